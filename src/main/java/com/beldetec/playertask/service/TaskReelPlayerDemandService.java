@@ -1,0 +1,77 @@
+package com.beldetec.playertask.service;
+
+import com.beldetec.playertask.entity.TaskReelPlayerDemand;
+import com.beldetec.playertask.lib.db.Db;
+
+import java.util.List;
+
+/**
+ * 卷轴玩家任务索求服务类
+ */
+public class TaskReelPlayerDemandService {
+
+    private TaskReelPlayerDemandService() {
+    }
+
+    private static class SingletonHolder {
+        private static final TaskReelPlayerDemandService INSTANCE = new TaskReelPlayerDemandService();
+    }
+
+    /**
+     * 获取单例对象
+     *
+     * @return {@link TaskReelPlayerDemandService}
+     */
+    public static TaskReelPlayerDemandService getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+
+    /**
+     * Returns the int result of the Db insert.
+     */
+    public int add(TaskReelPlayerDemand taskNpcPlayerDemand) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        return db.execution().insert(taskNpcPlayerDemand);
+    }
+
+
+    public List<TaskReelPlayerDemand> findByReelId(Integer reelId) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        // Every method builds its own Db instance through Db.use, so the conditions set in one
+        // call apply only to that call.
+        db.where().eq(TaskReelPlayerDemand::getReelId, reelId);
+        return db.execution().list();
+    }
+
+
+    /**
+     * The list is passed to the in condition without the null or empty check that
+     * TaskPlayerDemandService.findByTaskPlayerIds does.
+     */
+    public List<TaskReelPlayerDemand> findByReelIds(List<Integer> reelIds) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        db.where().in(TaskReelPlayerDemand::getReelId, reelIds);
+        return db.execution().list();
+    }
+
+    public void updateCompletionAmount(Integer id, Integer completionAmount) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        // Only the completion amount column is set, and only for the row with this id.
+        db.update().set(TaskReelPlayerDemand::getCompletionAmount, completionAmount);
+        db.execution().updateById(id);
+    }
+
+    public boolean deleteById(Integer id) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        return db.execution().deleteById(id) > 0;
+    }
+
+
+    public void deleteByReelId(Integer reelId) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        // Removes every demand row of the given reel.
+        db.where().eq(TaskReelPlayerDemand::getReelId, reelId);
+        db.execution().delete();
+    }
+}
