@@ -1,0 +1,30 @@
+// Stand-in for the Citizens API (net.citizensnpcs.api.event.NPCClickEvent).
+package net.citizensnpcs.api.event;
+
+import net.citizensnpcs.api.npc.NPC;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public abstract class NPCClickEvent extends NPCEvent implements Cancellable {
+    private boolean cancelled = false;
+    private final Player clicker;
+
+    protected NPCClickEvent(NPC npc, Player clicker) {
+        super(npc);
+        this.clicker = clicker;
+    }
+
+    public Player getClicker() {
+        return clicker;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Citizens API (net.citizensnpcs.api.event.NPCLeftClickEvent).
+package net.citizensnpcs.api.event;
+
+import net.citizensnpcs.api.npc.NPC;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class NPCLeftClickEvent extends NPCClickEvent {
+    private static final HandlerList handlers = new HandlerList();
+
+    public NPCLeftClickEvent(NPC npc, Player leftClicker) {
+        super(npc, leftClicker);
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

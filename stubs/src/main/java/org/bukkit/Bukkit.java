@@ -1,0 +1,121 @@
+// Stand-in for the Bukkit API (org.bukkit.Bukkit): static facade over the Server set by the stand-in server.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemFactory;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+import java.util.Collection;
+import java.util.UUID;
+import java.util.logging.Logger;
+
+public final class Bukkit {
+    private static Server server;
+
+    private Bukkit() {
+    }
+
+    public static Server getServer() {
+        return server;
+    }
+
+    // the real API refuses a second server; the stand-in server sets it on start and clears it on stop
+    public static void setServer(Server server) {
+        Bukkit.server = server;
+    }
+
+    public static String getName() {
+        return server.getName();
+    }
+
+    public static String getVersion() {
+        return server.getVersion();
+    }
+
+    public static String getBukkitVersion() {
+        return server.getBukkitVersion();
+    }
+
+    public static boolean getOnlineMode() {
+        return server.getOnlineMode();
+    }
+
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
+
+    public static Player getPlayer(String name) {
+        return server.getPlayer(name);
+    }
+
+    public static Player getPlayerExact(String name) {
+        return server.getPlayerExact(name);
+    }
+
+    public static Player getPlayer(UUID id) {
+        return server.getPlayer(id);
+    }
+
+    public static OfflinePlayer getOfflinePlayer(String name) {
+        return server.getOfflinePlayer(name);
+    }
+
+    public static OfflinePlayer getOfflinePlayer(UUID id) {
+        return server.getOfflinePlayer(id);
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
+    }
+
+    public static ServicesManager getServicesManager() {
+        return server.getServicesManager();
+    }
+
+    public static PluginCommand getPluginCommand(String name) {
+        return server.getPluginCommand(name);
+    }
+
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+        return server.dispatchCommand(sender, commandLine);
+    }
+
+    public static ConsoleCommandSender getConsoleSender() {
+        return server.getConsoleSender();
+    }
+
+    public static Inventory createInventory(InventoryHolder owner, int size) {
+        return server.createInventory(owner, size);
+    }
+
+    public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+        return server.createInventory(owner, size, title);
+    }
+
+    public static ItemFactory getItemFactory() {
+        return server.getItemFactory();
+    }
+
+    public static Logger getLogger() {
+        return server.getLogger();
+    }
+
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
+    }
+
+    public static int broadcastMessage(String message) {
+        return server.broadcastMessage(message);
+    }
+}

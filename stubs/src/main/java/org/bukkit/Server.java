@@ -1,0 +1,65 @@
+// Stand-in for the Bukkit API (org.bukkit.Server): what the stand-in server provides.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemFactory;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+import java.util.Collection;
+import java.util.UUID;
+import java.util.logging.Logger;
+
+public interface Server {
+    String getName();
+
+    String getVersion();
+
+    String getBukkitVersion();
+
+    boolean getOnlineMode();
+
+    Collection<? extends Player> getOnlinePlayers();
+
+    Player getPlayer(String name);
+
+    Player getPlayerExact(String name);
+
+    Player getPlayer(UUID id);
+
+    OfflinePlayer getOfflinePlayer(String name);
+
+    OfflinePlayer getOfflinePlayer(UUID id);
+
+    PluginManager getPluginManager();
+
+    BukkitScheduler getScheduler();
+
+    ServicesManager getServicesManager();
+
+    PluginCommand getPluginCommand(String name);
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    ConsoleCommandSender getConsoleSender();
+
+    Inventory createInventory(InventoryHolder owner, int size);
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
+
+    ItemFactory getItemFactory();
+
+    Logger getLogger();
+
+    java.io.File getWorldContainer();
+
+    boolean isPrimaryThread();
+
+    int broadcastMessage(String message);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.Entity).
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+import java.util.UUID;
+
+public interface Entity extends CommandSender {
+    EntityType getType();
+
+    UUID getUniqueId();
+
+    boolean isDead();
+
+    void remove();
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.HumanEntity).
+package org.bukkit.entity;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity, InventoryHolder {
+    @Override
+    PlayerInventory getInventory();
+
+    InventoryView getOpenInventory();
+
+    InventoryView openInventory(Inventory inventory);
+
+    void closeInventory();
+
+    @Deprecated
+    ItemStack getItemInHand();
+
+    @Deprecated
+    void setItemInHand(ItemStack item);
+
+    ItemStack getItemOnCursor();
+
+    void setItemOnCursor(ItemStack item);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.Player).
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Player extends HumanEntity, OfflinePlayer {
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    boolean performCommand(String command);
+
+    void chat(String msg);
+
+    void kickPlayer(String message);
+
+    void updateInventory();
+
+    @Deprecated
+    void sendTitle(String title, String subtitle);
+
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+
+    void resetTitle();
+}

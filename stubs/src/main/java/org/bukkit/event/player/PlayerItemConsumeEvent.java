@@ -1,0 +1,54 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerItemConsumeEvent).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancel;
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    private ItemStack item;
+    private final EquipmentSlot hand;
+
+    public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) {
+        super(player);
+        this.item = item;
+        this.hand = hand;
+    }
+
+    public ItemStack getItem() {
+        return item.clone();
+    }
+
+    public void setItem(ItemStack item) {
+        this.item = item;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.PlayerInventory).
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public interface PlayerInventory extends Inventory {
+    ItemStack getItemInMainHand();
+
+    void setItemInMainHand(ItemStack item);
+
+    ItemStack getItemInOffHand();
+
+    void setItemInOffHand(ItemStack item);
+
+    @Deprecated
+    ItemStack getItemInHand();
+
+    @Deprecated
+    void setItemInHand(ItemStack stack);
+
+    int getHeldItemSlot();
+
+    void setHeldItemSlot(int slot);
+
+    @Override
+    HumanEntity getHolder();
+}

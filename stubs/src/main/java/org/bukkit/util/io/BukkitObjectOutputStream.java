@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API (org.bukkit.util.io.BukkitObjectOutputStream): writes ConfigurationSerializable objects as wrapped maps.
+package org.bukkit.util.io;
+
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+
+public class BukkitObjectOutputStream extends ObjectOutputStream {
+    protected BukkitObjectOutputStream() throws IOException, SecurityException {
+        super();
+        super.enableReplaceObject(true);
+    }
+
+    public BukkitObjectOutputStream(OutputStream out) throws IOException {
+        super(out);
+        super.enableReplaceObject(true);
+    }
+
+    @Override
+    protected Object replaceObject(Object obj) throws IOException {
+        if (!(obj instanceof Serializable) && (obj instanceof ConfigurationSerializable)) {
+            obj = Wrapper.newWrapper((ConfigurationSerializable) obj);
+        }
+        return super.replaceObject(obj);
+    }
+}
