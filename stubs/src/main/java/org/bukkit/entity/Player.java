@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API (org.bukkit.entity.Player).
 package org.bukkit.entity;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.OfflinePlayer;
 
 public interface Player extends HumanEntity, OfflinePlayer {
@@ -22,4 +24,16 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     void resetTitle();
+
+    Spigot spigot();
+
+    class Spigot {
+        public void sendMessage(BaseComponent... components) {
+            throw new UnsupportedOperationException("Not supported yet.");
+        }
+
+        public void sendMessage(ChatMessageType position, BaseComponent... components) {
+            throw new UnsupportedOperationException("Not supported yet.");
+        }
+    }
 }
