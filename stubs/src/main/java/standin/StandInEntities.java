@@ -1,0 +1,190 @@
+// Stand-in entities and blocks made by the console words (a killed mob, a sheared sheep, a caught item, a broken block).
+package standin;
+
+import org.bukkit.DyeColor;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.block.Block;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.MushroomCow;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Sheep;
+import org.bukkit.inventory.ItemStack;
+
+import java.util.UUID;
+
+final class StandInEntities {
+    private StandInEntities() {
+    }
+
+    static LivingEntity living(EntityType type, Player killer) {
+        if (type == EntityType.SHEEP) {
+            SheepEntity sheep = new SheepEntity(DyeColor.WHITE);
+            sheep.killer = killer;
+            return sheep;
+        }
+        if (type == EntityType.MUSHROOM_COW) {
+            MooshroomEntity cow = new MooshroomEntity();
+            cow.killer = killer;
+            return cow;
+        }
+        Living living = new Living(type);
+        living.killer = killer;
+        return living;
+    }
+
+    abstract static class Base implements org.bukkit.entity.Entity {
+        private final UUID uuid = UUID.randomUUID();
+        private final EntityType type;
+        private boolean dead;
+
+        Base(EntityType type) {
+            this.type = type;
+        }
+
+        @Override
+        public EntityType getType() {
+            return type;
+        }
+
+        @Override
+        public UUID getUniqueId() {
+            return uuid;
+        }
+
+        @Override
+        public boolean isDead() {
+            return dead;
+        }
+
+        @Override
+        public void remove() {
+            dead = true;
+        }
+
+        @Override
+        public void sendMessage(String message) {
+        }
+
+        @Override
+        public void sendMessage(String... messages) {
+        }
+
+        @Override
+        public Server getServer() {
+            return org.bukkit.Bukkit.getServer();
+        }
+
+        @Override
+        public String getName() {
+            return type.name();
+        }
+
+        @Override
+        public boolean isPermissionSet(String name) {
+            return false;
+        }
+
+        @Override
+        public boolean hasPermission(String name) {
+            return false;
+        }
+
+        @Override
+        public boolean isOp() {
+            return false;
+        }
+
+        @Override
+        public void setOp(boolean value) {
+        }
+    }
+
+    static class Living extends Base implements LivingEntity {
+        Player killer;
+
+        Living(EntityType type) {
+            super(type);
+        }
+
+        @Override
+        public Player getKiller() {
+            return killer;
+        }
+    }
+
+    static final class SheepEntity extends Living implements Sheep {
+        private DyeColor color;
+        private boolean sheared;
+
+        SheepEntity(DyeColor color) {
+            super(EntityType.SHEEP);
+            this.color = color;
+        }
+
+        @Override
+        public DyeColor getColor() {
+            return color;
+        }
+
+        @Override
+        public void setColor(DyeColor color) {
+            this.color = color;
+        }
+
+        @Override
+        public boolean isSheared() {
+            return sheared;
+        }
+
+        @Override
+        public void setSheared(boolean flag) {
+            sheared = flag;
+        }
+    }
+
+    static final class MooshroomEntity extends Living implements MushroomCow {
+        MooshroomEntity() {
+            super(EntityType.MUSHROOM_COW);
+        }
+    }
+
+    static final class ItemEntity extends Base implements Item {
+        private ItemStack stack;
+
+        ItemEntity(ItemStack stack) {
+            super(EntityType.DROPPED_ITEM);
+            this.stack = stack;
+        }
+
+        @Override
+        public ItemStack getItemStack() {
+            return stack.clone();
+        }
+
+        @Override
+        public void setItemStack(ItemStack stack) {
+            this.stack = stack.clone();
+        }
+    }
+
+    static final class SimpleBlock implements Block {
+        private Material type;
+
+        SimpleBlock(Material type) {
+            this.type = type;
+        }
+
+        @Override
+        public Material getType() {
+            return type;
+        }
+
+        @Override
+        public void setType(Material type) {
+            this.type = type;
+        }
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in inventory: slots of item stacks with Bukkit's add/remove rules.
+package standin;
+
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+class StandInInventory implements Inventory {
+    private final InventoryHolder holder;
+    private final ItemStack[] slots;
+    private final String title;
+    private final InventoryType type;
+    final List<HumanEntity> viewers = new ArrayList<>();
+
+    StandInInventory(InventoryHolder holder, int size, String title, InventoryType type) {
+        this.holder = holder;
+        this.slots = new ItemStack[size];
+        this.title = title;
+        this.type = type;
+    }
+
+    String getTitle() {
+        return title;
+    }
+
+    // slots that addItem fills
+    int storageSize() {
+        return slots.length;
+    }
+
+    @Override
+    public int getSize() {
+        return slots.length;
+    }
+
+    @Override
+    public int getMaxStackSize() {
+        return 64;
+    }
+
+    @Override
+    public ItemStack getItem(int index) {
+        return slots[index];
+    }
+
+    @Override
+    public void setItem(int index, ItemStack item) {
+        slots[index] = item == null || item.getType() == Material.AIR ? null : item.clone();
+    }
+
+    @Override
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            ItemStack item = items[i];
+            int toAdd = item.getAmount();
+            int max = Math.min(getMaxStackSize(), item.getMaxStackSize());
+            for (int slot = 0; slot < storageSize() && toAdd > 0; slot++) {
+                ItemStack present = slots[slot];
+                if (present != null && present.isSimilar(item) && present.getAmount() < max) {
+                    int moved = Math.min(toAdd, max - present.getAmount());
+                    present.setAmount(present.getAmount() + moved);
+                    toAdd -= moved;
+                }
+            }
+            for (int slot = 0; slot < storageSize() && toAdd > 0; slot++) {
+                if (slots[slot] == null) {
+                    ItemStack stack = item.clone();
+                    stack.setAmount(Math.min(toAdd, max));
+                    slots[slot] = stack;
+                    toAdd -= stack.getAmount();
+                }
+            }
+            if (toAdd > 0) {
+                ItemStack rest = item.clone();
+                rest.setAmount(toAdd);
+                leftover.put(i, rest);
+            }
+        }
+        return leftover;
+    }
+
+    @Override
+    public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            ItemStack item = items[i];
+            int toDelete = item.getAmount();
+            for (int slot = 0; slot < slots.length && toDelete > 0; slot++) {
+                ItemStack present = slots[slot];
+                if (present != null && present.isSimilar(item)) {
+                    int taken = Math.min(toDelete, present.getAmount());
+                    present.setAmount(present.getAmount() - taken);
+                    toDelete -= taken;
+                    if (present.getAmount() <= 0) {
+                        slots[slot] = null;
+                    }
+                }
+            }
+            if (toDelete > 0) {
+                ItemStack rest = item.clone();
+                rest.setAmount(toDelete);
+                leftover.put(i, rest);
+            }
+        }
+        return leftover;
+    }
+
+    @Override
+    public ItemStack[] getContents() {
+        return Arrays.copyOf(slots, slots.length);
+    }
+
+    @Override
+    public void setContents(ItemStack[] items) {
+        if (items.length > slots.length) {
+            throw new IllegalArgumentException("Invalid inventory size (" + items.length + "); expected " + slots.length + " or less");
+        }
+        for (int i = 0; i < slots.length; i++) {
+            setItem(i, i < items.length ? items[i] : null);
+        }
+    }
+
+    @Override
+    public ItemStack[] getStorageContents() {
+        return Arrays.copyOf(slots, storageSize());
+    }
+
+    @Override
+    public boolean contains(Material material) {
+        return first(material) >= 0;
+    }
+
+    @Override
+    public boolean contains(ItemStack item) {
+        return item != null && first(item) >= 0;
+    }
+
+    @Override
+    public boolean containsAtLeast(ItemStack item, int amount) {
+        if (item == null) {
+            return false;
+        }
+        if (amount <= 0) {
+            return true;
+        }
+        for (ItemStack present : slots) {
+            if (present != null && item.isSimilar(present) && (amount -= present.getAmount()) <= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int first(Material material) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].getType() == material) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int first(ItemStack item) {
+        for (int i = 0; i < slots.length; i++) {
+            if (item.equals(slots[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int firstEmpty() {
+        for (int i = 0; i < storageSize(); i++) {
+            if (slots[i] == null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        for (ItemStack item : slots) {
+            if (item != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void remove(Material material) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].getType() == material) {
+                slots[i] = null;
+            }
+        }
+    }
+
+    @Override
+    public void remove(ItemStack item) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].equals(item)) {
+                slots[i] = null;
+            }
+        }
+    }
+
+    @Override
+    public void clear(int index) {
+        slots[index] = null;
+    }
+
+    @Override
+    public void clear() {
+        Arrays.fill(slots, null);
+    }
+
+    @Override
+    public List<HumanEntity> getViewers() {
+        return new ArrayList<>(viewers);
+    }
+
+    @Override
+    public InventoryType getType() {
+        return type;
+    }
+
+    @Override
+    public InventoryHolder getHolder() {
+        return holder;
+    }
+
+    @Override
+    public Iterator<ItemStack> iterator() {
+        return Arrays.asList(getContents()).iterator();
+    }
+}

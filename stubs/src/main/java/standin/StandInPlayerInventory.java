@@ -1,0 +1,73 @@
+// Stand-in player inventory: 36 bag slots (0-8 hot bar), 4 armour slots, the off hand at 40.
+package standin;
+
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+final class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
+    private final HumanEntity owner;
+    private int heldSlot;
+
+    StandInPlayerInventory(HumanEntity owner) {
+        super(owner, 41, "Player", InventoryType.PLAYER);
+        this.owner = owner;
+    }
+
+    @Override
+    int storageSize() {
+        return 36;
+    }
+
+    @Override
+    public ItemStack getItemInMainHand() {
+        ItemStack item = getItem(heldSlot);
+        return item == null ? new ItemStack(Material.AIR) : item;
+    }
+
+    @Override
+    public void setItemInMainHand(ItemStack item) {
+        setItem(heldSlot, item);
+    }
+
+    @Override
+    public ItemStack getItemInOffHand() {
+        ItemStack item = getItem(40);
+        return item == null ? new ItemStack(Material.AIR) : item;
+    }
+
+    @Override
+    public void setItemInOffHand(ItemStack item) {
+        setItem(40, item);
+    }
+
+    @Override
+    public ItemStack getItemInHand() {
+        return getItemInMainHand();
+    }
+
+    @Override
+    public void setItemInHand(ItemStack stack) {
+        setItemInMainHand(stack);
+    }
+
+    @Override
+    public int getHeldItemSlot() {
+        return heldSlot;
+    }
+
+    @Override
+    public void setHeldItemSlot(int slot) {
+        if (slot < 0 || slot > 8) {
+            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
+        }
+        heldSlot = slot;
+    }
+
+    @Override
+    public HumanEntity getHolder() {
+        return owner;
+    }
+}
