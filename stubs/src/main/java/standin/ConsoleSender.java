@@ -13,7 +13,7 @@ final class ConsoleSender implements ConsoleCommandSender {
 
     @Override
     public void sendMessage(String message) {
-        for (String line : message.split("\n", -1)) {
+        for (String line : message.split("\n")) {
             server.print(line);
         }
     }

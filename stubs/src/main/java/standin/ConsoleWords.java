@@ -153,6 +153,8 @@ final class ConsoleWords {
             }
         } catch (NumberFormatException ex) {
             server.print("Not a number: " + ex.getMessage());
+        } catch (RuntimeException ex) {
+            server.getLogger().log(java.util.logging.Level.SEVERE, "Error while running '" + line + "'", ex);
         }
     }
 

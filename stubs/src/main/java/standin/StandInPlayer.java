@@ -57,7 +57,7 @@ final class StandInPlayer implements Player {
     }
 
     private void print(String text) {
-        for (String line : text.split("\n", -1)) {
+        for (String line : text.split("\n")) {
             server.print("[" + name + "] " + line);
         }
     }

@@ -78,6 +78,7 @@ public final class StandInServer implements Server {
     private final Map<String, Command> knownCommands = new LinkedHashMap<>();
     private final Map<String, StandInPlayer> players = Collections.synchronizedMap(new LinkedHashMap<String, StandInPlayer>());
     final Map<String, Map<String, Boolean>> permissions = new ConcurrentHashMap<>();
+    private final Map<UUID, String> knownNames = new ConcurrentHashMap<>();
     private final ConsoleWords words = new ConsoleWords(this);
 
     private final LinkedBlockingQueue<FutureTask<?>> mainQueue = new LinkedBlockingQueue<>();
@@ -246,7 +247,7 @@ public final class StandInServer implements Server {
     }
 
     <T> T onMain(Callable<T> job) {
-        if (Thread.currentThread() == mainThread) {
+        if (Thread.currentThread() == mainThread || !running.get()) {
             try {
                 return job.call();
             } catch (Exception e) {
@@ -414,6 +415,7 @@ public final class StandInServer implements Server {
 
     StandInPlayer join(String name, boolean op) {
         StandInPlayer player = new StandInPlayer(this, name, op);
+        knownNames.put(player.getUniqueId(), name);
         players.put(name.toLowerCase(Locale.ENGLISH), player);
         return player;
     }
@@ -548,7 +550,7 @@ public final class StandInServer implements Server {
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         Player player = getPlayer(id);
-        return player != null ? player : new StandInPlayer.Offline(this, null, id);
+        return player != null ? player : new StandInPlayer.Offline(this, knownNames.get(id), id);
     }
 
     @Override
