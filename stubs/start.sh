@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the stand-in server (stubs/): bash stubs/start.sh <folder> [--without A,B] [--mythicmobs-version X]
 # Builds nothing: run the build line first (mvn -q -f stubs/pom.xml install). The class path is the installed
-# stubs jar plus its dependencies, resolved offline from the local Maven repository.
+# stubs jar plus its dependencies, resolved from the local Maven repository.
 set -euo pipefail
 here="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 if [ $# -lt 1 ]; then
@@ -16,7 +16,10 @@ if [ ! -f "$jar" ]; then
 fi
 cpfile="$(mktemp)"
 trap 'rm -f "$cpfile"' EXIT
-mvn -q -o -f "$here/pom.xml" dependency:build-classpath -Dmdep.outputFile="$cpfile" >/dev/null
+# offline first; online only if the dependency plug-in itself is not in the local repository yet
+mvn -B -q -o -f "$here/pom.xml" dependency:build-classpath -Dmdep.outputFile="$cpfile" >/dev/null 2>&1 \
+  || mvn -B -q -f "$here/pom.xml" dependency:build-classpath -Dmdep.outputFile="$cpfile" >/dev/null 2>&1 \
+  || { echo "cannot resolve the stubs' class path offline: run 'mvn -q -f stubs/pom.xml install' first" >&2; exit 1; }
 cp="$jar:$(cat "$cpfile")"
 rm -f "$cpfile"
 trap - EXIT
