@@ -63,8 +63,6 @@ import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
 public final class StandInServer implements Server {
-    public static final List<String> HOOKS = Arrays.asList("Vault", "PlaceholderAPI", "PlayerPoints", "MythicMobs", "Citizens");
-
     private final File folder;
     private final Set<String> without = new HashSet<>();
     private String mythicMobsVersion = "4.12.0";

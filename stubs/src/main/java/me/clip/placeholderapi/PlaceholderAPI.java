@@ -2,7 +2,6 @@
 package me.clip.placeholderapi;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
-import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
@@ -30,7 +29,7 @@ public final class PlaceholderAPI {
             matcher.appendReplacement(out, Matcher.quoteReplacement(value == null ? matcher.group() : value));
         }
         matcher.appendTail(out);
-        return ChatColor.translateAlternateColorCodes('&', out.toString());
+        return out.toString();
     }
 
     public static String setPlaceholders(Player player, String text) {
