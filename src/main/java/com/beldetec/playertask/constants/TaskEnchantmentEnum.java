@@ -60,7 +60,7 @@ public enum TaskEnchantmentEnum {
      * the level.
      */
     public static String getTypeName(String type) {
-        if(!"zh_CN".equals(ConfigUtil.CONFIG.getString("language"))){
+        if(!"zh_CN".equals(ConfigUtil.config.getString("language"))){
             return type;
         }
         String[] split = type.split(":");

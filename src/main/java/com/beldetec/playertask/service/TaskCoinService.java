@@ -1,7 +1,15 @@
 package com.beldetec.playertask.service;
 
+import com.beldetec.playertask.constants.sql.TaskCoinSqlEnum;
 import com.beldetec.playertask.entity.TaskCoin;
 import com.beldetec.playertask.lib.db.Db;
+import com.beldetec.playertask.lib.service.SqlService;
+import com.beldetec.playertask.lib.util.SqlManagerUtil;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import java.util.Date;
 import java.util.Optional;
@@ -23,6 +31,74 @@ public class TaskCoinService {
 
     public static TaskCoinService getInstance() {
         return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * 创建表
+     */
+    public void create(String storageMethod) {
+        SqlService.getInstance().createTable(storageMethod, TaskCoinSqlEnum.CREATE_MYSQL.getCommand(), TaskCoinSqlEnum.CREATE_SQ_LITE.getCommand());
+    }
+
+    /**
+     * 通过玩家名查询, 没有时为 null
+     */
+    public TaskCoin findByPlayerName(String playerName) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskCoinSqlEnum.SELECT_BY_PLAYER_NAME.getCommand());
+            ps.setString(1, playerName);
+            rst = ps.executeQuery();
+            if (rst.next()) {
+                TaskCoin taskCoin = new TaskCoin();
+                taskCoin.setId(rst.getLong("id"));
+                taskCoin.setPlayerName(rst.getString("player_name"));
+                taskCoin.setAmount(rst.getInt("amount"));
+                return taskCoin;
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return null;
+    }
+
+    /**
+     * 通过玩家名增加
+     */
+    public Boolean updateAdd(String playerName, Integer amount) {
+        return update(TaskCoinSqlEnum.UPDATE_ADD_BY_PLAYER_NAME.getCommand(), playerName, amount, false);
+    }
+
+    /**
+     * 通过玩家名减少, 余额不足时不变并返回 false
+     */
+    public Boolean updateSubtract(String playerName, Long amount) {
+        return update(TaskCoinSqlEnum.UPDATE_SUBTRACT_BY_PLAYER_NAME.getCommand(), playerName, amount, true);
+    }
+
+    private Boolean update(String sql, String playerName, Number amount, boolean checkBalance) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(sql);
+            ps.setLong(1, amount.longValue());
+            ps.setString(2, playerName);
+            if (checkBalance) {
+                ps.setLong(3, amount.longValue());
+            }
+            return ps.executeUpdate() > 0;
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, null);
+        }
+        return false;
     }
 
     public boolean add(TaskCoin taskCoin) {

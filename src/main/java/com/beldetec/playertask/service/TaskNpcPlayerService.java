@@ -133,10 +133,10 @@ public class TaskNpcPlayerService {
         List<TaskNpcPlayerDemand> taskNpcPlayerDemands = TaskNpcPlayerDemandService.getInstance().findByTaskNpcPlayerId(taskNpcPlayer.getId());
         taskNpcPlayer.setTaskPlayerDemands(CollUtil.isNotEmpty(taskNpcPlayerDemands) ? taskNpcPlayerDemands : null);
         if (StrUtil.isNotEmpty(taskNpcPlayer.getTaskRewards())) {
-            List<TaskRewards> taskRewardsList = TaskRewardsService.getInstance().findByIds(StrUtil.strToIntList(taskNpcPlayer.getTaskRewards()));
+            List<TaskRewards> taskRewardsList = TaskRewardsService.getInstance().findByIds(StrUtil.strToLongList(taskNpcPlayer.getTaskRewards()));
             taskNpcPlayer.setTaskRewardsList(CollUtil.isNotEmpty(taskRewardsList) ? taskRewardsList : null);
         }
-        Optional<TaskList> taskListOptional = TaskListService.getInstance().findById(taskNpcPlayer.getTaskId());
+        Optional<TaskList> taskListOptional = Optional.ofNullable(TaskListService.getInstance().findById(taskNpcPlayer.getTaskId().longValue()));
         if (taskListOptional.isPresent()) {
             TaskList taskList = taskListOptional.get();
             taskNpcPlayer.setRarity(taskList.getRarity());

@@ -62,7 +62,7 @@ public class TaskReelService {
      */
     public TaskReel findById(Integer id) {
         Db<TaskReel> db = Db.use(TaskReel.class);
-        TaskReel taskReel = db.execution().selectById(id);
+        TaskReel taskReel = db.execution().selectById(id).orElse(null);
         // Demands are attached only when a reel is found. A missing id returns null without a
         // second query.
         if (taskReel != null) {
@@ -82,7 +82,7 @@ public class TaskReelService {
         Db<TaskReel> db = Db.use(TaskReel.class);
         db.where().eq(TaskReel::getPlayerReelId, playerReelId)
                 .eq(TaskReel::getPlayerName, playerName);
-        TaskReel taskReel = db.execution().selectOne();
+        TaskReel taskReel = db.execution().selectOne().orElse(null);
         if (taskReel != null) {
             // Demands are keyed by the reel's primary id, not by playerReelId, so the id of the
             // row that was found is used.
@@ -116,7 +116,7 @@ public class TaskReelService {
         db.where().eq(TaskReel::getPlayerName, playerName)
                 .orderByDesc(TaskReel::getPlayerReelId)
                 .limit(1, 1);
-        TaskReel taskReel = db.execution().selectOne();
+        TaskReel taskReel = db.execution().selectOne().orElse(null);
         // Returning 0 for a player with no reels is what makes add start numbering at 1.
         return taskReel != null ? taskReel.getPlayerReelId() : 0;
     }

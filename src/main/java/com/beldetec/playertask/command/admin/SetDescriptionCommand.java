@@ -30,7 +30,7 @@ public class SetDescriptionCommand implements IHandyCommandEvent {
         // dropped.
         AssertUtil.notTrue(args.length < 3, sender, BaseUtil.getMsgNotColor("paramFailureMsg"));
         final Integer id = AssertUtil.isNumericToInt(args[1], sender, BaseUtil.getMsgNotColor("amountFailureMsg"));
-        final boolean rst = TaskListService.getInstance().updateDescription(id, args[2]);
+        final boolean rst = TaskListService.getInstance().updateDescription(id.longValue(), args[2]);
         // The reply follows the service's result: succeedMsg on true, failureMsg on false.
         MessageUtil.sendMessage(sender, BaseUtil.getMsgNotColor(rst
                 ? "succeedMsg"

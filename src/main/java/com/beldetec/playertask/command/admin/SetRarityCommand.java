@@ -33,7 +33,7 @@ public class SetRarityCommand implements IHandyCommandEvent {
         // The rarity name is resolved through RarityEnum.getEnum before anything is written.
         final RarityEnum rarityEnum = RarityEnum.getEnum(args[2]);
         // The rarity type comes first and the task id second, the reverse of the other setters.
-        final Boolean rst = TaskListService.getInstance().updateRarityById(rarityEnum.getType(), taskId);
+        final Boolean rst = TaskListService.getInstance().updateRarityById(rarityEnum.getType(), taskId.longValue());
         MessageUtil.sendMessage(sender, BaseUtil.getMsgNotColor(rst
                 ? "succeedMsg"
                 : "failureMsg"));

@@ -1,0 +1,33 @@
+package com.beldetec.playertask;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+class StartUpTest extends ServerTestSupport {
+
+    @Test
+    void startsThePlugInInTheStandInServerAndFindsItsTables() throws Exception {
+        List<String> tables = query("SELECT name FROM sqlite_master WHERE type = 'table'").stream()
+                .map(row -> (String) row.get("name")).collect(Collectors.toList());
+        for (String table : Arrays.asList("task_coin", "task_day", "task_demand", "task_list", "task_player_demand",
+                "task_player", "task_rewards", "task_shop", "task_npc", "task_npc_player", "task_npc_player_demand",
+                "task_reel", "task_reel_player_demand")) {
+            assertTrue(tables.contains(table), table);
+        }
+    }
+
+    @Test
+    void unknownSubCommandAnswersFromTheLanguageFile() {
+        YamlConfiguration lang = YamlConfiguration.loadConfiguration(new File(folder, "plugins/PlayerTask/languages/zh_CN.yml"));
+        // the server prints messages without colour codes
+        String noCommand = lang.getString("noCommand").replaceAll("&[0-9a-fk-or]", "");
+        assertTrue(run("playertask nosuch").contains(noCommand));
+    }
+}
