@@ -19,13 +19,6 @@ final class ConsoleSender implements ConsoleCommandSender {
     }
 
     @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
-    @Override
     public Server getServer() {
         return server;
     }

@@ -268,7 +268,9 @@ final class ConsoleWords {
     private void sudo(StandInPlayer player, String commandLine) {
         String command = commandLine.startsWith("/") ? commandLine.substring(1) : commandLine;
         server.print(player.getName() + " issued server command: /" + command);
-        player.chat("/" + command);
+        if (!player.performCommand(command)) {
+            player.sendMessage(UNKNOWN_COMMAND);
+        }
     }
 
     private void inv(StandInPlayer player) {

@@ -38,7 +38,6 @@ final class StandInEntities {
     abstract static class Base implements org.bukkit.entity.Entity {
         private final UUID uuid = UUID.randomUUID();
         private final EntityType type;
-        private boolean dead;
 
         Base(EntityType type) {
             this.type = type;
@@ -55,21 +54,7 @@ final class StandInEntities {
         }
 
         @Override
-        public boolean isDead() {
-            return dead;
-        }
-
-        @Override
-        public void remove() {
-            dead = true;
-        }
-
-        @Override
         public void sendMessage(String message) {
-        }
-
-        @Override
-        public void sendMessage(String... messages) {
         }
 
         @Override
@@ -116,8 +101,7 @@ final class StandInEntities {
     }
 
     static final class SheepEntity extends Living implements Sheep {
-        private DyeColor color;
-        private boolean sheared;
+        private final DyeColor color;
 
         SheepEntity(DyeColor color) {
             super(EntityType.SHEEP);
@@ -127,21 +111,6 @@ final class StandInEntities {
         @Override
         public DyeColor getColor() {
             return color;
-        }
-
-        @Override
-        public void setColor(DyeColor color) {
-            this.color = color;
-        }
-
-        @Override
-        public boolean isSheared() {
-            return sheared;
-        }
-
-        @Override
-        public void setSheared(boolean flag) {
-            sheared = flag;
         }
     }
 
@@ -171,7 +140,7 @@ final class StandInEntities {
     }
 
     static final class SimpleBlock implements Block {
-        private Material type;
+        private final Material type;
 
         SimpleBlock(Material type) {
             this.type = type;
@@ -180,11 +149,6 @@ final class StandInEntities {
         @Override
         public Material getType() {
             return type;
-        }
-
-        @Override
-        public void setType(Material type) {
-            this.type = type;
         }
     }
 }

@@ -11,7 +11,6 @@ import org.bukkit.inventory.ItemStack;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 class StandInInventory implements Inventory {
@@ -43,11 +42,6 @@ class StandInInventory implements Inventory {
     }
 
     @Override
-    public int getMaxStackSize() {
-        return 64;
-    }
-
-    @Override
     public ItemStack getItem(int index) {
         return slots[index];
     }
@@ -63,7 +57,7 @@ class StandInInventory implements Inventory {
         for (int i = 0; i < items.length; i++) {
             ItemStack item = items[i];
             int toAdd = item.getAmount();
-            int max = Math.min(getMaxStackSize(), item.getMaxStackSize());
+            int max = item.getMaxStackSize();
             for (int slot = 0; slot < storageSize() && toAdd > 0; slot++) {
                 ItemStack present = slots[slot];
                 if (present != null && present.isSimilar(item) && present.getAmount() < max) {
@@ -121,110 +115,6 @@ class StandInInventory implements Inventory {
     }
 
     @Override
-    public void setContents(ItemStack[] items) {
-        if (items.length > slots.length) {
-            throw new IllegalArgumentException("Invalid inventory size (" + items.length + "); expected " + slots.length + " or less");
-        }
-        for (int i = 0; i < slots.length; i++) {
-            setItem(i, i < items.length ? items[i] : null);
-        }
-    }
-
-    @Override
-    public ItemStack[] getStorageContents() {
-        return Arrays.copyOf(slots, storageSize());
-    }
-
-    @Override
-    public boolean contains(Material material) {
-        return first(material) >= 0;
-    }
-
-    @Override
-    public boolean contains(ItemStack item) {
-        return item != null && first(item) >= 0;
-    }
-
-    @Override
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) {
-            return false;
-        }
-        if (amount <= 0) {
-            return true;
-        }
-        for (ItemStack present : slots) {
-            if (present != null && item.isSimilar(present) && (amount -= present.getAmount()) <= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public int first(Material material) {
-        for (int i = 0; i < slots.length; i++) {
-            if (slots[i] != null && slots[i].getType() == material) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public int first(ItemStack item) {
-        for (int i = 0; i < slots.length; i++) {
-            if (item.equals(slots[i])) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) {
-            if (slots[i] == null) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack item : slots) {
-            if (item != null) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
-    public void remove(Material material) {
-        for (int i = 0; i < slots.length; i++) {
-            if (slots[i] != null && slots[i].getType() == material) {
-                slots[i] = null;
-            }
-        }
-    }
-
-    @Override
-    public void remove(ItemStack item) {
-        for (int i = 0; i < slots.length; i++) {
-            if (slots[i] != null && slots[i].equals(item)) {
-                slots[i] = null;
-            }
-        }
-    }
-
-    @Override
-    public void clear(int index) {
-        slots[index] = null;
-    }
-
-    @Override
     public void clear() {
         Arrays.fill(slots, null);
     }
@@ -242,10 +132,5 @@ class StandInInventory implements Inventory {
     @Override
     public InventoryHolder getHolder() {
         return holder;
-    }
-
-    @Override
-    public Iterator<ItemStack> iterator() {
-        return Arrays.asList(getContents()).iterator();
     }
 }

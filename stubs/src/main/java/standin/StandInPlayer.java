@@ -4,15 +4,11 @@ package standin;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
-import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -27,11 +23,9 @@ final class StandInPlayer implements Player {
     private final UUID uuid;
     private boolean op;
     private boolean online = true;
-    private String displayName;
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
     private final InventoryView defaultView = new StandInView(this, new StandInCraftingInventory(this, InventoryType.CRAFTING), "Crafting");
     private InventoryView openView = defaultView;
-    private ItemStack cursor;
     private final Spigot spigot = new Spigot() {
         @Override
         public void sendMessage(BaseComponent... components) {
@@ -53,7 +47,6 @@ final class StandInPlayer implements Player {
         this.name = name;
         this.uuid = StandInServer.uuidOf(name);
         this.op = op;
-        this.displayName = name;
     }
 
     private void print(String text) {
@@ -91,11 +84,6 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public boolean hasPlayedBefore() {
-        return true;
-    }
-
-    @Override
     public boolean isOp() {
         return op;
     }
@@ -123,13 +111,6 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
-    @Override
     public Server getServer() {
         return server;
     }
@@ -137,15 +118,6 @@ final class StandInPlayer implements Player {
     @Override
     public EntityType getType() {
         return EntityType.PLAYER;
-    }
-
-    @Override
-    public boolean isDead() {
-        return false;
-    }
-
-    @Override
-    public void remove() {
     }
 
     @Override
@@ -168,11 +140,6 @@ final class StandInPlayer implements Player {
         closeInventory();
         String title = inventory instanceof StandInInventory ? ((StandInInventory) inventory).getTitle() : inventory.getType().getDefaultTitle();
         InventoryView view = new StandInView(this, inventory, title);
-        InventoryOpenEvent event = new InventoryOpenEvent(view);
-        server.getPluginManager().callEvent(event);
-        if (event.isCancelled()) {
-            return null;
-        }
         openView = view;
         if (inventory instanceof StandInInventory) {
             ((StandInInventory) inventory).viewers.add(this);
@@ -185,14 +152,10 @@ final class StandInPlayer implements Player {
         if (openView == defaultView) {
             return;
         }
-        InventoryView view = openView;
-        server.getPluginManager().callEvent(new InventoryCloseEvent(view));
-        if (view.getTopInventory() instanceof StandInInventory) {
-            ((StandInInventory) view.getTopInventory()).viewers.remove(this);
+        if (openView.getTopInventory() instanceof StandInInventory) {
+            ((StandInInventory) openView.getTopInventory()).viewers.remove(this);
         }
-        if (openView == view) {
-            openView = defaultView;
-        }
+        openView = defaultView;
     }
 
     @Override
@@ -206,50 +169,13 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public ItemStack getItemOnCursor() {
-        return cursor == null ? new ItemStack(Material.AIR) : cursor;
-    }
-
-    @Override
-    public void setItemOnCursor(ItemStack item) {
-        cursor = item;
-    }
-
-    @Override
     public String getDisplayName() {
-        return displayName;
-    }
-
-    @Override
-    public void setDisplayName(String name) {
-        displayName = name == null ? this.name : name;
+        return name;
     }
 
     @Override
     public boolean performCommand(String command) {
         return server.dispatchCommand(this, command);
-    }
-
-    @Override
-    public void chat(String msg) {
-        if (msg.startsWith("/")) {
-            if (!performCommand(msg.substring(1))) {
-                sendMessage("Unknown command. Type \"/help\" for help.");
-            }
-        } else {
-            server.broadcastMessage("<" + displayName + "> " + msg);
-        }
-    }
-
-    @Override
-    public void kickPlayer(String message) {
-        PlayerKickEvent event = new PlayerKickEvent(this, message, "\u00A7e" + name + " left the game");
-        server.getPluginManager().callEvent(event);
-        if (event.isCancelled()) {
-            return;
-        }
-        print("(kicked) " + event.getReason());
-        quit();
     }
 
     void quit() {
@@ -275,10 +201,6 @@ final class StandInPlayer implements Player {
     @Override
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         print("(title) " + (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle));
-    }
-
-    @Override
-    public void resetTitle() {
     }
 
     @Override
@@ -321,11 +243,6 @@ final class StandInPlayer implements Player {
         @Override
         public Player getPlayer() {
             return server.getPlayer(uuid);
-        }
-
-        @Override
-        public boolean hasPlayedBefore() {
-            return false;
         }
 
         @Override

@@ -9,7 +9,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 final class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
     private final HumanEntity owner;
-    private int heldSlot;
+    private final int heldSlot = 0;
 
     StandInPlayerInventory(HumanEntity owner) {
         super(owner, 41, "Player", InventoryType.PLAYER);
@@ -33,17 +33,6 @@ final class StandInPlayerInventory extends StandInInventory implements PlayerInv
     }
 
     @Override
-    public ItemStack getItemInOffHand() {
-        ItemStack item = getItem(40);
-        return item == null ? new ItemStack(Material.AIR) : item;
-    }
-
-    @Override
-    public void setItemInOffHand(ItemStack item) {
-        setItem(40, item);
-    }
-
-    @Override
     public ItemStack getItemInHand() {
         return getItemInMainHand();
     }
@@ -56,14 +45,6 @@ final class StandInPlayerInventory extends StandInInventory implements PlayerInv
     @Override
     public int getHeldItemSlot() {
         return heldSlot;
-    }
-
-    @Override
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) {
-            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        }
-        heldSlot = slot;
     }
 
     @Override

@@ -47,16 +47,6 @@ final class StandInPluginManager implements PluginManager {
     }
 
     @Override
-    public boolean isPluginEnabled(String name) {
-        return isPluginEnabled(getPlugin(name));
-    }
-
-    @Override
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
-    }
-
-    @Override
     public void callEvent(Event event) {
         if (event.isAsynchronous()) {
             if (server.isPrimaryThread()) {

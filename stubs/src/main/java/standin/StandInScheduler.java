@@ -61,16 +61,6 @@ final class StandInScheduler implements BukkitScheduler {
         }
 
         @Override
-        public Plugin getOwner() {
-            return plugin;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
         public boolean isCancelled() {
             return cancelled;
         }
@@ -239,11 +229,6 @@ final class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, false, delay, -1);
-    }
-
-    @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, true, delay, Math.max(1, period));
     }
@@ -251,21 +236,6 @@ final class StandInScheduler implements BukkitScheduler {
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, false, delay, Math.max(1, period));
-    }
-
-    @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return runTaskLater(plugin, task, delay).getTaskId();
-    }
-
-    @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        return runTask(plugin, task).getTaskId();
-    }
-
-    @Override
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period).getTaskId();
     }
 
     @Override
@@ -296,29 +266,5 @@ final class StandInScheduler implements BukkitScheduler {
                 }
             }
         }
-    }
-
-    @Override
-    public boolean isCurrentlyRunning(int taskId) {
-        synchronized (lock) {
-            for (Task task : tasks) {
-                if (task.id == taskId) {
-                    return task.running;
-                }
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean isQueued(int taskId) {
-        synchronized (lock) {
-            for (Task task : tasks) {
-                if (task.id == taskId) {
-                    return !task.cancelled;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -524,12 +524,10 @@ public final class StandInServer implements Server {
         return found;
     }
 
-    @Override
     public Player getPlayerExact(String name) {
         return players.get(name.toLowerCase(Locale.ENGLISH));
     }
 
-    @Override
     public Player getPlayer(UUID id) {
         for (Player player : getOnlinePlayers()) {
             if (player.getUniqueId().equals(id)) {
@@ -539,13 +537,11 @@ public final class StandInServer implements Server {
         return null;
     }
 
-    @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = getPlayerExact(name);
         return player != null ? player : new StandInPlayer.Offline(this, name, uuidOf(name));
     }
 
-    @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         Player player = getPlayer(id);
         return player != null ? player : new StandInPlayer.Offline(this, knownNames.get(id), id);
@@ -604,11 +600,6 @@ public final class StandInServer implements Server {
     }
 
     @Override
-    public Inventory createInventory(InventoryHolder owner, int size) {
-        return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle());
-    }
-
-    @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size < 9 || size > 54) {
             throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
@@ -631,19 +622,7 @@ public final class StandInServer implements Server {
         return folder;
     }
 
-    @Override
     public boolean isPrimaryThread() {
         return Thread.currentThread() == mainThread;
-    }
-
-    @Override
-    public int broadcastMessage(String message) {
-        int count = 0;
-        for (Player player : getOnlinePlayers()) {
-            player.sendMessage(message);
-            count++;
-        }
-        console.sendMessage(message);
-        return count + 1;
     }
 }

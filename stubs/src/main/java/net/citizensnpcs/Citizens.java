@@ -4,9 +4,7 @@ package net.citizensnpcs;
 import net.citizensnpcs.api.npc.NPC;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Citizens extends JavaPlugin {
@@ -31,16 +29,6 @@ public class Citizens extends JavaPlugin {
         @Override
         public String getName() {
             return "NPC" + id;
-        }
-
-        @Override
-        public String getFullName() {
-            return getName();
-        }
-
-        @Override
-        public UUID getUniqueId() {
-            return UUID.nameUUIDFromBytes(("NPC:" + id).getBytes(StandardCharsets.UTF_8));
         }
     }
 }

@@ -3,17 +3,14 @@ package org.bukkit;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 import java.util.Collection;
-import java.util.UUID;
 import java.util.logging.Logger;
 
 public final class Bukkit {
@@ -55,22 +52,6 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
-    public static Player getPlayerExact(String name) {
-        return server.getPlayerExact(name);
-    }
-
-    public static Player getPlayer(UUID id) {
-        return server.getPlayer(id);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(String name) {
-        return server.getOfflinePlayer(name);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(UUID id) {
-        return server.getOfflinePlayer(id);
-    }
-
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }
@@ -79,24 +60,12 @@ public final class Bukkit {
         return server.getScheduler();
     }
 
-    public static ServicesManager getServicesManager() {
-        return server.getServicesManager();
-    }
-
-    public static PluginCommand getPluginCommand(String name) {
-        return server.getPluginCommand(name);
-    }
-
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }
 
     public static ConsoleCommandSender getConsoleSender() {
         return server.getConsoleSender();
-    }
-
-    public static Inventory createInventory(InventoryHolder owner, int size) {
-        return server.createInventory(owner, size);
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
@@ -109,13 +78,5 @@ public final class Bukkit {
 
     public static Logger getLogger() {
         return server.getLogger();
-    }
-
-    public static boolean isPrimaryThread() {
-        return server.isPrimaryThread();
-    }
-
-    public static int broadcastMessage(String message) {
-        return server.broadcastMessage(message);
     }
 }

@@ -107,16 +107,8 @@ public enum Material {
         return block;
     }
 
-    public boolean isItem() {
-        return this != AIR;
-    }
-
     public int getMaxStackSize() {
         return maxStack;
-    }
-
-    public boolean isAir() {
-        return this == AIR;
     }
 
     public static Material getMaterial(String name) {

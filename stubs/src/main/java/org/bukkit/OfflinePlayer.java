@@ -14,6 +14,4 @@ public interface OfflinePlayer extends ServerOperator {
     boolean isOnline();
 
     Player getPlayer();
-
-    boolean hasPlayedBefore();
 }

@@ -13,7 +13,6 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 import java.util.Collection;
-import java.util.UUID;
 import java.util.logging.Logger;
 
 public interface Server {
@@ -29,14 +28,6 @@ public interface Server {
 
     Player getPlayer(String name);
 
-    Player getPlayerExact(String name);
-
-    Player getPlayer(UUID id);
-
-    OfflinePlayer getOfflinePlayer(String name);
-
-    OfflinePlayer getOfflinePlayer(UUID id);
-
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();
@@ -49,8 +40,6 @@ public interface Server {
 
     ConsoleCommandSender getConsoleSender();
 
-    Inventory createInventory(InventoryHolder owner, int size);
-
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     ItemFactory getItemFactory();
@@ -58,8 +47,4 @@ public interface Server {
     Logger getLogger();
 
     java.io.File getWorldContainer();
-
-    boolean isPrimaryThread();
-
-    int broadcastMessage(String message);
 }

@@ -54,9 +54,4 @@ public final class PlaceholderAPI {
     public static boolean containsPlaceholders(String text) {
         return text != null && PLACEHOLDER_PATTERN.matcher(text).find();
     }
-
-    public static boolean isRegistered(String identifier) {
-        PlaceholderAPIPlugin plugin = PlaceholderAPIPlugin.getInstance();
-        return plugin != null && plugin.getExpansion(identifier) != null;
-    }
 }

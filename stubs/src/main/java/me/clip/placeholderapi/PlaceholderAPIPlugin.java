@@ -35,10 +35,6 @@ public class PlaceholderAPIPlugin extends JavaPlugin {
         return true;
     }
 
-    public boolean unregisterExpansion(PlaceholderExpansion expansion) {
-        return expansions.remove(expansion.getIdentifier().toLowerCase(Locale.ROOT)) != null;
-    }
-
     public PlaceholderExpansion getExpansion(String identifier) {
         return expansions.get(identifier.toLowerCase(Locale.ROOT));
     }

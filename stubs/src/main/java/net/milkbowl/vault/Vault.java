@@ -22,41 +22,6 @@ public class Vault extends JavaPlugin {
         private final Map<UUID, Double> balances = new ConcurrentHashMap<>();
 
         @Override
-        public boolean isEnabled() {
-            return true;
-        }
-
-        @Override
-        public String getName() {
-            return "MemoryEconomy";
-        }
-
-        @Override
-        public int fractionalDigits() {
-            return 2;
-        }
-
-        @Override
-        public String format(double amount) {
-            return String.format("%.2f", amount);
-        }
-
-        @Override
-        public String currencyNamePlural() {
-            return "coins";
-        }
-
-        @Override
-        public String currencyNameSingular() {
-            return "coin";
-        }
-
-        @Override
-        public boolean hasAccount(OfflinePlayer player) {
-            return balances.containsKey(player.getUniqueId());
-        }
-
-        @Override
         public double getBalance(OfflinePlayer player) {
             Double balance = balances.get(player.getUniqueId());
             return balance == null ? 0 : balance;
@@ -88,11 +53,6 @@ public class Vault extends JavaPlugin {
             double balance = getBalance(player) + amount;
             balances.put(player.getUniqueId(), balance);
             return new EconomyResponse(amount, balance, EconomyResponse.ResponseType.SUCCESS, null);
-        }
-
-        @Override
-        public boolean createPlayerAccount(OfflinePlayer player) {
-            return balances.putIfAbsent(player.getUniqueId(), 0D) == null;
         }
     }
 }

@@ -41,8 +41,4 @@ public class PlayerPointsAPI {
         points.put(playerId, amount);
         return true;
     }
-
-    public boolean reset(UUID playerId) {
-        return set(playerId, 0);
-    }
 }

@@ -5,6 +5,4 @@ import org.bukkit.Material;
 
 public interface Block {
     Material getType();
-
-    void setType(Material type);
 }

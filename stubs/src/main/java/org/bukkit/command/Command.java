@@ -11,7 +11,6 @@ import java.util.Locale;
 
 public abstract class Command {
     private final String name;
-    private String label;
     private List<String> aliases;
     protected String description;
     protected String usageMessage;
@@ -24,7 +23,6 @@ public abstract class Command {
 
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
-        this.label = name;
         this.description = description == null ? "" : description;
         this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
         this.aliases = aliases;
@@ -48,15 +46,6 @@ public abstract class Command {
 
     public String getName() {
         return name;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public boolean setLabel(String label) {
-        this.label = label;
-        return true;
     }
 
     public List<String> getAliases() {
@@ -92,10 +81,6 @@ public abstract class Command {
 
     public void setPermission(String permission) {
         this.permission = permission;
-    }
-
-    public String getPermissionMessage() {
-        return permissionMessage;
     }
 
     public Command setPermissionMessage(String permissionMessage) {

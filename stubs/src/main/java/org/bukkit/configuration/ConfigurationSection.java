@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.ConfigurationSection).
 package org.bukkit.configuration;
 
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.inventory.ItemStack;
 
 import java.util.List;
@@ -41,8 +40,6 @@ public interface ConfigurationSection {
 
     String getString(String path, String def);
 
-    boolean isString(String path);
-
     int getInt(String path);
 
     int getInt(String path, int def);
@@ -53,45 +50,27 @@ public interface ConfigurationSection {
 
     boolean getBoolean(String path, boolean def);
 
-    boolean isBoolean(String path);
-
     double getDouble(String path);
 
     double getDouble(String path, double def);
-
-    boolean isDouble(String path);
 
     long getLong(String path);
 
     long getLong(String path, long def);
 
-    boolean isLong(String path);
-
     List<?> getList(String path);
 
     List<?> getList(String path, List<?> def);
 
-    boolean isList(String path);
-
     List<String> getStringList(String path);
-
-    List<Integer> getIntegerList(String path);
-
-    List<Map<?, ?>> getMapList(String path);
 
     <T> T getObject(String path, Class<T> clazz);
 
     <T> T getObject(String path, Class<T> clazz, T def);
 
-    <T extends ConfigurationSerializable> T getSerializable(String path, Class<T> clazz);
-
-    <T extends ConfigurationSerializable> T getSerializable(String path, Class<T> clazz, T def);
-
     ItemStack getItemStack(String path);
 
     ItemStack getItemStack(String path, ItemStack def);
-
-    boolean isItemStack(String path);
 
     ConfigurationSection getConfigurationSection(String path);
 

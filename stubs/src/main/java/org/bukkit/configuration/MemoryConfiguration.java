@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.MemoryConfiguration): a root section with defaults.
 package org.bukkit.configuration;
 
-import java.util.Map;
-
 public class MemoryConfiguration extends MemorySection implements Configuration {
     protected Configuration defaults;
     protected ConfigurationOptions options;
@@ -20,13 +18,6 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
             defaults = new MemoryConfiguration();
         }
         defaults.set(path, value);
-    }
-
-    @Override
-    public void addDefaults(Map<String, Object> defaults) {
-        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-            addDefault(entry.getKey(), entry.getValue());
-        }
     }
 
     @Override

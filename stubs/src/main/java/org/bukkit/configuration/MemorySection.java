@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.MemorySection): nested values addressed by dotted paths.
 package org.bukkit.configuration;
 
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.inventory.ItemStack;
 
 import java.util.ArrayList;
@@ -220,11 +219,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
-    @Override
     public int getInt(String path) {
         Object def = getDefault(path);
         return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
@@ -254,11 +248,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
-    @Override
     public double getDouble(String path) {
         Object def = getDefault(path);
         return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
@@ -268,11 +257,6 @@ public class MemorySection implements ConfigurationSection {
     public double getDouble(String path, double def) {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).doubleValue() : def;
-    }
-
-    @Override
-    public boolean isDouble(String path) {
-        return get(path) instanceof Double;
     }
 
     @Override
@@ -288,11 +272,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isLong(String path) {
-        return get(path) instanceof Long;
-    }
-
-    @Override
     public List<?> getList(String path) {
         Object def = getDefault(path);
         return getList(path, def instanceof List ? (List<?>) def : null);
@@ -302,11 +281,6 @@ public class MemorySection implements ConfigurationSection {
     public List<?> getList(String path, List<?> def) {
         Object val = get(path, def);
         return (List<?>) (val instanceof List ? val : def);
-    }
-
-    @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
     }
 
     @Override
@@ -325,42 +299,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public List<Integer> getIntegerList(String path) {
-        List<?> list = getList(path);
-        List<Integer> result = new ArrayList<>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Number) {
-                result.add(((Number) object).intValue());
-            } else if (object instanceof String) {
-                try {
-                    result.add(Integer.valueOf((String) object));
-                } catch (NumberFormatException ex) {
-                    // skipped like the real API
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Map<?, ?>> getMapList(String path) {
-        List<?> list = getList(path);
-        List<Map<?, ?>> result = new ArrayList<>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Map) {
-                result.add((Map<?, ?>) object);
-            }
-        }
-        return result;
-    }
-
-    @Override
     public <T> T getObject(String path, Class<T> clazz) {
         Object def = getDefault(path);
         return getObject(path, clazz, clazz.isInstance(def) ? clazz.cast(def) : null);
@@ -373,28 +311,13 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public <T extends ConfigurationSerializable> T getSerializable(String path, Class<T> clazz) {
-        return getObject(path, clazz);
-    }
-
-    @Override
-    public <T extends ConfigurationSerializable> T getSerializable(String path, Class<T> clazz, T def) {
-        return getObject(path, clazz, def);
-    }
-
-    @Override
     public ItemStack getItemStack(String path) {
-        return getSerializable(path, ItemStack.class);
+        return getObject(path, ItemStack.class);
     }
 
     @Override
     public ItemStack getItemStack(String path, ItemStack def) {
-        return getSerializable(path, ItemStack.class, def);
-    }
-
-    @Override
-    public boolean isItemStack(String path) {
-        return get(path) instanceof ItemStack;
+        return getObject(path, ItemStack.class, def);
     }
 
     @Override

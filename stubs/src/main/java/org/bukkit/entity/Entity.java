@@ -9,8 +9,4 @@ public interface Entity extends CommandSender {
     EntityType getType();
 
     UUID getUniqueId();
-
-    boolean isDead();
-
-    void remove();
 }

@@ -22,8 +22,4 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     @Deprecated
     void setItemInHand(ItemStack item);
-
-    ItemStack getItemOnCursor();
-
-    void setItemOnCursor(ItemStack item);
 }

@@ -8,13 +8,7 @@ import org.bukkit.OfflinePlayer;
 public interface Player extends HumanEntity, OfflinePlayer {
     String getDisplayName();
 
-    void setDisplayName(String name);
-
     boolean performCommand(String command);
-
-    void chat(String msg);
-
-    void kickPlayer(String message);
 
     void updateInventory();
 
@@ -22,8 +16,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void sendTitle(String title, String subtitle);
 
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
-
-    void resetTitle();
 
     Spigot spigot();
 

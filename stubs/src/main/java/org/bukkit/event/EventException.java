@@ -5,8 +5,4 @@ public class EventException extends Exception {
     public EventException(Throwable throwable) {
         super(throwable);
     }
-
-    public EventException(String message) {
-        super(message);
-    }
 }

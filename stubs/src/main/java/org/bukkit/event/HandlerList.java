@@ -68,13 +68,6 @@ public class HandlerList {
         }
     }
 
-    public synchronized void unregister(Listener listener) {
-        for (List<RegisteredListener> list : handlerSlots.values()) {
-            list.removeIf(l -> l.getListener().equals(listener));
-        }
-        handlers = null;
-    }
-
     public synchronized void bake() {
         if (handlers != null) {
             return;

@@ -29,14 +29,6 @@ public abstract class InventoryView {
         return inventory == null ? null : inventory.getItem(convertSlot(slot));
     }
 
-    public final void setCursor(ItemStack item) {
-        getPlayer().setItemOnCursor(item);
-    }
-
-    public final ItemStack getCursor() {
-        return getPlayer().getItemOnCursor();
-    }
-
     public final Inventory getInventory(int rawSlot) {
         if (rawSlot == OUTSIDE || rawSlot < 0 || rawSlot >= countSlots()) {
             return null;
@@ -57,10 +49,6 @@ public abstract class InventoryView {
             slot += 9;
         }
         return slot;
-    }
-
-    public final void close() {
-        getPlayer().closeInventory();
     }
 
     public final int countSlots() {

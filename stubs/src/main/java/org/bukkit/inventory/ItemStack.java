@@ -7,7 +7,6 @@ import org.bukkit.configuration.serialization.ConfigurationSerialization;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -83,24 +82,8 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         return true;
     }
 
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
-    }
-
     public int getEnchantmentLevel(Enchantment ench) {
         return meta == null ? 0 : meta.getEnchantLevel(ench);
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
-    }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level
-                    + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-        }
-        addUnsafeEnchantment(ench, level);
     }
 
     public void addUnsafeEnchantment(Enchantment ench, int level) {
@@ -108,14 +91,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
             meta = new StandInItemMeta();
         }
         meta.addEnchant(ench, level, true);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (meta != null) {
-            meta.removeEnchant(ench);
-        }
-        return level;
     }
 
     public boolean isSimilar(ItemStack stack) {

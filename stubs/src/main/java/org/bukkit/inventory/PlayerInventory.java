@@ -8,10 +8,6 @@ public interface PlayerInventory extends Inventory {
 
     void setItemInMainHand(ItemStack item);
 
-    ItemStack getItemInOffHand();
-
-    void setItemInOffHand(ItemStack item);
-
     @Deprecated
     ItemStack getItemInHand();
 
@@ -19,8 +15,6 @@ public interface PlayerInventory extends Inventory {
     void setItemInHand(ItemStack stack);
 
     int getHeldItemSlot();
-
-    void setHeldItemSlot(int slot);
 
     @Override
     HumanEntity getHolder();

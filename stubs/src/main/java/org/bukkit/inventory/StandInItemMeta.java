@@ -21,13 +21,12 @@ final class StandInItemMeta implements ItemMeta {
     private Integer customModelData;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
-    private boolean unbreakable;
 
     StandInItemMeta() {
     }
 
     boolean isEmpty() {
-        return displayName == null && lore == null && customModelData == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable;
+        return displayName == null && lore == null && customModelData == null && enchants.isEmpty() && flags.isEmpty();
     }
 
     @Override
@@ -119,13 +118,6 @@ final class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        for (ItemFlag f : itemFlags) {
-            flags.remove(f);
-        }
-    }
-
-    @Override
     public Set<ItemFlag> getItemFlags() {
         return Collections.unmodifiableSet(EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags));
     }
@@ -133,16 +125,6 @@ final class StandInItemMeta implements ItemMeta {
     @Override
     public boolean hasItemFlag(ItemFlag flag) {
         return flags.contains(flag);
-    }
-
-    @Override
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
-    @Override
-    public void setUnbreakable(boolean unbreakable) {
-        this.unbreakable = unbreakable;
     }
 
     @Override
@@ -186,9 +168,6 @@ final class StandInItemMeta implements ItemMeta {
             }
             map.put("ItemFlags", names);
         }
-        if (unbreakable) {
-            map.put("Unbreakable", true);
-        }
         return map;
     }
 
@@ -220,7 +199,6 @@ final class StandInItemMeta implements ItemMeta {
                 meta.flags.add(ItemFlag.valueOf(f.toString()));
             }
         }
-        meta.unbreakable = Boolean.TRUE.equals(map.get("Unbreakable"));
         return meta;
     }
 
@@ -232,12 +210,12 @@ final class StandInItemMeta implements ItemMeta {
         StandInItemMeta that = (StandInItemMeta) o;
         return Objects.equals(displayName, that.displayName) && Objects.equals(lore, that.lore)
                 && Objects.equals(customModelData, that.customModelData) && enchants.equals(that.enchants)
-                && flags.equals(that.flags) && unbreakable == that.unbreakable;
+                && flags.equals(that.flags);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore, customModelData, enchants, flags, unbreakable);
+        return Objects.hash(displayName, lore, customModelData, enchants, flags);
     }
 
     @Override

@@ -5,21 +5,15 @@ public class Permission {
     public static final PermissionDefault DEFAULT_PERMISSION = PermissionDefault.OP;
 
     private final String name;
-    private final String description;
     private final PermissionDefault defaultValue;
 
-    public Permission(String name, String description, PermissionDefault defaultValue) {
+    public Permission(String name, PermissionDefault defaultValue) {
         this.name = name;
-        this.description = description == null ? "" : description;
         this.defaultValue = defaultValue == null ? DEFAULT_PERMISSION : defaultValue;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public PermissionDefault getDefault() {

@@ -19,14 +19,10 @@ public final class PluginDescriptionFile {
     private String name;
     private String main;
     private String version;
-    private String description;
-    private String website;
     private String prefix;
-    private String apiVersion;
     private List<String> authors = new ArrayList<>();
     private List<String> depend = new ArrayList<>();
     private List<String> softDepend = new ArrayList<>();
-    private List<String> loadBefore = new ArrayList<>();
     private Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
     private List<Permission> permissions = new ArrayList<>();
     private PermissionDefault defaultPerm = PermissionDefault.OP;
@@ -61,17 +57,13 @@ public final class PluginDescriptionFile {
         name = map.get("name").toString();
         main = map.get("main").toString();
         version = map.get("version").toString();
-        description = string(map.get("description"));
-        website = string(map.get("website"));
         prefix = string(map.get("prefix"));
-        apiVersion = string(map.get("api-version"));
         if (map.get("author") != null) {
             authors.add(map.get("author").toString());
         }
         authors.addAll(list(map.get("authors")));
         depend = list(map.get("depend"));
         softDepend = list(map.get("softdepend"));
-        loadBefore = list(map.get("loadbefore"));
         if (map.get("default-permission") != null) {
             PermissionDefault value = PermissionDefault.getByName(map.get("default-permission").toString());
             if (value != null) {
@@ -92,7 +84,6 @@ public final class PluginDescriptionFile {
         if (map.get("permissions") instanceof Map) {
             for (Map.Entry<?, ?> perm : ((Map<?, ?>) map.get("permissions")).entrySet()) {
                 PermissionDefault value = defaultPerm;
-                String desc = null;
                 if (perm.getValue() instanceof Map) {
                     Map<?, ?> body = (Map<?, ?>) perm.getValue();
                     if (body.get("default") != null) {
@@ -101,9 +92,8 @@ public final class PluginDescriptionFile {
                             value = parsed;
                         }
                     }
-                    desc = string(body.get("description"));
                 }
-                permissions.add(new Permission(perm.getKey().toString(), desc, value));
+                permissions.add(new Permission(perm.getKey().toString(), value));
             }
         }
     }
@@ -136,20 +126,8 @@ public final class PluginDescriptionFile {
         return main;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public String getWebsite() {
-        return website;
-    }
-
     public String getPrefix() {
         return prefix;
-    }
-
-    public String getAPIVersion() {
-        return apiVersion;
     }
 
     public List<String> getAuthors() {
@@ -164,20 +142,12 @@ public final class PluginDescriptionFile {
         return softDepend;
     }
 
-    public List<String> getLoadBefore() {
-        return loadBefore;
-    }
-
     public Map<String, Map<String, Object>> getCommands() {
         return Collections.unmodifiableMap(commands);
     }
 
     public List<Permission> getPermissions() {
         return permissions;
-    }
-
-    public PermissionDefault getPermissionDefault() {
-        return defaultPerm;
     }
 
     public String getFullName() {

@@ -23,10 +23,6 @@ public class RegisteredListener {
         this.ignoreCancelled = ignoreCancelled;
     }
 
-    public Listener getListener() {
-        return listener;
-    }
-
     public Plugin getPlugin() {
         return plugin;
     }
@@ -40,9 +36,5 @@ public class RegisteredListener {
             return;
         }
         executor.execute(listener, event);
-    }
-
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
     }
 }

@@ -4,19 +4,6 @@ package net.milkbowl.vault.economy;
 import org.bukkit.OfflinePlayer;
 
 public interface Economy {
-    boolean isEnabled();
-
-    String getName();
-
-    int fractionalDigits();
-
-    String format(double amount);
-
-    String currencyNamePlural();
-
-    String currencyNameSingular();
-
-    boolean hasAccount(OfflinePlayer player);
 
     double getBalance(OfflinePlayer player);
 
@@ -25,6 +12,4 @@ public interface Economy {
     EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
 
     EconomyResponse depositPlayer(OfflinePlayer player, double amount);
-
-    boolean createPlayerAccount(OfflinePlayer player);
 }

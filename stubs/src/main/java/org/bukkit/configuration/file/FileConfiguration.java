@@ -35,10 +35,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
         }
     }
 
-    public void save(String file) throws IOException {
-        save(new File(file));
-    }
-
     public abstract String saveToString();
 
     public void load(File file) throws IOException, InvalidConfigurationException {
@@ -54,10 +50,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
             }
         }
         loadFromString(builder.toString());
-    }
-
-    public void load(String file) throws IOException, InvalidConfigurationException {
-        load(new File(file));
     }
 
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;

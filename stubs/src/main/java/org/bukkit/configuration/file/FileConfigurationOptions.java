@@ -5,7 +5,6 @@ import org.bukkit.configuration.ConfigurationOptions;
 
 public class FileConfigurationOptions extends ConfigurationOptions {
     private String header = null;
-    private boolean copyHeader = true;
 
     protected FileConfigurationOptions(FileConfiguration configuration) {
         super(configuration);
@@ -28,15 +27,6 @@ public class FileConfigurationOptions extends ConfigurationOptions {
 
     public FileConfigurationOptions header(String value) {
         this.header = value;
-        return this;
-    }
-
-    public boolean copyHeader() {
-        return copyHeader;
-    }
-
-    public FileConfigurationOptions copyHeader(boolean value) {
-        copyHeader = value;
         return this;
     }
 }

@@ -29,7 +29,7 @@ public class YamlConfiguration extends FileConfiguration {
     @Override
     public String saveToString() {
         DumperOptions dumperOptions = new DumperOptions();
-        dumperOptions.setIndent(options().indent());
+        dumperOptions.setIndent(2);
         dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         dumperOptions.setAllowUnicode(true);
         dumperOptions.setSplitLines(false);

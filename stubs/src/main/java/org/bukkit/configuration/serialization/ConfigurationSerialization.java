@@ -71,10 +71,6 @@ public class ConfigurationSerialization {
         return null;
     }
 
-    public static ConfigurationSerializable deserializeObject(Map<String, ?> args, Class<? extends ConfigurationSerializable> clazz) {
-        return new ConfigurationSerialization(clazz).deserialize(args);
-    }
-
     public static ConfigurationSerializable deserializeObject(Map<String, ?> args) {
         if (!args.containsKey(SERIALIZED_TYPE_KEY)) {
             throw new IllegalArgumentException("Args doesn't contain type key ('" + SERIALIZED_TYPE_KEY + "')");
@@ -97,10 +93,6 @@ public class ConfigurationSerialization {
 
     public static void registerClass(Class<? extends ConfigurationSerializable> clazz, String alias) {
         aliases.put(alias, clazz);
-    }
-
-    public static void unregisterClass(String alias) {
-        aliases.remove(alias);
     }
 
     public static Class<? extends ConfigurationSerializable> getClassByAlias(String alias) {

@@ -31,8 +31,6 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     }
 
     private final Player player;
-    private boolean dropItems = true;
-    private int exp;
 
     public BlockBreakEvent(Block theBlock, Player player) {
         super(theBlock);
@@ -41,21 +39,5 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public boolean isDropItems() {
-        return dropItems;
-    }
-
-    public void setDropItems(boolean dropItems) {
-        this.dropItems = dropItems;
-    }
-
-    public int getExpToDrop() {
-        return exp;
-    }
-
-    public void setExpToDrop(int exp) {
-        this.exp = exp;
     }
 }

@@ -37,49 +37,21 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    private final Block table;
-    private final ItemStack item;
-    private int level;
     private final Map<Enchantment, Integer> enchants;
     private final Player enchanter;
-    private final int button;
 
     public EnchantItemEvent(Player enchanter, InventoryView view, Block table, ItemStack item, int level,
                             Map<Enchantment, Integer> enchants, int i) {
         super(view);
         this.enchanter = enchanter;
-        this.table = table;
-        this.item = item;
-        this.level = level;
         this.enchants = new HashMap<>(enchants);
-        this.button = i;
     }
 
     public Player getEnchanter() {
         return enchanter;
     }
 
-    public Block getEnchantBlock() {
-        return table;
-    }
-
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public int getExpLevelCost() {
-        return level;
-    }
-
-    public void setExpLevelCost(int level) {
-        this.level = level;
-    }
-
     public Map<Enchantment, Integer> getEnchantsToAdd() {
         return enchants;
-    }
-
-    public int whichButton() {
-        return button;
     }
 }

@@ -19,33 +19,12 @@ public class EntityDeathEvent extends EntityEvent {
         return handlers;
     }
 
-    private final List<ItemStack> drops;
-    private int dropExp;
-
-    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
-        this(entity, drops, 0);
-    }
-
     public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) {
         super(what);
-        this.drops = drops;
-        this.dropExp = droppedExp;
     }
 
     @Override
     public LivingEntity getEntity() {
         return (LivingEntity) entity;
-    }
-
-    public int getDroppedExp() {
-        return dropExp;
-    }
-
-    public void setDroppedExp(int exp) {
-        this.dropExp = exp;
-    }
-
-    public List<ItemStack> getDrops() {
-        return drops;
     }
 }

@@ -32,7 +32,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 
     private final Entity entity;
     private final State state;
-    private int exp;
 
     public PlayerFishEvent(Player player, Entity entity, State state) {
         super(player);
@@ -42,14 +41,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 
     public Entity getCaught() {
         return entity;
-    }
-
-    public int getExpToDrop() {
-        return exp;
-    }
-
-    public void setExpToDrop(int amount) {
-        exp = amount;
     }
 
     public State getState() {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.player.PlayerInteractEvent).
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
@@ -36,10 +35,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         this.hand = hand;
     }
 
-    public Action getAction() {
-        return action;
-    }
-
     @Deprecated
     @Override
     public boolean isCancelled() {
@@ -56,24 +51,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item;
     }
 
-    public Material getMaterial() {
-        return hasItem() ? item.getType() : Material.AIR;
-    }
-
-    public boolean hasBlock() {
-        return blockClicked != null;
-    }
-
-    public boolean hasItem() {
-        return item != null;
-    }
-
     public boolean isBlockInHand() {
-        return hasItem() && item.getType().isBlock();
-    }
-
-    public Block getClickedBlock() {
-        return blockClicked;
+        return item != null && item.getType().isBlock();
     }
 
     public EquipmentSlot getHand() {

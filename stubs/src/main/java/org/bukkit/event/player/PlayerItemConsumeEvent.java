@@ -31,24 +31,14 @@ public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    private ItemStack item;
-    private final EquipmentSlot hand;
+    private final ItemStack item;
 
     public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) {
         super(player);
         this.item = item;
-        this.hand = hand;
     }
 
     public ItemStack getItem() {
         return item.clone();
-    }
-
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
-
-    public EquipmentSlot getHand() {
-        return hand;
     }
 }

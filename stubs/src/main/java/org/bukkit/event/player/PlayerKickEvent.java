@@ -29,28 +29,7 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    private String leaveMessage;
-    private String kickReason;
-
     public PlayerKickEvent(Player playerKicked, String kickReason, String leaveMessage) {
         super(playerKicked);
-        this.kickReason = kickReason;
-        this.leaveMessage = leaveMessage;
-    }
-
-    public String getReason() {
-        return kickReason;
-    }
-
-    public String getLeaveMessage() {
-        return leaveMessage;
-    }
-
-    public void setReason(String kickReason) {
-        this.kickReason = kickReason;
-    }
-
-    public void setLeaveMessage(String leaveMessage) {
-        this.leaveMessage = leaveMessage;
     }
 }

@@ -33,25 +33,13 @@ public class PlayerShearEntityEvent extends PlayerEvent implements Cancellable {
     }
 
     private final Entity what;
-    private final ItemStack item;
-    private final EquipmentSlot hand;
 
     public PlayerShearEntityEvent(Player who, Entity what, ItemStack item, EquipmentSlot hand) {
         super(who);
         this.what = what;
-        this.item = item;
-        this.hand = hand;
     }
 
     public Entity getEntity() {
         return what;
-    }
-
-    public ItemStack getItem() {
-        return item.clone();
-    }
-
-    public EquipmentSlot getHand() {
-        return hand;
     }
 }

@@ -42,15 +42,9 @@ public interface ItemMeta extends Cloneable, ConfigurationSerializable {
 
     void addItemFlags(ItemFlag... itemFlags);
 
-    void removeItemFlags(ItemFlag... itemFlags);
-
     Set<ItemFlag> getItemFlags();
 
     boolean hasItemFlag(ItemFlag flag);
-
-    boolean isUnbreakable();
-
-    void setUnbreakable(boolean unbreakable);
 
     ItemMeta clone();
 }

@@ -66,10 +66,6 @@ public abstract class JavaPlugin implements Plugin {
         return isEnabled;
     }
 
-    protected File getFile() {
-        return file;
-    }
-
     @Override
     public final PluginDescriptionFile getDescription() {
         return description;
@@ -91,15 +87,6 @@ public abstract class JavaPlugin implements Plugin {
             return;
         }
         newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
-    }
-
-    @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-        }
     }
 
     @Override
@@ -225,14 +212,5 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public String toString() {
         return description.getFullName();
-    }
-
-    public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        for (Plugin plugin : org.bukkit.Bukkit.getPluginManager().getPlugins()) {
-            if (clazz.isInstance(plugin)) {
-                return clazz.cast(plugin);
-            }
-        }
-        throw new IllegalStateException(clazz + " is not loaded");
     }
 }

@@ -8,10 +8,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 public class BukkitObjectInputStream extends ObjectInputStream {
-    protected BukkitObjectInputStream() throws IOException, SecurityException {
-        super();
-        super.enableResolveObject(true);
-    }
 
     public BukkitObjectInputStream(InputStream in) throws IOException {
         super(in);

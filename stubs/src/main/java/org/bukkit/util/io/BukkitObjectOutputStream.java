@@ -9,10 +9,6 @@ import java.io.OutputStream;
 import java.io.Serializable;
 
 public class BukkitObjectOutputStream extends ObjectOutputStream {
-    protected BukkitObjectOutputStream() throws IOException, SecurityException {
-        super();
-        super.enableReplaceObject(true);
-    }
 
     public BukkitObjectOutputStream(OutputStream out) throws IOException {
         super(out);

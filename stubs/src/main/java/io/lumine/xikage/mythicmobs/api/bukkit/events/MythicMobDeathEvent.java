@@ -23,19 +23,11 @@ public class MythicMobDeathEvent extends Event {
     }
 
     private final MythicMob mobType;
-    private final Entity entity;
     private final LivingEntity killer;
-    private List<ItemStack> drops;
 
     public MythicMobDeathEvent(MythicMob mobType, Entity entity, LivingEntity killer, List<ItemStack> drops) {
         this.mobType = mobType;
-        this.entity = entity;
         this.killer = killer;
-        this.drops = drops;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     public MythicMob getMobType() {
@@ -44,17 +36,5 @@ public class MythicMobDeathEvent extends Event {
 
     public LivingEntity getKiller() {
         return killer;
-    }
-
-    public double getMobLevel() {
-        return 1;
-    }
-
-    public List<ItemStack> getDrops() {
-        return drops;
-    }
-
-    public void setDrops(List<ItemStack> drops) {
-        this.drops = drops;
     }
 }
