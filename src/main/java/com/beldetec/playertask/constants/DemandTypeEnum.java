@@ -49,6 +49,16 @@ public enum DemandTypeEnum {
      * 提交
      */
     SUBMIT("submit", BaseUtil.getLangMsg("demand.submit"), 8L),
+
+    /**
+     * 附魔
+     */
+    ENCHANTMENT("enchantment", BaseUtil.getLangMsg("demand.enchantment"), 9L),
+
+    /**
+     * 剪羊毛
+     */
+    SHEAR("shear", BaseUtil.getLangMsg("demand.shear"), 10L),
     ;
 
     /**
@@ -102,7 +112,7 @@ public enum DemandTypeEnum {
     }
 
     /**
-     * This is the reverse of getTypeId. Ids run from 1 to 8 and are unique, so at most one
+     * This is the reverse of getTypeId. Ids run from 1 to 10 and are unique, so at most one
      * constant matches.
      */
     public static String getType(Long typeId) {
