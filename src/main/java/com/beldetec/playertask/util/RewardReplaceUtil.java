@@ -26,7 +26,7 @@ public class RewardReplaceUtil {
      * @return TaskReplaceContent
      */
     public TaskReplaceContent getRewardContent(TaskRewards taskRewards, Player player) {
-        RewardTypeEnum rewardTypeEnum = RewardTypeEnum.getEnumThrow(taskRewards.getType());
+        RewardTypeEnum rewardTypeEnum = RewardTypeEnum.getEnum(taskRewards.getType());
         ItemStack itemStack;
         String msg = "";
 
