@@ -35,7 +35,8 @@ public class ItemStackViewGui {
 
     /**
      * Singleton that shows a task's demands and rewards side by side. Demands fill columns 0-3,
-     * column 4 holds paper dividers, rewards fill columns 5-8, and slot 49 is the back button.
+     * column 4 holds paper dividers, rewards fill columns 5-8, and slot 49 (22 in the 27-slot NPC
+     * view) is the back button.
      */
     private ItemStackViewGui() {
 
@@ -153,7 +154,7 @@ public class ItemStackViewGui {
         // LinkedHashMap iterates keys in insertion order, so demands fill the grid left to right
         // and top to bottom.
         Map<Integer, ItemStack> map = new LinkedHashMap<>();
-        for (int i = 0; i < 7 * 7; i++) {
+        for (int i = 0; i < inv.getSize() - 5; i++) {
             map.put(i, null);
             // After the fourth column of a row, skipping 5 plus the loop's own step lands on
             // column 0 of the next row: 3 goes to 9, 12 goes to 18, and so on. The slots are 0-3,
@@ -240,7 +241,7 @@ public class ItemStackViewGui {
         // This is the same walk as the demand grid, shifted to columns 5-8: 8 goes to 14, 17 goes
         // to 23, and so on. The slots are 5-8, 14-17, 23-26, 32-35, 41-44 and 50-53, which skips
         // divider column 4 and back-button slot 49.
-        for (int i = 5; i < 6 * 9; i++) {
+        for (int i = 5; i < inv.getSize(); i++) {
             map.put(i, null);
             if (i == 8 || i == 17 || i == 26 || i == 35 || i == 44) {
                 i += 5;
@@ -319,10 +320,10 @@ public class ItemStackViewGui {
         //纸
         ItemStack itemStack = ItemStackUtil.getItemStack(Material.PAPER, BaseUtil.getLangMsg("open.view"), null);
         //显示/要求物品分割
-        for (int i = 4; i < 49; i += 9) {
+        for (int i = 4; i < inv.getSize() - 5; i += 9) {
             inv.setItem(i, itemStack);
         }
-        //⬅
-        inv.setItem(49, ItemStackUtil.getItemStack(Material.ENDER_PEARL, BaseUtil.getLangMsg("open.back"), null));
+        //⬅ 54格为49, 27格NPC界面为22
+        inv.setItem(inv.getSize() - 5, ItemStackUtil.getItemStack(Material.ENDER_PEARL, BaseUtil.getLangMsg("open.back"), null));
     }
 }

@@ -105,7 +105,7 @@ public class TaskNpcGui {
             } else if (lore.contains("taskNumber")) {
                 loreList.addAll(getReplaceLore(lore, taskList, "taskNumber", taskNpc, taskNpcPlayers.size()));
             } else if (lore.contains("description")) {
-                loreList.addAll(TaskUtil.getDescription(lore, taskList.getDescription()));
+                loreList.addAll(BaseUtil.replaceChatColor(TaskUtil.getDescription(lore, taskList.getDescription())));
             } else {
                 loreList.add(BaseUtil.replaceChatColor(lore));
             }

@@ -116,7 +116,7 @@ public class TaskNpcScheduleGui {
             } else if (lore.contains("buyButton")) {
                 loreList.addAll(getReplaceLore(lore, taskNpcPlayer, "buyButton", vipReward));
             } else if (lore.contains("description")) {
-                loreList.addAll(TaskUtil.getDescription(lore, taskNpcPlayer.getDescription()));
+                loreList.addAll(BaseUtil.replaceChatColor(TaskUtil.getDescription(lore, taskNpcPlayer.getDescription())));
             } else {
                 loreList.add(BaseUtil.replaceChatColor(lore));
             }

@@ -36,11 +36,15 @@ public class NpcClickEventListener implements Listener {
         if (event.isCancelled()) {
             return;
         }
-        Player player = event.getClicker();
         // Only the id and player are captured, because the service lookups below run off the main
         // thread.
-        int npcId = event.getNPC().getId();
+        openNpcTask(event.getClicker(), event.getNPC().getId());
+    }
 
+    /**
+     * 点击npc打开的界面 (openNpc, openMeNpcTask 命令同用)
+     */
+    public static void openNpcTask(Player player, int npcId) {
         new BukkitRunnable() {
             @Override
             public void run() {

@@ -82,7 +82,7 @@ public class TaskReelListener implements Listener {
 			return;
 		}
 		// Status 1 is written before the rewards are handed out.
-		TaskReelService.getInstance().updateStatus(playerReelId, 1);
+		TaskReelService.getInstance().updateStatus(taskReel.getId(), 1);
 		// taskRewards holds a list of reward ids in text form.
 		List<TaskRewards> taskRewardsList = TaskRewardsService.getInstance().findByIds(StrUtil.strToLongList(taskReel.getTaskRewards()));
 		RewardStrategy.getInstance().reward(player, taskRewardsList);

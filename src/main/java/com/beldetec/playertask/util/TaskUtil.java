@@ -85,11 +85,12 @@ public class TaskUtil {
      *
      * @param player                玩家
      * @param reelId                卷轴id
+     * @param playerReelId          玩家卷轴id (LURE附魔等级)
      * @param taskPlayerDemandId    任务需求id
      * @param completionAmount      完成数量
      * @return 是否找到并更新卷轴
      */
-    public static boolean reelUpdate(Player player, int reelId, Long taskPlayerDemandId, Integer completionAmount) {
+    public static boolean reelUpdate(Player player, int reelId, int playerReelId, Long taskPlayerDemandId, Integer completionAmount) {
         // This must resolve the material the same way createTaskItemStack(TaskReel) does, or the
         // reel item will not be recognised.
         Material material = Material.PAPER;
@@ -117,7 +118,7 @@ public class TaskUtil {
             if (enchantLevel == 0) {
                 continue;
             }
-            if (enchantLevel != reelId) {
+            if (enchantLevel != playerReelId) {
                 continue;
             }
             //先更新任务需求玩家
@@ -292,7 +293,7 @@ public class TaskUtil {
         } else if (taskPlayer.getReelId() != null) {
             // Only the reel path receives the new total, which is the current amount plus the
             // increment. The NPC and daily paths receive just the increment.
-            rst = TaskUtil.reelUpdate(player, taskPlayer.getReelId(), taskPlayerDemand.getId(), taskPlayerDemand.getCompletionAmount() + completionAmount);
+            rst = TaskUtil.reelUpdate(player, taskPlayer.getReelId(), taskPlayer.getPlayerReelId(), taskPlayerDemand.getId(), taskPlayerDemand.getCompletionAmount() + completionAmount);
         } else {
             rst = TaskPlayerDemandService.getInstance().updateCompletionAmount(taskPlayerDemand.getId(), completionAmount);
         }

@@ -64,8 +64,9 @@ public class TaskNpcScheduleClickEvent implements IHandyClickEvent {
             player.closeInventory();
             return;
         }
-        // Right click opens the item view without storing the selected entry on the inventory.
+        // Right click stores the selected entry on the inventory and opens the item view.
         if (ClickType.RIGHT.equals(event.getClick())) {
+            handyInventory.setObj(playerNpcTaskParam);
             ItemStackViewGui.getInstance().setNpcInventoryDate(handyInventory);
             return;
         }
