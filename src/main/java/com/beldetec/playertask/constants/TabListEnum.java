@@ -40,7 +40,7 @@ public enum TabListEnum {
     NPC_TASK_SIX(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.parentId")), 1, "addNpcTask", 7),
 
 
-    DEMAND_TYPE(DemandTypeEnum.getEnumNotAll(), 1, "addDemand", 2),
+    DEMAND_TYPE(DemandTypeEnum.getEnum(), 1, "addDemand", 2),
     DEMAND_AMOUNT(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.amount")), 1, "addDemand", 3),
     /**
      * EntityType.getName can be null for some types, so nulls are filtered out.
@@ -57,7 +57,7 @@ public enum TabListEnum {
     SHOP_TYPE(ShopTypeEnum.getEnum(), 1, "addShop", 2),
     SHOP_AMOUNT(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.price")), 1, "addShop", 3),
 
-    REWARD_TYPE(RewardTypeEnum.getEnumNotAll(), 1, "addReward", 2),
+    REWARD_TYPE(RewardTypeEnum.getEnum(), 1, "addReward", 2),
     /**
      * The reward-amount hints key on the second argument being the reward type, e.g. "addReward
      * vault <amount>".
@@ -71,15 +71,15 @@ public enum TabListEnum {
     COMMAND_FOUR(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.description")), 2, RewardTypeEnum.COMMAND.getType(), 5),
 
     CREATE_TASK_NAME(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.name")), 1, "create", 2),
-    CREATE_TWO(TaskTypeEnum.getTabEnum(), 1, "create", 3),
-    CREATE_THREE(RarityEnum.getTabEnum(), 1, "create", 4),
+    CREATE_TWO(TaskTypeEnum.getEnum(), 1, "create", 3),
+    CREATE_THREE(RarityEnum.getEnum(), 1, "create", 4),
 
     VIEW_TYPE(Arrays.asList("list", "demand", "reward", "npc", "shop"), 1, "view", 2),
 
     EDIT_ONE(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.taskId")), 1, "edit", 2),
     CONVERT_ONE(Arrays.asList("MySQL", "SQLite"), 1, "convert", 2),
     SET_RARITY_ONE(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.taskId")), 1, "setRarity", 2),
-    SET_RARITY_THREE(RarityEnum.getTabEnum(), 1, "setRarity", 3),
+    SET_RARITY_THREE(RarityEnum.getEnum(), 1, "setRarity", 3),
 
     CHANGE_ITEM_ONE(Collections.singletonList(BaseUtil.getMsgNotColor("tabHelp.taskId")), 1, "changeItem", 2),
     CHANGE_ITEM_THREE(null, 1, "changeItem", 3),

@@ -1,5 +1,6 @@
 package com.beldetec.playertask.lib;
 
+import com.beldetec.playertask.constants.TabListEnum;
 import com.beldetec.playertask.lib.annotation.HandyListener;
 import com.beldetec.playertask.lib.bstats.bukkit.Metrics;
 import com.beldetec.playertask.lib.command.IHandyCommandEvent;
@@ -103,7 +104,7 @@ public class InitApi {
     }
 
     /**
-     * plugin.yml 里的命令交给子命令分发
+     * plugin.yml 里的命令交给子命令分发, tab 补全交给 TabListEnum
      */
     public InitApi initCommand(String packageName) {
         CommandDispatcher dispatcher = new CommandDispatcher();
@@ -111,6 +112,7 @@ public class InitApi {
             PluginCommand command = PLUGIN.getCommand(name);
             if (command != null) {
                 command.setExecutor(dispatcher);
+                command.setTabCompleter((sender, cmd, alias, args) -> TabListEnum.returnList(args, args.length));
             }
         }
         return this;

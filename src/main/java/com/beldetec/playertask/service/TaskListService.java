@@ -136,6 +136,24 @@ public class TaskListService {
         return false;
     }
 
+    public Boolean updateEnableCommand(Long id, String command) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        try {
+            String selectStr = TaskListSqlEnum.UPDATE_ENABLE_COMMAND_BY_ID.getCommand();
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(selectStr);
+            ps.setString(1, command);
+            ps.setLong(2, id);
+            return ps.executeUpdate() > 0;
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, null);
+        }
+        return false;
+    }
+
     /**
      * Binds only the new value and no id, so this is not scoped to one task.
      */
@@ -439,6 +457,28 @@ public class TaskListService {
                 addColumn = TaskListSqlEnum.ADD_DESCRIPTION_COLUMN_MYSQL.getCommand();
             } else {
                 addColumn = TaskListSqlEnum.ADD_DESCRIPTION_COLUMN_SQLITE.getCommand();
+            }
+            conn = SqlManagerUtil.getInstance().getConnection(storageMethod);
+            ps = conn.prepareStatement(addColumn);
+            ps.executeUpdate();
+        } catch (SQLException ignored) {
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, null);
+        }
+    }
+
+    /**
+     * 添加启用命令字段, 已存在时忽略
+     */
+    public void addEnableCommandColumn(String storageMethod) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        try {
+            String addColumn;
+            if ("MySQL".equalsIgnoreCase(storageMethod)) {
+                addColumn = TaskListSqlEnum.ADD_ENABLE_COMMAND_COLUMN_MYSQL.getCommand();
+            } else {
+                addColumn = TaskListSqlEnum.ADD_ENABLE_COMMAND_COLUMN_SQLITE.getCommand();
             }
             conn = SqlManagerUtil.getInstance().getConnection(storageMethod);
             ps = conn.prepareStatement(addColumn);

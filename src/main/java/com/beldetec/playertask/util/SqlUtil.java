@@ -74,5 +74,7 @@ public class SqlUtil {
         TaskListService.getInstance().addRarityColumn(storageMethod);
         //添加描述字段
         TaskListService.getInstance().addDescriptionColumn(storageMethod);
+        //添加启用命令字段
+        TaskListService.getInstance().addEnableCommandColumn(storageMethod);
     }
 }

@@ -46,7 +46,7 @@ public class AddRewardCommand implements IHandyCommandEvent {
             @Override
             public void run() {
                 TaskRewards taskRewards = new TaskRewards();
-                RewardTypeEnum rewardTypeEnum = RewardTypeEnum.getEnum(args[1]);
+                RewardTypeEnum rewardTypeEnum = RewardTypeEnum.getEnum().stream().anyMatch(args[1]::equalsIgnoreCase) ? RewardTypeEnum.getEnum(args[1]) : null;
                 if (rewardTypeEnum == null) {
                     sender.sendMessage(BaseUtil.getLangMsg("typeFailureMsg"));
                     return;

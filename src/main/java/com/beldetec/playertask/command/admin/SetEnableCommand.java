@@ -32,7 +32,7 @@ public class SetEnableCommand implements IHandyCommandEvent {
         final Integer id = AssertUtil.isNumericToInt(args[1], sender, BaseUtil.getMsgNotColor("amountFailureMsg"));
         // Only args[2] is saved, after StrUtil.replaceSpace runs on it; further arguments are
         // ignored.
-        final boolean rst = TaskListService.getInstance().updateEnableCommand(id, StrUtil.replaceSpace(args[2]));
+        final boolean rst = TaskListService.getInstance().updateEnableCommand(id.longValue(), StrUtil.replaceSpace(args[2]));
         // The reply follows the service's boolean result.
         MessageUtil.sendMessage(sender, BaseUtil.getMsgNotColor(rst
                 ? "succeedMsg"

@@ -51,6 +51,11 @@ public enum TaskListSqlEnum {
     UPDATE_DESCRIPTION_BY_ID("UPDATE `task_list` SET `description` = ? WHERE `id` = ?"
     ),
     /**
+     * --通过id修改启用命令
+     */
+    UPDATE_ENABLE_COMMAND_BY_ID("UPDATE `task_list` SET `enable_command` = ? WHERE `id` = ?"
+    ),
+    /**
      * --通过id查询
      */
     SELECT_BY_ID("SELECT * FROM `task_list` WHERE `id` = ?"
@@ -124,6 +129,12 @@ public enum TaskListSqlEnum {
     ),
 
     ADD_DESCRIPTION_COLUMN_SQLITE("ALTER TABLE 'task_list' ADD 'description' text;"
+    ),
+
+    ADD_ENABLE_COMMAND_COLUMN_MYSQL("ALTER TABLE `task_list` ADD COLUMN `enable_command` varchar(255) NULL COMMENT '启用命令'"
+    ),
+
+    ADD_ENABLE_COMMAND_COLUMN_SQLITE("ALTER TABLE 'task_list' ADD 'enable_command' text;"
     ),
 
     /**

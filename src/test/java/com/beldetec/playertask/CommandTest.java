@@ -1,0 +1,142 @@
+package com.beldetec.playertask;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The main command, its tab completion and the plain admin commands, typed at the console or by a player.
+ */
+class CommandTest extends ServerTestSupport {
+
+    /**
+     * A message of the language file as the server prints it (colour codes stripped).
+     */
+    static String msg(String key) {
+        File lang = new File(folder, "plugins/PlayerTask/languages/zh_CN.yml");
+        return YamlConfiguration.loadConfiguration(lang).getString(key).replaceAll("&[0-9a-fk-or]", "");
+    }
+
+    /**
+     * Adds an everyday task through addList and returns its id.
+     */
+    static long addList(String name) throws Exception {
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask addList " + name + " 1 1 rare"));
+        return ((Number) query("SELECT max(id) AS id FROM task_list").get(0).get("id")).longValue();
+    }
+
+    @Test
+    void tabListsSubCommandsRewardTypesAndNpcIds() throws Exception {
+        List<String> first = run("tab console playertask ");
+        assertTrue(first.containsAll(Arrays.asList("addDemand", "addReward", "getToday", "getIp", "reload", "setEnableCommand")), first.toString());
+        assertEquals(Arrays.asList("vault", "playerPoints", "coin", "itemStack", "command"), run("tab console playertask addReward "));
+        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath())) {
+            conn.createStatement().executeUpdate("INSERT INTO task_npc(task_id, npc_id) VALUES (1, 7), (2, 7), (3, 9)");
+        }
+        // each NPC id once
+        assertEquals(Arrays.asList("7", "9"), run("tab console playertask openNpc "));
+    }
+
+    @Test
+    void getIpAnswersTheConfiguredIpAfterReload() throws Exception {
+        File config = new File(folder, "plugins/PlayerTask/config.yml");
+        String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        Files.write(config.toPath(), text.replace("ip: \"\"", "ip: \"10.1.2.3\"").getBytes(StandardCharsets.UTF_8));
+        assertEquals(Arrays.asList(msg("reloadMsg")), run("playertask reload"));
+        assertEquals(Arrays.asList(msg("ipMsg").replace("${ip}", "10.1.2.3")), run("playertask getIp"));
+    }
+
+    @Test
+    void aPlayerWithoutThePermissionIsRefused() {
+        run("join bob");
+        assertTrue(run("sudo bob playertask getIp").contains("[bob] " + msg("noPermission")));
+        assertTrue(run("sudo bob playertask reload").contains("[bob] " + msg("noPermission")));
+    }
+
+    @Test
+    void addListStoresAnEverydayTaskAndNeedsItsArguments() throws Exception {
+        long id = addList("挖矿");
+        Map<String, Object> row = query("SELECT * FROM task_list WHERE id = ?", id).get(0);
+        assertEquals("挖矿", row.get("task_name"));
+        assertEquals("everyday", row.get("type"));
+        assertEquals("rare", row.get("rarity"));
+        assertEquals(Arrays.asList(msg("paramFailureMsg")), run("playertask addList x 1"));
+    }
+
+    @Test
+    void addRewardStoresMoneyAndCommandRewards() throws Exception {
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask addReward vault 100"));
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask addReward command 1 say%space%hi 问候"));
+        List<Map<String, Object>> rows = query("SELECT type, amount, item_stack, description FROM task_rewards WHERE type IN ('vault', 'command') ORDER BY id");
+        assertEquals(100, rows.get(0).get("amount"));
+        assertEquals("say hi", rows.get(1).get("item_stack"));
+        assertEquals("问候", rows.get(1).get("description"));
+    }
+
+    @Test
+    void addRewardAnswersAWrongTypeOrAmount() {
+        assertEquals(Arrays.asList(msg("typeFailureMsg")), run("playertask addReward bogus 100"));
+        assertEquals(Arrays.asList(msg("amountFailureMsg")), run("playertask addReward coin many"));
+    }
+
+    @Test
+    void addRewardTakesTheHeldItemOfAPlayerOnly() throws Exception {
+        assertEquals(Arrays.asList(msg("noPlayerFailureMsg")), run("playertask addReward itemStack 1"));
+        run("join alice op");
+        run("hand alice DIAMOND 5");
+        assertTrue(run("sudo alice playertask addReward itemStack 2").contains("[alice] " + msg("succeedMsg")));
+        String item = (String) query("SELECT item_stack FROM task_rewards WHERE type = 'itemStack'").get(0).get("item_stack");
+        assertTrue(item.contains("type: DIAMOND") && !item.contains("amount"), item);
+        // the player keeps the whole stack
+        assertTrue(run("bag alice").contains("  0: DIAMOND x5"));
+    }
+
+    @Test
+    void setRarityChangesTheTaskAndAnswersBadIds() throws Exception {
+        long id = addList("稀有");
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setRarity " + id + " epic"));
+        assertEquals("epic", query("SELECT rarity FROM task_list WHERE id = ?", id).get(0).get("rarity"));
+        assertEquals(Arrays.asList(msg("amountFailureMsg")), run("playertask setRarity abc epic"));
+        assertEquals(Arrays.asList(msg("failureMsg")), run("playertask setRarity 9999 epic"));
+        assertEquals(Arrays.asList(msg("paramFailureMsg")), run("playertask setRarity " + id));
+    }
+
+    @Test
+    void setDescriptionStoresTheText() throws Exception {
+        long id = addList("描述");
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setDescription " + id + " 每天挖矿"));
+        assertEquals("每天挖矿", query("SELECT description FROM task_list WHERE id = ?", id).get(0).get("description"));
+    }
+
+    @Test
+    void setEnableCommandStoresTheCommandOnTheTask() throws Exception {
+        long id = addList("命令");
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setEnableCommand " + id + " spawn%space%me"));
+        assertEquals("spawn me", query("SELECT enable_command FROM task_list WHERE id = ?", id).get(0).get("enable_command"));
+        assertEquals(Arrays.asList(msg("amountFailureMsg")), run("playertask setEnableCommand x spawn"));
+    }
+
+    @Test
+    void getTodayHandsTasksToOnlinePlayersAndDelTodayRemovesThem() throws Exception {
+        addList("今日");
+        run("join carol");
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask getToday"));
+        assertTrue(query("SELECT task_id FROM task_day").size() > 0);
+        assertTrue(query("SELECT task_id FROM task_player WHERE player_name = 'carol'").size() > 0);
+        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask delToday"));
+        assertEquals(0, query("SELECT id FROM task_day").size());
+        assertEquals(0, query("SELECT id FROM task_player").size());
+    }
+}
