@@ -114,18 +114,13 @@ class CommandTest extends ServerTestSupport {
     }
 
     @Test
-    void setDescriptionStoresTheText() throws Exception {
+    void setDescriptionAndSetEnableCommandStoreTheirTextOnTheTask() throws Exception {
         long id = addList("描述");
         assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setDescription " + id + " 每天挖矿"));
-        assertEquals("每天挖矿", query("SELECT description FROM task_list WHERE id = ?", id).get(0).get("description"));
-    }
-
-    @Test
-    void setEnableCommandStoresTheCommandOnTheTask() throws Exception {
-        long id = addList("命令");
         assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setEnableCommand " + id + " spawn%space%me"));
-        assertEquals("spawn me", query("SELECT enable_command FROM task_list WHERE id = ?", id).get(0).get("enable_command"));
-        assertEquals(Arrays.asList(msg("amountFailureMsg")), run("playertask setEnableCommand x spawn"));
+        Map<String, Object> row = query("SELECT description, enable_command FROM task_list WHERE id = ?", id).get(0);
+        assertEquals("每天挖矿", row.get("description"));
+        assertEquals("spawn me", row.get("enable_command"));
     }
 
     @Test

@@ -471,21 +471,10 @@ public class TaskListService {
      * 添加启用命令字段, 已存在时忽略
      */
     public void addEnableCommandColumn(String storageMethod) {
-        Connection conn = null;
-        PreparedStatement ps = null;
-        try {
-            String addColumn;
-            if ("MySQL".equalsIgnoreCase(storageMethod)) {
-                addColumn = TaskListSqlEnum.ADD_ENABLE_COMMAND_COLUMN_MYSQL.getCommand();
-            } else {
-                addColumn = TaskListSqlEnum.ADD_ENABLE_COMMAND_COLUMN_SQLITE.getCommand();
-            }
-            conn = SqlManagerUtil.getInstance().getConnection(storageMethod);
-            ps = conn.prepareStatement(addColumn);
-            ps.executeUpdate();
-        } catch (SQLException ignored) {
-        } finally {
-            SqlManagerUtil.getInstance().closeSql(conn, ps, null);
+        String addColumn = TaskListSqlEnum.ADD_ENABLE_COMMAND_COLUMN_SQLITE.getCommand();
+        if ("MySQL".equalsIgnoreCase(storageMethod)) {
+            addColumn = TaskListSqlEnum.ADD_ENABLE_COMMAND_COLUMN_MYSQL.getCommand();
         }
+        SqlService.getInstance().executionSql(storageMethod, addColumn, false);
     }
 }
