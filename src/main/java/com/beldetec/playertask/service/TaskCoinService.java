@@ -2,6 +2,7 @@ package com.beldetec.playertask.service;
 
 import com.beldetec.playertask.constants.sql.TaskCoinSqlEnum;
 import com.beldetec.playertask.entity.TaskCoin;
+import com.beldetec.playertask.lib.core.StrUtil;
 import com.beldetec.playertask.lib.db.Db;
 import com.beldetec.playertask.lib.service.SqlService;
 import com.beldetec.playertask.lib.util.SqlManagerUtil;
@@ -50,7 +51,7 @@ public class TaskCoinService {
         try {
             conn = SqlManagerUtil.getInstance().getConnection();
             ps = conn.prepareStatement(TaskCoinSqlEnum.SELECT_BY_PLAYER_NAME.getCommand());
-            ps.setString(1, playerName);
+            ps.setString(1, StrUtil.toLowerCase(playerName));
             rst = ps.executeQuery();
             if (rst.next()) {
                 TaskCoin taskCoin = new TaskCoin();
@@ -75,6 +76,13 @@ public class TaskCoinService {
     }
 
     /**
+     * 通过玩家名设置
+     */
+    public Boolean updateAmount(String playerName, Integer amount) {
+        return update(TaskCoinSqlEnum.UPDATE_AMOUNT_BY_PLAYER_NAME.getCommand(), playerName, amount, false);
+    }
+
+    /**
      * 通过玩家名减少, 余额不足时不变并返回 false
      */
     public Boolean updateSubtract(String playerName, Long amount) {
@@ -85,10 +93,18 @@ public class TaskCoinService {
         Connection conn = null;
         PreparedStatement ps = null;
         try {
+            // 没有记录的玩家从 0 开始 (ADD_DATA), 增加和设置前先建
+            boolean absent = !checkBalance && findByPlayerName(playerName) == null;
             conn = SqlManagerUtil.getInstance().getConnection();
+            if (absent) {
+                ps = conn.prepareStatement(TaskCoinSqlEnum.ADD_DATA.getCommand());
+                ps.setString(1, StrUtil.toLowerCase(playerName));
+                ps.executeUpdate();
+                ps.close();
+            }
             ps = conn.prepareStatement(sql);
             ps.setLong(1, amount.longValue());
-            ps.setString(2, playerName);
+            ps.setString(2, StrUtil.toLowerCase(playerName));
             if (checkBalance) {
                 ps.setLong(3, amount.longValue());
             }

@@ -54,6 +54,11 @@ public enum TaskCoinSqlEnum {
     UPDATE_ADD_BY_PLAYER_NAME("UPDATE `task_coin` SET `amount` = `amount` + ? WHERE `player_name` = ?"
     ),
     /**
+     * --设置通过玩家名
+     */
+    UPDATE_AMOUNT_BY_PLAYER_NAME("UPDATE `task_coin` SET `amount` = ? WHERE `player_name` = ?"
+    ),
+    /**
      * --减少通过玩家名
      */
     UPDATE_SUBTRACT_BY_PLAYER_NAME("UPDATE `task_coin` SET `amount` = `amount` - ? WHERE `player_name` = ?" +

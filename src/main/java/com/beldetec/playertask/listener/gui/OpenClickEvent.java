@@ -172,8 +172,6 @@ public class OpenClickEvent implements IHandyClickEvent {
                 player.sendMessage(BaseUtil.getLangMsg("refresh.notSufficientFunds"));
                 return;
             }
-            //扣费
-            PlayerTask.getEconomy().withdrawPlayer(player, refreshCost);
         }
         int refreshPoints = ConfigUtil.materialConfig.getInt("refresh.points");
         if (refreshPoints > 0) {
@@ -185,6 +183,10 @@ public class OpenClickEvent implements IHandyClickEvent {
                 player.sendMessage(BaseUtil.getLangMsg("refresh.notSufficientFunds"));
                 return;
             }
+        }
+        //扣费 (点券扣除成功后, 不足时金币不动)
+        if (refreshCost > 0) {
+            PlayerTask.getEconomy().withdrawPlayer(player, refreshCost);
         }
 
         // The counter goes up only after the refresh, and only on the path where every charge
