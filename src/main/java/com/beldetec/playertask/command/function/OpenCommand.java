@@ -7,6 +7,7 @@ import com.beldetec.playertask.lib.util.BaseUtil;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 
 /**
  * 打开每日任务菜单
@@ -30,6 +31,13 @@ public class OpenCommand implements IHandyCommandEvent {
             return;
         }
         Player player = (Player) sender;
-        player.openInventory(OpenGui.getInstance().createGui(player));
+        player.openInventory(createGui(player));
+    }
+
+    /**
+     * 要打开的菜单, ShopCommand 换成商城
+     */
+    protected Inventory createGui(Player player) {
+        return OpenGui.getInstance().createGui(player);
     }
 }

@@ -1,17 +1,14 @@
 package com.beldetec.playertask.command.function;
 
 import com.beldetec.playertask.inventory.ShopGui;
-import com.beldetec.playertask.lib.command.IHandyCommandEvent;
-import com.beldetec.playertask.lib.util.BaseUtil;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 
 /**
  * 打开积分商城
  */
-public class ShopCommand implements IHandyCommandEvent {
+public class ShopCommand extends OpenCommand {
 
     @Override
     public String command() {
@@ -24,12 +21,7 @@ public class ShopCommand implements IHandyCommandEvent {
     }
 
     @Override
-    public void onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        if (BaseUtil.isNotPlayer(sender)) {
-            sender.sendMessage(BaseUtil.getLangMsg("noPlayerFailureMsg"));
-            return;
-        }
-        Player player = (Player) sender;
-        player.openInventory(ShopGui.getInstance().createGui(player));
+    protected Inventory createGui(Player player) {
+        return ShopGui.getInstance().createGui(player);
     }
 }
