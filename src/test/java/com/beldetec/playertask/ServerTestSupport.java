@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,10 +40,40 @@ public abstract class ServerTestSupport {
     }
 
     /**
+     * Stops the server and starts it again on the same folder with these start flags (files written meanwhile are read at start).
+     */
+    static void restart(String... flags) {
+        server.stop();
+        server = StandInServer.start(folder, Collections.singletonList(new File("target/classes")), flags);
+    }
+
+    /**
+     * A message of the language file as the server prints it (colour codes stripped).
+     */
+    static String lang(String key) {
+        YamlConfiguration lang = YamlConfiguration.loadConfiguration(new File(folder, "plugins/PlayerTask/languages/zh_CN.yml"));
+        return lang.getString(key).replaceAll("&[0-9a-fk-or]", "");
+    }
+
+    /**
      * One console line; returns the lines printed meanwhile.
      */
     static List<String> run(String line) {
         return server.run(line);
+    }
+
+    /**
+     * Runs an insert, update or delete on the plug-in's SQLite database.
+     */
+    static void execute(String sql, Object... params) throws SQLException {
+        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+             PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            ps.executeUpdate();
+        }
     }
 
     /**

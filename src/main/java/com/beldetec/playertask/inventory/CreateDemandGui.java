@@ -88,14 +88,16 @@ public class CreateDemandGui {
         for (i = 0; i < taskDemands.size(); i++) {
             TaskDemand taskDemand = taskDemands.get(i);
             DemandTypeEnum demandTypeEnum = DemandTypeEnum.getEnum(taskDemand.getType());
-            // Only the two kill types are drawn as eggs. Every other type stores a serialized
-            // item, which is rebuilt here for display.
+            // Kill, enchantment and shear demands (text) are drawn as eggs. Every other type
+            // stores a serialized item, which is rebuilt here for display.
             switch (DemandTypeEnum.getEnum(taskDemand.getType())) {
                 case KILL:
                     itemStack = new ItemStack(Material.EGG);
                     msg = demandTypeEnum.getTypeName() + " " + taskDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskDemand.getItemStack());
                     break;
                 case KILL_NORMAL:
+                case ENCHANTMENT:
+                case SHEAR:
                     itemStack = new ItemStack(Material.EGG);
                     String name = taskDemand.getItemStack();
                     // A non-empty entry in the monster config replaces the raw stored key.

@@ -167,8 +167,8 @@ public class ItemStackViewGui {
             DemandTypeEnum demandTypeEnum = DemandTypeEnum.getEnum(taskPlayerDemand.getType());
             ItemStack demandItemStack;
             String msg;
-            // Kill demands show an egg, and their stored item string is a mob name rather than a
-            // serialized item.
+            // Kill, enchantment and shear demands show an egg; their stored string is text rather
+            // than a serialized item.
             switch (demandTypeEnum) {
                 case KILL:
                     demandItemStack = new ItemStack(Material.EGG);
@@ -176,6 +176,8 @@ public class ItemStackViewGui {
                             + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack());
                     break;
                 case KILL_NORMAL:
+                case ENCHANTMENT:
+                case SHEAR:
                     demandItemStack = new ItemStack(Material.EGG);
                     // For vanilla kills, the raw key is shown unless the monster config maps it to
                     // a name.

@@ -94,6 +94,8 @@ public class ViewDemandGui {
                     msg = demandTypeEnum.getTypeName() + " " + taskDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskDemand.getItemStack());
                     break;
                 case KILL_NORMAL:
+                case ENCHANTMENT:
+                case SHEAR:
                     itemStack = new ItemStack(Material.EGG);
                     String name = taskDemand.getItemStack();
                     String monsterName = ConfigUtil.monsterConfig.getString(taskDemand.getItemStack());

@@ -220,7 +220,7 @@ public class ViewListGui {
                     continue;
                 }
 
-                if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum)) {
+                if (demandTypeEnum.isText()) {
                     String name = taskDemand.getItemStack();
                     // The raw key is shown unless monsterConfig maps it to a non-empty name.
                     String monsterName = ConfigUtil.monsterConfig.getString(taskDemand.getItemStack());

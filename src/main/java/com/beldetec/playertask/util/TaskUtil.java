@@ -390,6 +390,10 @@ public class TaskUtil {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskDemand.getItemStack(), ItemStack.class);
+                // 不是旧格式物品 (如附魔、剪取目标的文字) 时保持原样
+                if (itemStack == null) {
+                    continue;
+                }
                 String itemStackStr = ItemStackUtil.itemStackSerialize(itemStack);
                 TaskDemandService.getInstance().updateItemStack(itemStackStr,taskDemand.getId());
             }
@@ -407,6 +411,10 @@ public class TaskUtil {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskPlayerDemand.getItemStack(), ItemStack.class);
+                // 不是旧格式物品 (如附魔、剪取目标的文字) 时保持原样
+                if (itemStack == null) {
+                    continue;
+                }
                 String itemStackStr = ItemStackUtil.itemStackSerialize(itemStack);
                 TaskPlayerDemandService.getInstance().updateItemStack(itemStackStr,taskPlayerDemand.getId());
             }
@@ -456,6 +464,10 @@ public class TaskUtil {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskNpcPlayerDemand.getItemStack(), ItemStack.class);
+                // 不是旧格式物品 (如附魔、剪取目标的文字) 时保持原样
+                if (itemStack == null) {
+                    continue;
+                }
                 String itemStackStr = ItemStackUtil.itemStackSerialize(itemStack);
                 TaskNpcPlayerDemandService.getInstance().updateItemStack(itemStackStr,taskNpcPlayerDemand.getId());
             }
@@ -486,7 +498,7 @@ public class TaskUtil {
                 if (DemandTypeEnum.KILL.equals(demandTypeEnum)) {
                     String newLore = lore.replace("${taskTarget}", demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack()));
                     loreList.add(newLore);
-                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum)) {
+                } else if (demandTypeEnum.isText()) {
                     String name = taskPlayerDemand.getItemStack();
                     String monsterName = ConfigUtil.monsterConfig.getString(taskPlayerDemand.getItemStack());
                     if (StrUtil.isNotEmpty(monsterName)) {
@@ -524,7 +536,7 @@ public class TaskUtil {
                     }
                     String newLore = lore.replace("${taskSchedule}", demandTypeEnum.getTypeName() + " " + completionAmount + "/" + taskPlayerDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack()));
                     loreList.add(newLore);
-                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum)) {
+                } else if (demandTypeEnum.isText()) {
                     Integer completionAmount = taskPlayerDemand.getCompletionAmount();
                     if (completionAmount > taskPlayerDemand.getAmount()) {
                         completionAmount = taskPlayerDemand.getAmount();

@@ -2,6 +2,7 @@ package com.beldetec.playertask.command.admin;
 
 import com.beldetec.playertask.PlayerTask;
 import com.beldetec.playertask.constants.DemandTypeEnum;
+import com.beldetec.playertask.constants.ShearTypeEnum;
 import com.beldetec.playertask.constants.TaskConstants;
 import com.beldetec.playertask.entity.TaskDemand;
 import com.beldetec.playertask.inventory.MythicMobGui;
@@ -13,6 +14,7 @@ import com.beldetec.playertask.service.TaskDemandService;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -44,6 +46,11 @@ public class AddDemandCommand implements IHandyCommandEvent {
         }
         // 创建一个需求
         TaskDemand taskDemand = new TaskDemand();
+        // 未知类型回复消息, 而不是让 getEnum 抛出
+        if (DemandTypeEnum.getEnum().stream().noneMatch(args[1]::equalsIgnoreCase)) {
+            sender.sendMessage(BaseUtil.getLangMsg("demandTypeFailureMsg"));
+            return;
+        }
         DemandTypeEnum demandTypeEnum = DemandTypeEnum.getEnum(args[1]);
         taskDemand.setType(demandTypeEnum.getType());
         Integer amount = BaseUtil.isNumericToInt(args[2]);
@@ -69,6 +76,8 @@ public class AddDemandCommand implements IHandyCommandEvent {
             // With three args the mob is chosen in a GUI. The unsaved demand is parked in
             // MYTHIC_MOBS_MAP under the player's UUID and is not added to the service here.
             if (args.length == 3) {
+                // 先丢掉旧的草稿, 新界面不显示它的选中
+                TaskConstants.MYTHIC_MOBS_MAP.remove(player.getUniqueId());
                 Inventory inventory = MythicMobGui.getInstance().createGui(player);
                 if (inventory != null) {
                     // 打开MythicMob界面
@@ -110,6 +119,16 @@ public class AddDemandCommand implements IHandyCommandEvent {
             } else {
                 sender.sendMessage(BaseUtil.getLangMsg("noNormalMob"));
             }
+        } else if (DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum) || DemandTypeEnum.SHEAR.equals(demandTypeEnum)) {
+            // 存监听器发出的内容: 附魔 <ENCHANTMENT>:<等级>, 剪取 <颜色>_wool 或 mushroom_stew
+            String content = getContent(demandTypeEnum, args);
+            if (content == null) {
+                sender.sendMessage(BaseUtil.getLangMsg("paramFailureMsg"));
+                return;
+            }
+            taskDemand.setItemStack(content);
+            Boolean rst = TaskDemandService.getInstance().add(taskDemand);
+            sender.sendMessage(BaseUtil.getLangMsg(rst ? "succeedMsg" : "failureMsg"));
         } else {
             // All other types take their target from the item held in the hand.
             ItemStack itemInMainHand = player.getInventory().getItemInHand();
@@ -132,5 +151,17 @@ public class AddDemandCommand implements IHandyCommandEvent {
                 sender.sendMessage(BaseUtil.getLangMsg("failureMsg"));
             }
         }
+    }
+
+    /**
+     * 附魔: enchantment <数量> <ENCHANTMENT> <等级>; 剪取: shear <数量> <颜色_wool|mushroom_stew>. 参数不对为 null
+     */
+    private String getContent(DemandTypeEnum demandTypeEnum, String[] args) {
+        if (DemandTypeEnum.SHEAR.equals(demandTypeEnum)) {
+            return args.length == 4 && ShearTypeEnum.isExist(args[3]) ? args[3] : null;
+        }
+        Enchantment enchantment = args.length == 5 ? Enchantment.getByName(args[3]) : null;
+        Integer level = args.length == 5 ? BaseUtil.isNumericToInt(args[4]) : null;
+        return enchantment != null && level != null ? enchantment.getName() + ":" + level : null;
     }
 }
