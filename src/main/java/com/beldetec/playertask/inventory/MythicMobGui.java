@@ -29,7 +29,7 @@ public class MythicMobGui {
 
     /**
      * Singleton GUI for picking a MythicMobs mob. Each egg's slot maps to the mob's internal name
-     * in the inventory's object map.
+     * in the inventory's string map.
      */
     private MythicMobGui() {
 
@@ -94,7 +94,7 @@ public class MythicMobGui {
         Inventory inv = handyInventory.getInventory();
         Player player = handyInventory.getPlayer();
         //物品列表obj
-        Map<Integer, Object> map = handyInventory.getObjMap();
+        Map<Integer, String> map = handyInventory.getStrMap();
         //页码
         Integer pageNum = handyInventory.getPageNum();
         // Page numbers start at 0. The menu's page count is ceil(count / 45.0), so 100 mobs give 3

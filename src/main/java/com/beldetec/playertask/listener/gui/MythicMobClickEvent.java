@@ -1,6 +1,6 @@
 package com.beldetec.playertask.listener.gui;
 
-import com.beldetec.playertask.constants.BaseTaskConstants;
+import com.beldetec.playertask.constants.TaskConstants;
 import com.beldetec.playertask.constants.GuiTypeEnum;
 import com.beldetec.playertask.entity.TaskDemand;
 import com.beldetec.playertask.inventory.MythicMobGui;
@@ -42,28 +42,28 @@ public class MythicMobClickEvent implements IHandyClickEvent {
         Integer pageCount = handyInventory.getPageCount();
         Player player = handyInventory.getPlayer();
         Map<Integer, String> map = handyInventory.getStrMap();
-        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.MYTHIC_MOB_CONFIG, "previousPage")) {
-            if (pageNum > 1) {
+        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.materialConfig, "previousPage")) {
+            if (pageNum > 0) {
                 handyInventory.setPageNum(handyInventory.getPageNum() - 1);
                 MythicMobGui.getInstance().setInventoryDate(handyInventory);
             }
             return;
         }
-        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.MYTHIC_MOB_CONFIG, "nextPage")) {
-            if (pageNum + 1 <= pageCount) {
+        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.materialConfig, "nextPage")) {
+            if (pageNum + 1 < pageCount) {
                 handyInventory.setPageNum(handyInventory.getPageNum() + 1);
                 MythicMobGui.getInstance().setInventoryDate(handyInventory);
             }
             return;
         }
         // Back discards the player's draft demand.
-        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.MYTHIC_MOB_CONFIG, "back")) {
-            BaseTaskConstants.MYTHIC_MOBS_MAP.remove(player.getUniqueId());
+        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.materialConfig, "back")) {
+            TaskConstants.MYTHIC_MOBS_MAP.remove(player.getUniqueId());
             handyInventory.syncClose();
             return;
         }
         // Step saves the demand and closes the GUI either way.
-        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.MYTHIC_MOB_CONFIG, "step")) {
+        if (HandyInventoryUtil.isIndex(rawSlot, ConfigUtil.materialConfig, "step")) {
             finish(player);
             handyInventory.syncClose();
             return;
@@ -72,7 +72,7 @@ public class MythicMobClickEvent implements IHandyClickEvent {
         if (StrUtil.isEmpty(internalName)) {
             return;
         }
-        TaskDemand taskDemand = BaseTaskConstants.MYTHIC_MOBS_MAP.get(player.getUniqueId());
+        TaskDemand taskDemand = TaskConstants.MYTHIC_MOBS_MAP.get(player.getUniqueId());
         if (taskDemand == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class MythicMobClickEvent implements IHandyClickEvent {
 
     // 完成创建
     private void finish(Player player) {
-        TaskDemand taskDemand = BaseTaskConstants.MYTHIC_MOBS_MAP.get(player.getUniqueId());
+        TaskDemand taskDemand = TaskConstants.MYTHIC_MOBS_MAP.get(player.getUniqueId());
         // Saving needs a draft with a chosen mob. Otherwise the player is told and the draft is
         // left in place.
         if (taskDemand == null || StrUtil.isEmpty(taskDemand.getItemStack())) {
@@ -91,7 +91,7 @@ public class MythicMobClickEvent implements IHandyClickEvent {
             return;
         }
         // The draft is removed before saving, so a failed save also discards it.
-        BaseTaskConstants.MYTHIC_MOBS_MAP.remove(player.getUniqueId());
+        TaskConstants.MYTHIC_MOBS_MAP.remove(player.getUniqueId());
         boolean rst = TaskDemandService.getInstance().add(taskDemand);
         MessageUtil.sendMessage(player, BaseUtil.getMsgNotColor(rst ? "succeedMsg" : "failureMsg"));
     }
