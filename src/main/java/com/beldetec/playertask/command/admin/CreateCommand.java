@@ -42,6 +42,8 @@ public class CreateCommand implements IHandyCommandEvent {
         }
         Player player = (Player) sender;
         // Nothing is stored when no GUI can be built, so no draft is left behind in that case.
+        // An earlier draft is dropped first, so the new screen shows none of its marks.
+        TaskConstants.TASK_LIST_MAP.remove(player.getUniqueId());
         Inventory inventory = CreateDemandGui.getInstance().createGui(player);
         if (inventory != null) {
             player.closeInventory();

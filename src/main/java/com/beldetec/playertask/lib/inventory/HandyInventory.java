@@ -25,7 +25,7 @@ public class HandyInventory implements InventoryHolder {
     private String searchType;
     private Object obj;
     /**
-     * 格子 -> 数据, 刷新 gui 时保留
+     * 格子 -> 数据, 整页刷新 gui (refreshInventory) 时清空
      */
     private final Map<Integer, Long> map = new HashMap<>();
     private final Map<Integer, Object> objMap = new HashMap<>();

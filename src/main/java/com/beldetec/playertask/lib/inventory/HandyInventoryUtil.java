@@ -17,10 +17,17 @@ import org.bukkit.inventory.ItemStack;
 public class HandyInventoryUtil {
 
     /**
-     * 清空全部格子
+     * 清空全部格子, 以及格子 -> 数据的记录 (空格子不再点到上一页或上一界面的数据)
      */
     public static void refreshInventory(Inventory inventory) {
         refreshInventory(inventory, inventory.getSize());
+        if (inventory.getHolder() instanceof HandyInventory) {
+            HandyInventory handyInventory = (HandyInventory) inventory.getHolder();
+            handyInventory.getMap().clear();
+            handyInventory.getObjMap().clear();
+            handyInventory.getStrMap().clear();
+            handyInventory.getIntMap().clear();
+        }
     }
 
     /**

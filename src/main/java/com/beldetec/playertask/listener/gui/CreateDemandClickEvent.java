@@ -48,7 +48,9 @@ public class CreateDemandClickEvent implements IHandyClickEvent {
 		}
 		if (event.getRawSlot() == 49) {
 			// The same inventory is reused for the rewards screen. The demand choices stay on the
-			// TaskList in TASK_LIST_MAP.
+			// TaskList in TASK_LIST_MAP. The rewards screen starts on its first page, unfiltered.
+			handyInventory.setPageNum(0);
+			handyInventory.setSearchType(null);
 			CreateRewardsGui.getInstance().setInventoryDate(handyInventory);
 			return;
 		}
