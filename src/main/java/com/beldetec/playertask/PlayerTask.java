@@ -58,6 +58,10 @@ public class PlayerTask extends JavaPlugin {
      * Only loadCitizens sets this, and only ever to true.
      */
     public static boolean citizens;
+    /**
+     * PlaceholderAPI 存在时为 true (hook/PlaceholderApiUtil 据此替换变量)
+     */
+    public static boolean USE_PAPI;
 
     @Override
     public void onEnable() {
@@ -172,6 +176,7 @@ public class PlayerTask extends JavaPlugin {
     public void loadPlaceholder() {
         // The placeholder expansion is registered only when PlaceholderAPI is present.
         if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
+            USE_PAPI = true;
             new PlaceholderUtil(this).register();
             MessageApi.sendConsoleMessage(BaseUtil.getLangMsg("placeholderAPISucceedMsg"));
         } else {

@@ -48,6 +48,11 @@ public enum GuiTypeEnum {
     VIEW_NPC("viewNpc", BaseUtil.getLangMsg("guiType.viewNpc")),
 
     /**
+     * 查看商店
+     */
+    VIEW_SHOP("viewShop", BaseUtil.getLangMsg("guiType.viewShop")),
+
+    /**
      * 任务目标-物品栈
      */
     ITEM_STACK_VIEW("itemStackView", BaseUtil.getLangMsg("guiType.itemStackView")),

@@ -157,7 +157,7 @@ public class ViewListGui {
                     }
 
                     if (lore.contains("description")) {
-                        loreList.addAll(TaskUtil.getDescription(lore, taskList.getDescription()));
+                        loreList.addAll(BaseUtil.replaceChatColor(TaskUtil.getDescription(lore, taskList.getDescription())));
                         continue;
                     }
 

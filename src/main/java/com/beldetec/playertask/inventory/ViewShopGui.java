@@ -103,7 +103,7 @@ public class ViewShopGui {
             Integer index = indexList.get(i++);
             inventory.setItem(index, itemStack);
             // 存入缓存
-            map.put(index, taskShop.getId());
+            map.put(index, taskShop.getId().intValue());
         }
     }
 

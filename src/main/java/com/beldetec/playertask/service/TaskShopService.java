@@ -2,6 +2,7 @@ package com.beldetec.playertask.service;
 
 import com.beldetec.playertask.constants.sql.TaskShopSqlEnum;
 import com.beldetec.playertask.entity.TaskShop;
+import com.beldetec.playertask.lib.db.enter.Page;
 import com.beldetec.playertask.lib.service.SqlService;
 import com.beldetec.playertask.lib.util.SqlManagerUtil;
 
@@ -149,6 +150,39 @@ public class TaskShopService {
             SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
         }
         return taskShops;
+    }
+
+    /**
+     * 分页查询任务商城, 页码从 1 开始
+     * @param pageNum 页码
+     * @param pageSize 每页条数
+     * @return 当前页的记录与总条数
+     */
+    public Page<TaskShop> page(Integer pageNum, Integer pageSize) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        List<TaskShop> taskShops = new ArrayList<>();
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskShopSqlEnum.SELECT_PAGE_SIZE.getCommand());
+            ps.setInt(1, (pageNum - 1) * pageSize);
+            ps.setInt(2, pageSize);
+            rst = ps.executeQuery();
+            while (rst.next()) {
+                TaskShop taskShop = new TaskShop();
+                taskShop.setId(rst.getLong(1));
+                taskShop.setType(rst.getString(2));
+                taskShop.setAmount(rst.getInt(3));
+                taskShop.setItemStack(rst.getString(4));
+                taskShops.add(taskShop);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return new Page<>(taskShops, findCount());
     }
 
     /**

@@ -20,6 +20,10 @@ public class ConfigUtil {
     public static FileConfiguration langConfig;
     public static FileConfiguration monsterConfig;
     public static FileConfiguration materialConfig;
+    /**
+     * gui/viewShop.yml
+     */
+    public static FileConfiguration SHOP_CONFIG;
 
 
     /**
@@ -42,6 +46,7 @@ public class ConfigUtil {
         loadLangConfig();
         loadMonsterConfig();
         loadMaterialConfig();
+        loadShopConfig();
     }
 
 
@@ -93,5 +98,14 @@ public class ConfigUtil {
             PlayerTask.getInstance().saveResource("material.yml", false);
         }
         materialConfig = YamlConfiguration.loadConfiguration(materialFile);
+    }
+
+    public static void loadShopConfig() {
+        // 浏览商店界面 (view shop) 的配置, 不存在则保存
+        File shopFile = new File(PlayerTask.getInstance().getDataFolder(), "gui/viewShop.yml");
+        if (!shopFile.exists()) {
+            PlayerTask.getInstance().saveResource("gui/viewShop.yml", false);
+        }
+        SHOP_CONFIG = YamlConfiguration.loadConfiguration(shopFile);
     }
 }

@@ -40,6 +40,10 @@ public enum TaskShopSqlEnum {
      */
     SELECT_PAGE("SELECT * FROM `task_shop` limit ?, 45"),
     /**
+     * 分页 (偏移, 条数)
+     */
+    SELECT_PAGE_SIZE("SELECT * FROM `task_shop` limit ?, ?"),
+    /**
      * 总记录数
      */
     SELECT_COUNT("SELECT count(*) FROM `task_shop` "),
