@@ -63,20 +63,6 @@ public abstract class ServerTestSupport {
     }
 
     /**
-     * Runs an insert, update or delete on the plug-in's SQLite database.
-     */
-    static void execute(String sql, Object... params) throws SQLException {
-        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
-             PreparedStatement ps = conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            ps.executeUpdate();
-        }
-    }
-
-    /**
      * Rows of a query on the plug-in's SQLite database.
      */
     static List<Map<String, Object>> query(String sql, Object... params) throws SQLException {
@@ -98,5 +84,19 @@ public abstract class ServerTestSupport {
             }
         }
         return rows;
+    }
+
+    /**
+     * One statement that changes the plug-in's SQLite database (test data).
+     */
+    static void execute(String sql, Object... params) throws SQLException {
+        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+             PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            ps.executeUpdate();
+        }
     }
 }

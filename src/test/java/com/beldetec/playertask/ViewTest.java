@@ -27,7 +27,7 @@ class ViewTest extends ServerTestSupport {
         }
         run("sudo alice playertask view demand");
         String firstPage = String.join("\n", run("inv alice"));
-        for (String lore : new String[]{"合成 2 STICK", "击杀 2 SkeletonKing", "击杀 2 僵尸", "提交 2 STICK", "附魔 2 DURABILITY:3", "剪取 2 red_wool"}) {
+        for (String lore : new String[]{"合成 2 STICK", "击杀 2 SkeletonKing", "击杀 2 僵尸", "提交 2 STICK", "附魔 2 DURABILITY:3", "剪取 2 RED_WOOL"}) {
             assertTrue(firstPage.contains("lore=[" + lore + ", "), lore);
         }
         run("click alice 50");

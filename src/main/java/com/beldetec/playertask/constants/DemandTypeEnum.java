@@ -124,13 +124,6 @@ public enum DemandTypeEnum {
         return null;
     }
 
-    /**
-     * 目标存的是文字而不是物品: killNormal 的怪物名, enchantment 的 附魔:等级, shear 的剪取物
-     */
-    public boolean isText() {
-        return this == KILL_NORMAL || this == ENCHANTMENT || this == SHEAR;
-    }
-
     public String getType() {
         return type;
     }

@@ -88,8 +88,8 @@ public class CreateDemandGui {
         for (i = 0; i < taskDemands.size(); i++) {
             TaskDemand taskDemand = taskDemands.get(i);
             DemandTypeEnum demandTypeEnum = DemandTypeEnum.getEnum(taskDemand.getType());
-            // Kill, enchantment and shear demands (text) are drawn as eggs. Every other type
-            // stores a serialized item, which is rebuilt here for display.
+            // Kill and enchantment demands (text) are drawn as eggs. Every other type
+            // stores a serialized item (shear: a material name), which is rebuilt here for display.
             switch (DemandTypeEnum.getEnum(taskDemand.getType())) {
                 case KILL:
                     itemStack = new ItemStack(Material.EGG);
@@ -97,7 +97,6 @@ public class CreateDemandGui {
                     break;
                 case KILL_NORMAL:
                 case ENCHANTMENT:
-                case SHEAR:
                     itemStack = new ItemStack(Material.EGG);
                     String name = taskDemand.getItemStack();
                     // A non-empty entry in the monster config replaces the raw stored key.

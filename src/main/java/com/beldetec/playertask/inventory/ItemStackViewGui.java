@@ -167,17 +167,19 @@ public class ItemStackViewGui {
             DemandTypeEnum demandTypeEnum = DemandTypeEnum.getEnum(taskPlayerDemand.getType());
             ItemStack demandItemStack;
             String msg;
-            // Kill, enchantment and shear demands show an egg; their stored string is text rather
-            // than a serialized item.
+            // Kill demands show an egg, and their stored item string is a mob name rather than a
+            // serialized item.
             switch (demandTypeEnum) {
                 case KILL:
                     demandItemStack = new ItemStack(Material.EGG);
                     msg = demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " "
                             + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack());
                     break;
-                case KILL_NORMAL:
                 case ENCHANTMENT:
-                case SHEAR:
+                    demandItemStack = new ItemStack(Material.ENCHANTED_BOOK);
+                    msg = demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " " + taskPlayerDemand.getItemStack();
+                    break;
+                case KILL_NORMAL:
                     demandItemStack = new ItemStack(Material.EGG);
                     // For vanilla kills, the raw key is shown unless the monster config maps it to
                     // a name.

@@ -141,7 +141,7 @@ public class TaskNpcGui {
                         // its resolved name.
                         String newLore = lore.replace("${taskTarget}", demandTypeEnum.getTypeName() + " " + taskDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskDemand.getItemStack()));
                         loreList.add(BaseUtil.replaceChatColor(newLore));
-                    } else if (demandTypeEnum.isText()) {
+                    } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
                         String name = taskDemand.getItemStack();
                         // For KILL_NORMAL demands the itemStack field is a key. Its name from
                         // monsterConfig is used when non-empty, otherwise the raw key.

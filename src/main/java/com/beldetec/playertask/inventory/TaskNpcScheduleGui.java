@@ -188,7 +188,7 @@ public class TaskNpcScheduleGui {
                             + " " + taskNpcPlayerDemand.getAmount()
                             + " " + MythicMobUtil.getInstance().getMythicMobName(taskNpcPlayerDemand.getItemStack()));
                     loreList.add(BaseUtil.replaceChatColor(newLore));
-                } else if (demandTypeEnum.isText()) {
+                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
                     String name = taskNpcPlayerDemand.getItemStack();
                     // The monster config maps the stored key to a display name; when no entry
                     // exists the raw key is shown.
@@ -236,7 +236,7 @@ public class TaskNpcScheduleGui {
                             + "/" + taskNpcPlayerDemand.getAmount()
                             + " " + MythicMobUtil.getInstance().getMythicMobName(taskNpcPlayerDemand.getItemStack()));
                     loreList.add(BaseUtil.replaceChatColor(newLore));
-                } else if (demandTypeEnum.isText()) {
+                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
                     Integer completionAmount = taskNpcPlayerDemand.getCompletionAmount();
                     if (completionAmount > taskNpcPlayerDemand.getAmount()) {
                         completionAmount = taskNpcPlayerDemand.getAmount();

@@ -95,7 +95,6 @@ public class ViewDemandGui {
                     break;
                 case KILL_NORMAL:
                 case ENCHANTMENT:
-                case SHEAR:
                     itemStack = new ItemStack(Material.EGG);
                     String name = taskDemand.getItemStack();
                     String monsterName = ConfigUtil.monsterConfig.getString(taskDemand.getItemStack());

@@ -220,7 +220,7 @@ public class ViewListGui {
                     continue;
                 }
 
-                if (demandTypeEnum.isText()) {
+                if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
                     String name = taskDemand.getItemStack();
                     // The raw key is shown unless monsterConfig maps it to a non-empty name.
                     String monsterName = ConfigUtil.monsterConfig.getString(taskDemand.getItemStack());

@@ -374,13 +374,14 @@ public class TaskUtil {
      * 数据库物品转换
      */
     public static void updateItem() {
-        // Converts stored item strings to the ItemStackUtil format. Kill demands are skipped
-        // because their field holds a mob name, not an item. Values that already contain "item"
+        // Converts stored item strings to the ItemStackUtil format. Kill, enchantment and shear
+        // demands are skipped because their field holds a name, not an item. Values that already contain "item"
         // are treated as converted, so running this again leaves them unchanged.
         List<TaskDemand> taskDemands = TaskDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskDemands)){
             for (TaskDemand taskDemand : taskDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType())
+                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskDemand.getItemStack())) {
@@ -390,10 +391,6 @@ public class TaskUtil {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskDemand.getItemStack(), ItemStack.class);
-                // 不是旧格式物品 (如附魔、剪取目标的文字) 时保持原样
-                if (itemStack == null) {
-                    continue;
-                }
                 String itemStackStr = ItemStackUtil.itemStackSerialize(itemStack);
                 TaskDemandService.getInstance().updateItemStack(itemStackStr,taskDemand.getId());
             }
@@ -401,7 +398,8 @@ public class TaskUtil {
         List<TaskPlayerDemand> taskPlayerDemands = TaskPlayerDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskPlayerDemands)){
             for (TaskPlayerDemand taskPlayerDemand : taskPlayerDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType())
+                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskPlayerDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskPlayerDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskPlayerDemand.getItemStack())) {
@@ -411,10 +409,6 @@ public class TaskUtil {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskPlayerDemand.getItemStack(), ItemStack.class);
-                // 不是旧格式物品 (如附魔、剪取目标的文字) 时保持原样
-                if (itemStack == null) {
-                    continue;
-                }
                 String itemStackStr = ItemStackUtil.itemStackSerialize(itemStack);
                 TaskPlayerDemandService.getInstance().updateItemStack(itemStackStr,taskPlayerDemand.getId());
             }
@@ -454,7 +448,8 @@ public class TaskUtil {
         List<TaskPlayerDemand> taskNpcPlayerDemands = TaskNpcPlayerDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskNpcPlayerDemands)){
             for (TaskPlayerDemand taskNpcPlayerDemand : taskNpcPlayerDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType())
+                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskNpcPlayerDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskNpcPlayerDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskNpcPlayerDemand.getItemStack())) {
@@ -464,10 +459,6 @@ public class TaskUtil {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskNpcPlayerDemand.getItemStack(), ItemStack.class);
-                // 不是旧格式物品 (如附魔、剪取目标的文字) 时保持原样
-                if (itemStack == null) {
-                    continue;
-                }
                 String itemStackStr = ItemStackUtil.itemStackSerialize(itemStack);
                 TaskNpcPlayerDemandService.getInstance().updateItemStack(itemStackStr,taskNpcPlayerDemand.getId());
             }
@@ -498,7 +489,8 @@ public class TaskUtil {
                 if (DemandTypeEnum.KILL.equals(demandTypeEnum)) {
                     String newLore = lore.replace("${taskTarget}", demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack()));
                     loreList.add(newLore);
-                } else if (demandTypeEnum.isText()) {
+                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
+                    // 怪物名或附魔文本 ("DAMAGE_ALL:3"), 不是物品
                     String name = taskPlayerDemand.getItemStack();
                     String monsterName = ConfigUtil.monsterConfig.getString(taskPlayerDemand.getItemStack());
                     if (StrUtil.isNotEmpty(monsterName)) {
@@ -536,7 +528,8 @@ public class TaskUtil {
                     }
                     String newLore = lore.replace("${taskSchedule}", demandTypeEnum.getTypeName() + " " + completionAmount + "/" + taskPlayerDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack()));
                     loreList.add(newLore);
-                } else if (demandTypeEnum.isText()) {
+                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
+                    // 怪物名或附魔文本 ("DAMAGE_ALL:3"), 不是物品
                     Integer completionAmount = taskPlayerDemand.getCompletionAmount();
                     if (completionAmount > taskPlayerDemand.getAmount()) {
                         completionAmount = taskPlayerDemand.getAmount();
