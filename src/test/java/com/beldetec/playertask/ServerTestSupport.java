@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,6 +37,22 @@ public abstract class ServerTestSupport {
     @AfterAll
     static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Stops the server and starts it again on the same folder with these start flags (files written meanwhile are read at start).
+     */
+    static void restart(String... flags) {
+        server.stop();
+        server = StandInServer.start(folder, Collections.singletonList(new File("target/classes")), flags);
+    }
+
+    /**
+     * A message of the language file as the server prints it (colour codes stripped).
+     */
+    static String lang(String key) {
+        YamlConfiguration lang = YamlConfiguration.loadConfiguration(new File(folder, "plugins/PlayerTask/languages/zh_CN.yml"));
+        return lang.getString(key).replaceAll("&[0-9a-fk-or]", "");
     }
 
     /**
@@ -67,5 +84,19 @@ public abstract class ServerTestSupport {
             }
         }
         return rows;
+    }
+
+    /**
+     * One statement that changes the plug-in's SQLite database (test data).
+     */
+    static void execute(String sql, Object... params) throws SQLException {
+        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+             PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            ps.executeUpdate();
+        }
     }
 }

@@ -157,7 +157,7 @@ public class ViewListGui {
                     }
 
                     if (lore.contains("description")) {
-                        loreList.addAll(TaskUtil.getDescription(lore, taskList.getDescription()));
+                        loreList.addAll(BaseUtil.replaceChatColor(TaskUtil.getDescription(lore, taskList.getDescription())));
                         continue;
                     }
 
@@ -220,7 +220,7 @@ public class ViewListGui {
                     continue;
                 }
 
-                if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum)) {
+                if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
                     String name = taskDemand.getItemStack();
                     // The raw key is shown unless monsterConfig maps it to a non-empty name.
                     String monsterName = ConfigUtil.monsterConfig.getString(taskDemand.getItemStack());
