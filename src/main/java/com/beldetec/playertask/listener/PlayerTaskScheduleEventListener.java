@@ -21,6 +21,7 @@ import com.beldetec.playertask.service.TaskPlayerDemandService;
 import com.beldetec.playertask.service.TaskPlayerService;
 import com.beldetec.playertask.service.TaskReelPlayerDemandService;
 import com.beldetec.playertask.service.TaskReelService;
+import com.beldetec.playertask.service.TaskRewardsService;
 import com.beldetec.playertask.util.ConfigUtil;
 import com.beldetec.playertask.util.TaskUtil;
 
@@ -64,7 +65,7 @@ public class PlayerTaskScheduleEventListener implements Listener {
     private void everyday(Player player, Integer amount, String content, String demandType) {
         // 每日任务
         List<TaskPlayerDemand> taskPlayerDemandList = TaskPlayerDemandService.getInstance()
-                .findByPlayerAndContent(player.getUniqueId(), content, demandType);
+                .findByPlayerAndContent(player.getName(), content, demandType);
         if (CollUtil.isEmpty(taskPlayerDemandList)) {
             return;
         }
@@ -73,8 +74,10 @@ public class PlayerTaskScheduleEventListener implements Listener {
             // The loaded entity is not re-read after the update, so the shown progress is its old
             // value plus amount; for example, 3 done plus 1 shows 4.
             sendTaskDemandScheduleMsg(player, demandType, taskPlayerDemand.getAmount(), taskPlayerDemand.getCompletionAmount() + amount,
-                    content, taskPlayerDemand.getTaskPlayerId(), TaskTypeEnum.EVERYDAY);
+                    content, taskPlayerDemand.getTaskPlayerId().intValue(), TaskTypeEnum.EVERYDAY);
         }
+        // 刷新缓存, 其他监听器按缓存判断整个任务完成
+        TaskUtil.taskPut(player);
     }
 
     private void npc(Player player, Integer amount, String content, String demandType) {
@@ -93,12 +96,12 @@ public class PlayerTaskScheduleEventListener implements Listener {
     private void reel(Player player, Integer amount, String content, String demandType) {
         // 卷轴任务
         List<TaskReelPlayerDemand> taskReelPlayerDemandList = TaskReelPlayerDemandService.getInstance()
-                .findByPlayerAndContent(player.getUniqueId(), content, demandType);
+                .findByPlayerAndContent(player.getName(), content, demandType);
         if (CollUtil.isEmpty(taskReelPlayerDemandList)) {
             return;
         }
         // Reel items use the material from reel.material in the reel config, defaulting to PAPER.
-        Material material = ItemStackUtil.getMaterial(ConfigUtil.REEL_CONFIG.getString("reel.material", Material.PAPER.name()));
+        Material material = ItemStackUtil.getMaterial(ConfigUtil.materialConfig.getString("reel.material", Material.PAPER.name()));
         for (TaskReelPlayerDemand taskReelPlayerDemand : taskReelPlayerDemandList) {
             Integer reelId = taskReelPlayerDemand.getReelId();
             PlayerInventory inventory = player.getInventory();
@@ -117,11 +120,11 @@ public class PlayerTaskScheduleEventListener implements Listener {
                     if (enchantLevel == 0) {
                         continue;
                     }
-                    Optional<TaskReel> taskReelOptional = TaskReelService.getInstance().findByIdAndPlayer(reelId, player.getUniqueId());
+                    Optional<TaskReel> taskReelOptional = TaskReelService.getInstance().findByIdAndPlayer(reelId, player.getName());
                     // Progress counts only when the item's Lure level equals the reel's
                     // playerReelId.
                     if (taskReelOptional.isPresent() && enchantLevel == taskReelOptional.get().getPlayerReelId()) {
-                        TaskReelPlayerDemandService.getInstance().updateCompletionAmount(taskReelPlayerDemand.getId(), amount);
+                        TaskReelPlayerDemandService.getInstance().updateCompletionAmount(taskReelPlayerDemand.getId(), taskReelPlayerDemand.getCompletionAmount() + amount);
                         // The loop does not stop at the first match, so every matching item in the
                         // inventory adds amount again.
                         doneTaskReel(player, amount, content, demandType, taskReelPlayerDemand, itemStack);
@@ -137,12 +140,12 @@ public class PlayerTaskScheduleEventListener implements Listener {
      * freshly built task item for this reel.
      */
     private void doneTaskReel(Player player, Integer amount, String content, String demandType, TaskReelPlayerDemand taskReelPlayerDemand, ItemStack itemStack) {
-        Optional<TaskReel> taskReelDoneOptional = TaskReelService.getInstance().findByIdAndPlayer(taskReelPlayerDemand.getReelId(), player.getUniqueId());
+        Optional<TaskReel> taskReelDoneOptional = TaskReelService.getInstance().findByIdAndPlayer(taskReelPlayerDemand.getReelId(), player.getName());
         if (!taskReelDoneOptional.isPresent()) {
             return;
         }
         TaskReel taskReel = taskReelDoneOptional.get();
-        ItemStack taskItemStack = TaskUtil.createTaskItemStack(taskReel, player);
+        ItemStack taskItemStack = TaskUtil.createTaskItemStack(taskReel);
         itemStack.setItemMeta(taskItemStack.getItemMeta());
         sendTaskDemandScheduleMsg(player, demandType, taskReelPlayerDemand.getAmount(), taskReelPlayerDemand.getCompletionAmount() + amount,
                 content, taskReelPlayerDemand.getReelId(), TaskTypeEnum.REEL);
@@ -169,14 +172,14 @@ public class PlayerTaskScheduleEventListener implements Listener {
         }
         switch (type) {
             case EVERYDAY:
-                Optional<TaskPlayer> taskPlayerOptional = TaskPlayerService.getInstance().findById(taskPlayerId);
+                Optional<TaskPlayer> taskPlayerOptional = Optional.ofNullable(TaskPlayerService.getInstance().findById(taskPlayerId.longValue()));
                 if (!taskPlayerOptional.isPresent()) {
                     return;
                 }
                 TaskPlayer taskPlayer = taskPlayerOptional.get();
                 PlayerTaskApi.getInstance().sendTaskManagerMsg(player, taskPlayer.getTaskName());
                 // A true result stops here, with neither the finish message nor the reward.
-                if (TaskPlayerDemandService.getInstance().findCountByTaskPlayerId(taskPlayerId)) {
+                if (TaskPlayerDemandService.getInstance().findCountByTaskPlayerId(taskPlayerId.longValue())) {
                     return;
                 }
                 PlayerTaskApi.getInstance().sendTaskFinishMsg(player, taskPlayer.getTaskName());
@@ -198,7 +201,7 @@ public class PlayerTaskScheduleEventListener implements Listener {
                 break;
             case REEL:
                 // For reel tasks, taskPlayerId carries the reel id.
-                Optional<TaskReel> taskReelOptional = TaskReelService.getInstance().findById(taskPlayerId);
+                Optional<TaskReel> taskReelOptional = Optional.ofNullable(TaskReelService.getInstance().findById(taskPlayerId));
                 if (!taskReelOptional.isPresent()) {
                     return;
                 }
@@ -223,10 +226,10 @@ public class PlayerTaskScheduleEventListener implements Listener {
     private synchronized void autoReward(Player player, TaskPlayer taskPlayer) {
         // Synchronized on this listener, so two async progress events cannot both pass the status
         // check and pay the same task twice.
-        if (!ConfigUtil.CONFIG.getBoolean("autoReward", false)) {
+        if (!ConfigUtil.config.getBoolean("autoReward", false)) {
             return;
         }
-        Optional<TaskPlayer> taskPlayerOptional = TaskPlayerService.getInstance().findById(taskPlayer.getId());
+        Optional<TaskPlayer> taskPlayerOptional = Optional.ofNullable(TaskPlayerService.getInstance().findById(taskPlayer.getId()));
         if (!taskPlayerOptional.isPresent()) {
             return;
         }
@@ -237,7 +240,7 @@ public class PlayerTaskScheduleEventListener implements Listener {
         // The status is set before the reward is given, so any later call sees the task as done.
         TaskPlayerService.getInstance().updateById(taskPlayer.getId(),true);
         // Rewards are stored as a string and parsed into a list of reward ids.
-        RewardStrategy.getInstance().playerReward(player, StrUtil.strToIntList(taskPlayer.getTaskRewards()));
+        RewardStrategy.getInstance().reward(player, TaskRewardsService.getInstance().findByIds(StrUtil.strToLongList(taskPlayer.getTaskRewards())));
     }
 
 }

@@ -47,9 +47,9 @@ public class RewardStrategy {
 
         for (TaskRewards taskRewards : taskRewardsList) {
             RewardTypeEnum rewardTypeEnum = RewardTypeEnum.getEnum(taskRewards.getType());
-            // Entries with a null or zero amount are skipped before a service is built, so every
-            // service below receives a non-null, non-zero amount.
-            if (taskRewards.getAmount() == null || taskRewards.getAmount() == 0) {
+            // Entries with a null or zero amount are skipped before a service is built; for a
+            // command the amount is its run mode, and mode 0 (as the player) still runs.
+            if (taskRewards.getAmount() == null || (taskRewards.getAmount() == 0 && rewardTypeEnum != RewardTypeEnum.COMMAND)) {
                 continue;
             }
             IRewardService rewardService;

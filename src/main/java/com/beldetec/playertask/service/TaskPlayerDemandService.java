@@ -180,6 +180,61 @@ public class TaskPlayerDemandService {
     }
 
     /**
+     * 玩家未完成的、内容和类型相同的要求 (id、任务id与数量)
+     */
+    public List<TaskPlayerDemand> findByPlayerAndContent(String playerName, String content, String demandType) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        List<TaskPlayerDemand> taskPlayerDemands = new ArrayList<>();
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskPlayerDemandSqlEnum.SELECT_BY_PLAYER_AND_CONTENT.getCommand());
+            ps.setString(1, StrUtil.toLowerCase(playerName));
+            ps.setString(2, content);
+            ps.setString(3, demandType);
+            rst = ps.executeQuery();
+            while (rst.next()) {
+                TaskPlayerDemand taskPlayerDemand = new TaskPlayerDemand();
+                taskPlayerDemand.setId(rst.getLong("id"));
+                taskPlayerDemand.setTaskPlayerId(rst.getLong("task_player_id"));
+                taskPlayerDemand.setCompletionAmount(rst.getInt("completion_amount"));
+                taskPlayerDemand.setAmount(rst.getInt("amount"));
+                taskPlayerDemands.add(taskPlayerDemand);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return taskPlayerDemands;
+    }
+
+    /**
+     * 是否还有未完成的要求
+     *
+     * @param taskPlayerId 玩家任务id
+     * @return 有未完成的要求时为true
+     */
+    public boolean findCountByTaskPlayerId(Long taskPlayerId) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskPlayerDemandSqlEnum.COUNT_NOT_DONE_BY_TASK_PLAYER_ID.getCommand());
+            ps.setLong(1, taskPlayerId);
+            rst = ps.executeQuery();
+            return rst.next() && rst.getInt(1) > 0;
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return false;
+    }
+
+    /**
      * Binds the new amount first and the id second, matching UPDATE_COMPLETION_AMOUNT. Returns
      * true only when at least one row changed.
      */

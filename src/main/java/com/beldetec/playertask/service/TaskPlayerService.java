@@ -113,6 +113,34 @@ public class TaskPlayerService {
         return false;
     }
 
+    /**
+     * 通过id查询, 没有时为 null
+     */
+    public TaskPlayer findById(Long id) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskPlayerSqlEnum.SELECT_BY_ID.getCommand());
+            ps.setLong(1, id);
+            rst = ps.executeQuery();
+            if (rst.next()) {
+                TaskPlayer taskPlayer = new TaskPlayer();
+                taskPlayer.setId(rst.getLong("id"));
+                taskPlayer.setTaskName(rst.getString("task_name"));
+                taskPlayer.setTaskRewards(rst.getString("task_rewards"));
+                taskPlayer.setStatus(rst.getBoolean("status"));
+                return taskPlayer;
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return null;
+    }
+
     public List<TaskPlayer> findByPlayer(String playerName, java.util.Date date) {
         return findByPlayer(playerName, date, null);
     }

@@ -55,6 +55,28 @@ public class TaskReelPlayerDemandService {
         return db.execution().list();
     }
 
+    /**
+     * 玩家未完成的、内容和类型相同的卷轴要求
+     */
+    public List<TaskReelPlayerDemand> findByPlayerAndContent(String playerName, String content, String demandType) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        db.where().eq(TaskReelPlayerDemand::getPlayerName, playerName)
+                .eq(TaskReelPlayerDemand::getItemStack, content)
+                .eq(TaskReelPlayerDemand::getType, demandType)
+                .lt(TaskReelPlayerDemand::getCompletionAmount, TaskReelPlayerDemand::getAmount);
+        return db.execution().list();
+    }
+
+    /**
+     * 卷轴是否还有未完成的要求
+     */
+    public boolean findCountByReelId(Integer reelId) {
+        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
+        db.where().eq(TaskReelPlayerDemand::getReelId, reelId)
+                .lt(TaskReelPlayerDemand::getCompletionAmount, TaskReelPlayerDemand::getAmount);
+        return db.execution().count() > 0;
+    }
+
     public void updateCompletionAmount(Integer id, Integer completionAmount) {
         Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
         // Only the completion amount column is set, and only for the row with this id.

@@ -12,6 +12,7 @@ import com.beldetec.playertask.lib.db.Db;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 /**
@@ -69,6 +70,13 @@ public class TaskReelService {
             taskReel.setTaskReelPlayerDemands(TaskReelPlayerDemandService.getInstance().findByReelId(id));
         }
         return taskReel;
+    }
+
+    /**
+     * 根据卷轴ID和玩家查询任务卷轴
+     */
+    public Optional<TaskReel> findByIdAndPlayer(Integer id, String playerName) {
+        return Optional.ofNullable(findById(id)).filter(taskReel -> playerName.equals(taskReel.getPlayerName()));
     }
 
     /**

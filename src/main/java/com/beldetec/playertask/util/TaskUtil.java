@@ -374,13 +374,14 @@ public class TaskUtil {
      * 数据库物品转换
      */
     public static void updateItem() {
-        // Converts stored item strings to the ItemStackUtil format. Kill demands are skipped
-        // because their field holds a mob name, not an item. Values that already contain "item"
+        // Converts stored item strings to the ItemStackUtil format. Kill, enchantment and shear
+        // demands are skipped because their field holds a name, not an item. Values that already contain "item"
         // are treated as converted, so running this again leaves them unchanged.
         List<TaskDemand> taskDemands = TaskDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskDemands)){
             for (TaskDemand taskDemand : taskDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType())
+                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskDemand.getItemStack())) {
@@ -397,7 +398,8 @@ public class TaskUtil {
         List<TaskPlayerDemand> taskPlayerDemands = TaskPlayerDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskPlayerDemands)){
             for (TaskPlayerDemand taskPlayerDemand : taskPlayerDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType())
+                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskPlayerDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskPlayerDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskPlayerDemand.getItemStack())) {
@@ -446,7 +448,8 @@ public class TaskUtil {
         List<TaskPlayerDemand> taskNpcPlayerDemands = TaskNpcPlayerDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskNpcPlayerDemands)){
             for (TaskPlayerDemand taskNpcPlayerDemand : taskNpcPlayerDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType())
+                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskNpcPlayerDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskNpcPlayerDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskNpcPlayerDemand.getItemStack())) {

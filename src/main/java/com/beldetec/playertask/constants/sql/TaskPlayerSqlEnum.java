@@ -47,6 +47,11 @@ public enum TaskPlayerSqlEnum {
     UPDATE_BY_ID("UPDATE `task_player` SET `status` = ? WHERE `id` = ?"
     ),
     /**
+     * --通过id查询
+     */
+    SELECT_BY_ID("SELECT * FROM `task_player` WHERE `id` = ?"
+    ),
+    /**
      * --通过玩家名和日期查询
      */
     SELECT_BY_PLAYER_NAME_AND_DATE("SELECT * FROM `task_player` WHERE `player_name` = ? AND `task_date` = ?"
