@@ -68,4 +68,18 @@ public abstract class ServerTestSupport {
         }
         return rows;
     }
+
+    /**
+     * One statement that changes the plug-in's SQLite database (test data).
+     */
+    static void execute(String sql, Object... params) throws SQLException {
+        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+             PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
 }
