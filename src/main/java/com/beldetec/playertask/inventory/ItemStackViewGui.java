@@ -175,6 +175,10 @@ public class ItemStackViewGui {
                     msg = demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " "
                             + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack());
                     break;
+                case ENCHANTMENT:
+                    demandItemStack = new ItemStack(Material.ENCHANTED_BOOK);
+                    msg = demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " " + taskPlayerDemand.getItemStack();
+                    break;
                 case KILL_NORMAL:
                     demandItemStack = new ItemStack(Material.EGG);
                     // For vanilla kills, the raw key is shown unless the monster config maps it to

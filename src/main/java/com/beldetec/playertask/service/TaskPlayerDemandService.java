@@ -217,21 +217,7 @@ public class TaskPlayerDemandService {
      * @return 有未完成的要求时为true
      */
     public boolean findCountByTaskPlayerId(Long taskPlayerId) {
-        Connection conn = null;
-        PreparedStatement ps = null;
-        ResultSet rst = null;
-        try {
-            conn = SqlManagerUtil.getInstance().getConnection();
-            ps = conn.prepareStatement(TaskPlayerDemandSqlEnum.COUNT_NOT_DONE_BY_TASK_PLAYER_ID.getCommand());
-            ps.setLong(1, taskPlayerId);
-            rst = ps.executeQuery();
-            return rst.next() && rst.getInt(1) > 0;
-        } catch (SQLException e) {
-            e.printStackTrace();
-        } finally {
-            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
-        }
-        return false;
+        return findByTaskPlayerId(taskPlayerId).stream().anyMatch(taskPlayerDemand -> taskPlayerDemand.getCompletionAmount() < taskPlayerDemand.getAmount());
     }
 
     /**

@@ -71,10 +71,7 @@ public class TaskReelPlayerDemandService {
      * 卷轴是否还有未完成的要求
      */
     public boolean findCountByReelId(Integer reelId) {
-        Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
-        db.where().eq(TaskReelPlayerDemand::getReelId, reelId)
-                .lt(TaskReelPlayerDemand::getCompletionAmount, TaskReelPlayerDemand::getAmount);
-        return db.execution().count() > 0;
+        return findByReelId(reelId).stream().anyMatch(taskReelPlayerDemand -> taskReelPlayerDemand.getCompletionAmount() < taskReelPlayerDemand.getAmount());
     }
 
     public void updateCompletionAmount(Integer id, Integer completionAmount) {

@@ -489,7 +489,8 @@ public class TaskUtil {
                 if (DemandTypeEnum.KILL.equals(demandTypeEnum)) {
                     String newLore = lore.replace("${taskTarget}", demandTypeEnum.getTypeName() + " " + taskPlayerDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack()));
                     loreList.add(newLore);
-                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum)) {
+                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
+                    // 怪物名或附魔文本 ("DAMAGE_ALL:3"), 不是物品
                     String name = taskPlayerDemand.getItemStack();
                     String monsterName = ConfigUtil.monsterConfig.getString(taskPlayerDemand.getItemStack());
                     if (StrUtil.isNotEmpty(monsterName)) {
@@ -527,7 +528,8 @@ public class TaskUtil {
                     }
                     String newLore = lore.replace("${taskSchedule}", demandTypeEnum.getTypeName() + " " + completionAmount + "/" + taskPlayerDemand.getAmount() + " " + MythicMobUtil.getInstance().getMythicMobName(taskPlayerDemand.getItemStack()));
                     loreList.add(newLore);
-                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum)) {
+                } else if (DemandTypeEnum.KILL_NORMAL.equals(demandTypeEnum) || DemandTypeEnum.ENCHANTMENT.equals(demandTypeEnum)) {
+                    // 怪物名或附魔文本 ("DAMAGE_ALL:3"), 不是物品
                     Integer completionAmount = taskPlayerDemand.getCompletionAmount();
                     if (completionAmount > taskPlayerDemand.getAmount()) {
                         completionAmount = taskPlayerDemand.getAmount();

@@ -57,11 +57,6 @@ public enum TaskPlayerDemandSqlEnum {
     SELECT_BY_PLAYER_AND_CONTENT("SELECT * FROM `task_player_demand` WHERE `player_name` = ? AND `item_stack` = ? AND `type` = ? AND `completion_amount` < `amount`"
     ),
     /**
-     * --玩家任务未完成的要求数量
-     */
-    COUNT_NOT_DONE_BY_TASK_PLAYER_ID("SELECT COUNT(*) FROM `task_player_demand` WHERE `task_player_id` = ? AND `completion_amount` < `amount`"
-    ),
-    /**
      * --更新完成数量
      */
     UPDATE_COMPLETION_AMOUNT("UPDATE `task_player_demand` SET `completion_amount` = `completion_amount` + ? WHERE `id` = ?"
