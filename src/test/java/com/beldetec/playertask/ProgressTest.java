@@ -1,6 +1,7 @@
 package com.beldetec.playertask;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -94,6 +95,10 @@ class ProgressTest extends ServerTestSupport {
         assertEquals(Collections.emptyList(), progress("shear alice sheep WHITE"));
         assertEquals(Collections.emptyList(), progress("shear alice mushroom_cow"));
         assertEquals(Collections.singletonList("(actionbar) 剪取 1/2 red_wool"), progress("shear alice sheep RED"));
+        run("sudo alice playertask open");
+        String slot = MenuTest.slotOf("alice", " - 破坏 0/1 SAND,  - 附魔 1/1 DAMAGE_ALL:3,  - 剪取 1/2 RED_WOOL,");
+        run("click alice " + slot + " right");
+        assertTrue(run("inv alice").contains("  1: ENCHANTED_BOOK x1 \"任务目标: 附魔\" lore=[附魔 1 DAMAGE_ALL:3]"));
         assertEquals(Arrays.asList("(actionbar) 剪取 2/2 red_wool", "(actionbar) magic: 目标已完成"), progress("shear alice sheep RED"));
         assertEquals(Collections.emptyList(), progress("shear alice sheep RED"));
         // the last demand is a block: the block listener sees the enchant and shear progress too

@@ -76,4 +76,17 @@ class RewardTest extends ServerTestSupport {
         run("sudo bob playertask open");
         assertTrue(run("click bob " + MenuTest.slotOf("bob", "\"wool\"") + " left").contains("[bob] 该任务已经完成"));
     }
+
+    @Test
+    void shearingAReelMakesItRedeemable() {
+        run("join carol op");
+        run("sudo carol playertask changeItem 2");
+        run("shear carol sheep RED");
+        // the reel shows its progress and is marked redeemable (DURABILITY 1)
+        assertTrue(run("bag carol").stream().anyMatch(l -> l.startsWith("  0: PAPER x1 \"wool\"") && l.contains("剪取 1/1 RED_WOOL")
+                && l.endsWith("enchants=[LURE:1, DURABILITY:1]")));
+        run("money carol 0");
+        run("interact carol");
+        assertTrue(run("money carol").contains("carol money: 100.0"));
+    }
 }

@@ -125,8 +125,8 @@ public class PlayerTaskScheduleEventListener implements Listener {
                     // playerReelId.
                     if (taskReelOptional.isPresent() && enchantLevel == taskReelOptional.get().getPlayerReelId()) {
                         TaskReelPlayerDemandService.getInstance().updateCompletionAmount(taskReelPlayerDemand.getId(), taskReelPlayerDemand.getCompletionAmount() + amount);
-                        // The loop does not stop at the first match, so every matching item in the
-                        // inventory adds amount again.
+                        // The loop does not stop at the first match; another matching item in the
+                        // inventory sets the same total again.
                         doneTaskReel(player, amount, content, demandType, taskReelPlayerDemand, itemStack);
                     }
                 }
@@ -145,6 +145,9 @@ public class PlayerTaskScheduleEventListener implements Listener {
             return;
         }
         TaskReel taskReel = taskReelDoneOptional.get();
+        // 要求全部完成时卷轴可领取 (物品上的耐久等级), 同 TaskUtil.reelUpdate
+        taskReel.setDemandSuccess(TaskReelPlayerDemandService.getInstance().findCountByReelId(taskReel.getId()) ? 0 : 1);
+        TaskReelService.getInstance().updateDemandSuccess(taskReel.getId(), taskReel.getDemandSuccess());
         ItemStack taskItemStack = TaskUtil.createTaskItemStack(taskReel);
         itemStack.setItemMeta(taskItemStack.getItemMeta());
         sendTaskDemandScheduleMsg(player, demandType, taskReelPlayerDemand.getAmount(), taskReelPlayerDemand.getCompletionAmount() + amount,
