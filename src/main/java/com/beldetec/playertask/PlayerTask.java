@@ -10,7 +10,7 @@ import com.beldetec.playertask.listener.NpcClickEventListener;
 import com.beldetec.playertask.metrics.TodayTaskNumberCallable;
 import com.beldetec.playertask.metrics.TotalTaskNumberCallable;
 import com.beldetec.playertask.util.ConfigUtil;
-import com.beldetec.playertask.util.PlaceholderUtil;
+import com.beldetec.playertask.hook.PlaceholderUtil;
 import com.beldetec.playertask.util.SetTodayTaskUtil;
 import com.beldetec.playertask.util.SqlUtil;
 import com.beldetec.playertask.util.TaskUtil;

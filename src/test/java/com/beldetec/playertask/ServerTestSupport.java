@@ -1,6 +1,7 @@
 package com.beldetec.playertask;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -12,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,17 +48,39 @@ public abstract class ServerTestSupport {
     }
 
     /**
-     * Rows of a query on the plug-in's SQLite database.
+     * Writes the plug-in's resource file (config.yml, storage.yml) with some keys set (key, value, ...) into its data
+     * folder, for a test class's own startServer or a restart.
+     */
+    static void resource(String name, Object... keyValues) throws IOException {
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File("target/classes", name));
+        for (int i = 0; i < keyValues.length; i += 2) {
+            yml.set((String) keyValues[i], keyValues[i + 1]);
+        }
+        yml.save(new File(folder, "plugins/PlayerTask/" + name));
+    }
+
+    /**
+     * Rows of a query on the plug-in's SQLite database (none for an INSERT, UPDATE or DELETE).
      */
     static List<Map<String, Object>> query(String sql, Object... params) throws SQLException {
         File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
+        return queryAt("jdbc:sqlite:" + db.getAbsolutePath(), sql, params);
+    }
+
+    /**
+     * Rows of a query on a database by its JDBC url.
+     */
+    static List<Map<String, Object>> queryAt(String url, String sql, Object... params) throws SQLException {
         List<Map<String, Object>> rows = new ArrayList<>();
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+        try (Connection conn = DriverManager.getConnection(url);
              PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 ps.setObject(i + 1, params[i]);
             }
-            try (ResultSet rs = ps.executeQuery()) {
+            if (!ps.execute()) {
+                return rows;
+            }
+            try (ResultSet rs = ps.getResultSet()) {
                 while (rs.next()) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {

@@ -1,6 +1,7 @@
 package com.beldetec.playertask.hook;
 
 import com.beldetec.playertask.PlayerTask;
+import com.beldetec.playertask.entity.TaskCoin;
 import com.beldetec.playertask.lib.core.DateUtil;
 import com.beldetec.playertask.service.TaskCoinService;
 import com.beldetec.playertask.service.TaskPlayerService;
@@ -35,18 +36,19 @@ public class PlaceholderUtil extends PlaceholderExpansion {
         //任务数量
         if ("num".equals(identifier)) {
             // Reports the configured daily task count, not a per-player figure; it defaults to 10.
-            return ConfigUtil.CONFIG.getString("todayTaskNum", "10");
+            return ConfigUtil.config.getString("todayTaskNum", "10");
         }
         //已完成任务数量
         if ("complete_num".equals(identifier)) {
             // Counts today's tasks for this player with the completed flag set; a null count is
             // shown as 0.
-            Integer count = TaskPlayerService.getInstance().findCount(player.getUniqueId(), DateUtil.getToday(), true);
+            Integer count = TaskPlayerService.getInstance().findCount(player.getName(), DateUtil.getToday(), true);
             return count != null ? count.toString() : "0";
         }
         //任务金币
         if ("coin".equals(identifier)) {
-            return TaskCoinService.getInstance().findCoinByPlayer(player.getUniqueId()).toString();
+            TaskCoin taskCoin = TaskCoinService.getInstance().findByPlayerName(player.getName());
+            return taskCoin != null ? taskCoin.getAmount().toString() : "0";
         }
 
         // Null tells PlaceholderAPI the identifier is unknown, so the placeholder is left

@@ -61,6 +61,11 @@ public class InitApi {
      */
     private static final Map<String, IHandyClickEvent> CLICK_MAP = new HashMap<>();
 
+    /**
+     * bStats 统计, addMetrics 创建
+     */
+    public static Metrics METRICS;
+
     private static final InitApi INSTANCE = new InitApi();
 
     private InitApi() {
@@ -167,9 +172,9 @@ public class InitApi {
      * bStats 统计
      */
     public InitApi addMetrics(int pluginId, List<Metrics.CustomChart> chartList) {
-        Metrics metrics = new Metrics(PLUGIN, pluginId);
+        METRICS = new Metrics(PLUGIN, pluginId);
         for (Metrics.CustomChart chart : chartList) {
-            metrics.addCustomChart(chart);
+            METRICS.addCustomChart(chart);
         }
         return this;
     }

@@ -72,6 +72,17 @@ public class TaskNpcService {
         use.execution().delete();
     }
 
+    public List<TaskNpc> findAll() {
+        return Db.use(TaskNpc.class).execution().list();
+    }
+
+    public void updateIsEverById(TaskNpc taskNpc) {
+        Db<TaskNpc> use = Db.use(TaskNpc.class);
+        use.update().set(TaskNpc::getIsEver, taskNpc.getIsEver());
+        use.where().eq(TaskNpc::getId, taskNpc.getId());
+        use.execution().update();
+    }
+
     public List<String> findNpcId() {
         Db<TaskNpc> use = Db.use(TaskNpc.class);
         // Selects only npcId, grouped by it, so each NPC id appears once in the result.

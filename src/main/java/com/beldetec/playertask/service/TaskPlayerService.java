@@ -187,6 +187,31 @@ public class TaskPlayerService {
         return taskPlayers;
     }
 
+    /**
+     * 通过玩家名、日期和状态查询数量
+     */
+    public Integer findCount(String playerName, java.util.Date date, Boolean status) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskPlayerSqlEnum.SELECT_COUNT_BY_PLAYER_NAME_AND_DATE_STATUS.getCommand());
+            ps.setString(1, StrUtil.toLowerCase(playerName));
+            ps.setDate(2, new java.sql.Date(date.getTime()));
+            ps.setBoolean(3, status);
+            rst = ps.executeQuery();
+            if (rst.next()) {
+                return rst.getInt(1);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return 0;
+    }
+
     public void deleteByDate(java.util.Date date) {
         Connection conn = null;
         PreparedStatement ps = null;

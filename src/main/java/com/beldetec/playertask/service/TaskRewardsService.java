@@ -274,6 +274,39 @@ public class TaskRewardsService {
     }
 
     /**
+     * 根据类型查询
+     *
+     * @param type 类型
+     * @return
+     */
+    public List<TaskRewards> selectByType(String type) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        List<TaskRewards> taskRewardsList = new ArrayList<>();
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskRewardsSqlEnum.SELECT_BY_TYPE.getCommand());
+            ps.setString(1, type);
+            rst = ps.executeQuery();
+            while (rst.next()) {
+                TaskRewards taskRewards = new TaskRewards();
+                taskRewards.setId(rst.getLong(1));
+                taskRewards.setType(rst.getString(2));
+                taskRewards.setAmount(rst.getInt(3));
+                taskRewards.setItemStack(rst.getString(4));
+                taskRewards.setDescription(rst.getString(5));
+                taskRewardsList.add(taskRewards);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return taskRewardsList;
+    }
+
+    /**
      * 更新物品堆
      *
      * @param itemStack 物品堆

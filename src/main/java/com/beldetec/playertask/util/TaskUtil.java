@@ -376,7 +376,8 @@ public class TaskUtil {
     public static void updateItem() {
         // Converts stored item strings to the ItemStackUtil format. Kill demands are skipped
         // because their field holds a mob name, not an item. Values that already contain "item"
-        // are treated as converted, so running this again leaves them unchanged.
+        // are treated as converted, so running this again leaves them unchanged; so are short
+        // demand values, the bare block names that "up" stores for block-break demands.
         List<TaskDemand> taskDemands = TaskDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskDemands)){
             for (TaskDemand taskDemand : taskDemands) {
@@ -386,7 +387,7 @@ public class TaskUtil {
                 if (StrUtil.isEmpty(taskDemand.getItemStack())) {
                     continue;
                 }
-                if (taskDemand.getItemStack().contains("item")) {
+                if (taskDemand.getItemStack().contains("item") || taskDemand.getItemStack().length() < 50) {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskDemand.getItemStack(), ItemStack.class);
@@ -403,7 +404,7 @@ public class TaskUtil {
                 if (StrUtil.isEmpty(taskPlayerDemand.getItemStack())) {
                     continue;
                 }
-                if (taskPlayerDemand.getItemStack().contains("item")) {
+                if (taskPlayerDemand.getItemStack().contains("item") || taskPlayerDemand.getItemStack().length() < 50) {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskPlayerDemand.getItemStack(), ItemStack.class);
@@ -452,7 +453,7 @@ public class TaskUtil {
                 if (StrUtil.isEmpty(taskNpcPlayerDemand.getItemStack())) {
                     continue;
                 }
-                if (taskNpcPlayerDemand.getItemStack().contains("item")) {
+                if (taskNpcPlayerDemand.getItemStack().contains("item") || taskNpcPlayerDemand.getItemStack().length() < 50) {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskNpcPlayerDemand.getItemStack(), ItemStack.class);

@@ -57,6 +57,11 @@ public enum TaskPlayerSqlEnum {
     SELECT_BY_PLAYER_NAME_AND_DATE_STATUS("SELECT * FROM `task_player` WHERE `player_name` = ? AND `task_date` = ? AND `status` = ?"
     ),
     /**
+     * --通过玩家名、日期和状态查询数量
+     */
+    SELECT_COUNT_BY_PLAYER_NAME_AND_DATE_STATUS("SELECT count(*) FROM `task_player` WHERE `player_name` = ? AND `task_date` = ? AND `status` = ?"
+    ),
+    /**
      * --删除
      */
     DELETE_BY_DATE("DELETE FROM `task_player` WHERE `task_date`= ?"

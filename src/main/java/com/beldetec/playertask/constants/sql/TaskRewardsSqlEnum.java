@@ -65,6 +65,8 @@ public enum TaskRewardsSqlEnum {
 
     SELECT_ALL("SELECT * FROM `task_rewards`"),
 
+    SELECT_BY_TYPE("SELECT * FROM `task_rewards` WHERE `type` = ?"),
+
     UPDATE_ITEM_STACK("UPDATE `task_rewards` SET `item_stack` = ? " +
             " WHERE `id`= ?"),
 
