@@ -49,7 +49,8 @@ public abstract class ServerTestSupport {
 
     /**
      * Writes the plug-in's resource file (config.yml, storage.yml) with some keys set (key, value, ...) into its data
-     * folder, for a test class's own startServer or a restart.
+     * folder, before a restart or the first start (from a @RegisterExtension BeforeAllCallback: it runs before
+     * @BeforeAll, while a subclass's static @BeforeAll runs after this class's).
      */
     static void resource(String name, Object... keyValues) throws IOException {
         YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File("target/classes", name));
