@@ -375,20 +375,20 @@ public class TaskUtil {
      * 数据库物品转换
      */
     public static void updateItem() {
-        // Converts stored item strings to the ItemStackUtil format. Kill, enchantment and shear
-        // demands are skipped because their field holds a name, not an item. Values that already contain "item"
-        // are treated as converted, so running this again leaves them unchanged.
+        // Converts stored item strings to the ItemStackUtil format. Kill demands are skipped
+        // because their field holds a mob name, not an item. Values that already contain "item"
+        // are treated as converted, so running this again leaves them unchanged; so are short
+        // demand values: the bare block names that "up" stores, enchantment and shear targets.
         List<TaskDemand> taskDemands = TaskDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskDemands)){
             for (TaskDemand taskDemand : taskDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType())
-                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskDemand.getItemStack())) {
                     continue;
                 }
-                if (taskDemand.getItemStack().contains("item")) {
+                if (taskDemand.getItemStack().contains("item") || taskDemand.getItemStack().length() < 50) {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskDemand.getItemStack(), ItemStack.class);
@@ -399,14 +399,13 @@ public class TaskUtil {
         List<TaskPlayerDemand> taskPlayerDemands = TaskPlayerDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskPlayerDemands)){
             for (TaskPlayerDemand taskPlayerDemand : taskPlayerDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType())
-                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskPlayerDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskPlayerDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskPlayerDemand.getItemStack())) {
                     continue;
                 }
-                if (taskPlayerDemand.getItemStack().contains("item")) {
+                if (taskPlayerDemand.getItemStack().contains("item") || taskPlayerDemand.getItemStack().length() < 50) {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskPlayerDemand.getItemStack(), ItemStack.class);
@@ -449,14 +448,13 @@ public class TaskUtil {
         List<TaskPlayerDemand> taskNpcPlayerDemands = TaskNpcPlayerDemandService.getInstance().selectAll();
         if (CollUtil.isNotEmpty(taskNpcPlayerDemands)){
             for (TaskPlayerDemand taskNpcPlayerDemand : taskNpcPlayerDemands) {
-                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType())
-                        || DemandTypeEnum.ENCHANTMENT.getType().equals(taskNpcPlayerDemand.getType()) || DemandTypeEnum.SHEAR.getType().equals(taskNpcPlayerDemand.getType())) {
+                if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType())) {
                     continue;
                 }
                 if (StrUtil.isEmpty(taskNpcPlayerDemand.getItemStack())) {
                     continue;
                 }
-                if (taskNpcPlayerDemand.getItemStack().contains("item")) {
+                if (taskNpcPlayerDemand.getItemStack().contains("item") || taskNpcPlayerDemand.getItemStack().length() < 50) {
                     continue;
                 }
                 ItemStack itemStack = BukkitObjectSerializerUtil.singleObjectFromString(taskNpcPlayerDemand.getItemStack(), ItemStack.class);
