@@ -54,6 +54,19 @@ class NpcReelTest extends ServerTestSupport {
     }
 
     @Test
+    void shearingAdvancesATakenNpcTaskThroughTheScheduleEvent() throws Exception {
+        run("join hank");
+        run("npc hank 5");
+        run("click hank 13");
+        execute("UPDATE task_npc_player_demand SET type = 'shear', item_stack = 'red_wool' WHERE player_name = 'hank'");
+        List<String> lines = run("shear hank sheep RED");
+        assertTrue(lines.contains("[hank] (actionbar) 剪取 1/1 red_wool") && lines.contains("[hank] (title) npcTask | " + lang("open.taskFinish")), all(lines));
+        run("npc hank 5");
+        assertTrue(run("click hank 13").contains("[hank] " + lang("open.taskFinish")));
+        assertTrue(run("money hank").contains("hank money: 100.0"));
+    }
+
+    @Test
     void parentTaskBlocksUntilDoneThenCoolDownFollowsAndTheCommandsOpenTheSameScreens() {
         run("join carol op");
         assertTrue(run("npc carol 6").contains("[carol] " + lang("taskNpc.parentTaskMsg").replace("${task}", "npcTask")));

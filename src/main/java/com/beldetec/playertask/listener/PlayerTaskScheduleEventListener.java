@@ -2,8 +2,6 @@ package com.beldetec.playertask.listener;
 
 import com.beldetec.playertask.api.PlayerTaskApi;
 import com.beldetec.playertask.constants.TaskTypeEnum;
-import com.beldetec.playertask.entity.TaskNpcPlayer;
-import com.beldetec.playertask.entity.TaskNpcPlayerDemand;
 import com.beldetec.playertask.entity.TaskPlayer;
 import com.beldetec.playertask.entity.TaskPlayerDemand;
 import com.beldetec.playertask.entity.TaskReel;
@@ -15,13 +13,13 @@ import com.beldetec.playertask.lib.core.StrUtil;
 import com.beldetec.playertask.lib.expand.adapter.HandySchedulerUtil;
 import com.beldetec.playertask.lib.util.ItemStackUtil;
 import com.beldetec.playertask.reward.RewardStrategy;
-import com.beldetec.playertask.service.TaskNpcPlayerDemandService;
-import com.beldetec.playertask.service.TaskNpcPlayerService;
 import com.beldetec.playertask.service.TaskPlayerDemandService;
 import com.beldetec.playertask.service.TaskPlayerService;
 import com.beldetec.playertask.service.TaskReelPlayerDemandService;
 import com.beldetec.playertask.service.TaskReelService;
 import com.beldetec.playertask.service.TaskRewardsService;
+import com.beldetec.playertask.service.npc.TaskNpcPlayerDemandService;
+import com.beldetec.playertask.service.npc.TaskNpcPlayerService;
 import com.beldetec.playertask.util.ConfigUtil;
 import com.beldetec.playertask.util.TaskUtil;
 
@@ -81,16 +79,18 @@ public class PlayerTaskScheduleEventListener implements Listener {
     }
 
     private void npc(Player player, Integer amount, String content, String demandType) {
-        List<TaskNpcPlayerDemand> taskNpcPlayerDemandList = TaskNpcPlayerDemandService.getInstance()
-                .findByPlayerAndContent(player.getUniqueId(), content, demandType);
+        List<TaskPlayerDemand> taskNpcPlayerDemandList = TaskNpcPlayerDemandService.getInstance()
+                .findByPlayerAndContent(player.getName(), content, demandType);
         if (CollUtil.isEmpty(taskNpcPlayerDemandList)) {
             return;
         }
-        for (TaskNpcPlayerDemand taskNpcPlayerDemand : taskNpcPlayerDemandList) {
+        for (TaskPlayerDemand taskNpcPlayerDemand : taskNpcPlayerDemandList) {
             TaskNpcPlayerDemandService.getInstance().updateCompletionAmount(taskNpcPlayerDemand.getId(), amount);
             sendTaskDemandScheduleMsg(player, demandType, taskNpcPlayerDemand.getAmount(), taskNpcPlayerDemand.getCompletionAmount() + amount,
-                    content, taskNpcPlayerDemand.getTaskNpcPlayerId(), TaskTypeEnum.NPC);
+                    content, taskNpcPlayerDemand.getTaskNpcPlayerId().intValue(), TaskTypeEnum.NPC);
         }
+        // 刷新缓存, 其他监听器按缓存判断整个任务完成
+        TaskUtil.taskPut(player);
     }
 
     private void reel(Player player, Integer amount, String content, String demandType) {
@@ -191,13 +191,13 @@ public class PlayerTaskScheduleEventListener implements Listener {
                 autoReward(player, taskPlayer);
                 break;
             case NPC:
-                Optional<TaskNpcPlayer> taskNpcPlayerOptional = TaskNpcPlayerService.getInstance().findById(taskPlayerId);
+                Optional<TaskPlayer> taskNpcPlayerOptional = Optional.ofNullable(TaskNpcPlayerService.getInstance().findById(taskPlayerId.longValue()));
                 if (!taskNpcPlayerOptional.isPresent()) {
                     return;
                 }
-                TaskNpcPlayer taskNpcPlayer = taskNpcPlayerOptional.get();
+                TaskPlayer taskNpcPlayer = taskNpcPlayerOptional.get();
                 PlayerTaskApi.getInstance().sendTaskManagerMsg(player, taskNpcPlayer.getTaskName());
-                if (TaskNpcPlayerDemandService.getInstance().findCountByTaskNpcPlayerId(taskPlayerId)) {
+                if (TaskNpcPlayerDemandService.getInstance().findCountByTaskNpcPlayerId(taskPlayerId.longValue())) {
                     return;
                 }
                 PlayerTaskApi.getInstance().sendTaskFinishMsg(player, taskNpcPlayer.getTaskName());

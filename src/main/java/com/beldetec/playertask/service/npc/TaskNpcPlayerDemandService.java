@@ -3,6 +3,7 @@ package com.beldetec.playertask.service.npc;
 import com.beldetec.playertask.constants.sql.npc.TaskNpcPlayerDemandSqlEnum;
 import com.beldetec.playertask.entity.TaskPlayerDemand;
 import com.beldetec.playertask.lib.core.CollUtil;
+import com.beldetec.playertask.lib.core.StrUtil;
 import com.beldetec.playertask.lib.service.SqlService;
 import com.beldetec.playertask.lib.util.SqlManagerUtil;
 
@@ -118,6 +119,45 @@ public class TaskNpcPlayerDemandService {
             SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
         }
         return taskNpcPlayerDemands;
+    }
+
+    /**
+     * 根据玩家名、内容和类型查询未完成的要求
+     */
+    public List<TaskPlayerDemand> findByPlayerAndContent(String playerName, String content, String demandType) {
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rst = null;
+        List<TaskPlayerDemand> taskNpcPlayerDemands = new ArrayList<>();
+        try {
+            conn = SqlManagerUtil.getInstance().getConnection();
+            ps = conn.prepareStatement(TaskNpcPlayerDemandSqlEnum.SELECT_BY_PLAYER_AND_CONTENT.getCommand());
+            ps.setString(1, StrUtil.toLowerCase(playerName));
+            ps.setString(2, content);
+            ps.setString(3, demandType);
+            rst = ps.executeQuery();
+            while (rst.next()) {
+                TaskPlayerDemand taskNpcPlayerDemand = new TaskPlayerDemand();
+                taskNpcPlayerDemand.setId(rst.getLong(1));
+                taskNpcPlayerDemand.setTaskNpcPlayerId(rst.getLong(2));
+                taskNpcPlayerDemand.setCompletionAmount(rst.getInt(6));
+                taskNpcPlayerDemand.setAmount(rst.getInt(7));
+                taskNpcPlayerDemands.add(taskNpcPlayerDemand);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            //释放连接，防止内存泄露
+            SqlManagerUtil.getInstance().closeSql(conn, ps, rst);
+        }
+        return taskNpcPlayerDemands;
+    }
+
+    /**
+     * 是否还有未完成的要求
+     */
+    public boolean findCountByTaskNpcPlayerId(Long taskNpcPlayerId) {
+        return findByTaskNpcPlayerId(taskNpcPlayerId).stream().anyMatch(taskNpcPlayerDemand -> taskNpcPlayerDemand.getCompletionAmount() < taskNpcPlayerDemand.getAmount());
     }
 
     /**

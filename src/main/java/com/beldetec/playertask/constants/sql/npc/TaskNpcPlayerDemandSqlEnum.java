@@ -45,6 +45,10 @@ public enum TaskNpcPlayerDemandSqlEnum {
      * 根据玩家NPC任务Id查询
      */
     SELECT_BY_TASK_NPC_PLAYER_ID("SELECT * FROM `task_npc_player_demand` WHERE `task_npc_player_id` = ?"),
+    /**
+     * 根据玩家名、内容和类型查询未完成的要求
+     */
+    SELECT_BY_PLAYER_AND_CONTENT("SELECT * FROM `task_npc_player_demand` WHERE `player_name` = ? AND `item_stack` = ? AND `type` = ? AND `completion_amount` < `amount`"),
 
     /**
      * 根据多个玩家NPC任务Id查询,调用方需拼接Id列表和右括号
