@@ -34,6 +34,8 @@ class ConvertTest extends ServerTestSupport {
         switchTo("MySQL");
         run("join alice");
         assertTrue(run("break alice STONE").contains("[alice] (actionbar) 破坏 2/2 STONE"));
+        run("sudo alice playertask open");
+        assertTrue(run("inv alice").stream().anyMatch(line -> line.contains("\"t1\"") && line.contains("破坏 2/2 STONE")));
         assertEquals("3 0 7", run("papi alice %playerTask_num% %playerTask_complete_num% %playerTask_coin%").get(0));
         // back into a new SQLite file
         File sqlite = new File(folder, "plugins/PlayerTask/PlayerTask.db");

@@ -29,6 +29,9 @@ class MySqlStorageTest extends ServerTestSupport {
         run("playertask getToday");
         assertTrue(run("break alice STONE").contains("[alice] (title) t1 | 任务完成!"));
         assertEquals("1", queryAt(url, "SELECT completion_amount FROM task_player_demand").get(0).get("completion_amount").toString());
+        run("sudo alice playertask open");
+        assertTrue(run("click alice " + MenuTest.slotOf("alice", "\"t1\"") + " left").contains("[alice] 任务完成!"));
+        assertEquals("5", queryAt(url, "SELECT amount FROM task_coin WHERE player_name = 'alice'").get(0).get("amount").toString());
         assertFalse(new File(folder, "plugins/PlayerTask/PlayerTask.db").exists());
     }
 }
