@@ -1,5 +1,6 @@
 package com.beldetec.playertask;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -29,5 +30,18 @@ class StartUpTest extends ServerTestSupport {
         // the server prints messages without colour codes
         String noCommand = lang.getString("noCommand").replaceAll("&[0-9a-fk-or]", "");
         assertTrue(run("playertask nosuch").contains(noCommand));
+    }
+
+    @Test
+    void restartKeepsEditedFilesAndDataAndStartsWithEveryHookLeftOut() throws Exception {
+        resource("languages/zh_CN.yml", "noCommand", "&cedited");
+        run("playertask addReward vault 5");
+        restart("--without", "Vault,PlaceholderAPI,PlayerPoints,MythicMobs,Citizens");
+        for (String key : Arrays.asList("vaultFailureMsg", "placeholderAPIFailureMsg", "playerPointsFailureMsg",
+                "MythicMobsFailureMsg", "CitizensFailureMsg")) {
+            assertTrue(server.log().contains(lang(key)), key);
+        }
+        assertTrue(run("playertask nosuch").contains("edited"));
+        assertEquals(1, query("SELECT * FROM task_rewards").size());
     }
 }
