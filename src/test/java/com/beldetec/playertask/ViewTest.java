@@ -83,5 +83,14 @@ class ViewTest extends ServerTestSupport {
         assertEquals("Inventory \"" + lang("guiType.viewShop") + "\" (54 slots)", screen.get(0));
         assertTrue(screen.contains("  0: STICK x1 lore=[, 编号: 1, 价格: 5, 库存: " + lang("shop.once") + "]"), screen.toString());
         assertTrue(screen.contains("  1: APPLE x1 lore=[, 编号: 2, 价格: 9, 库存: " + lang("shop.infinite") + "]"), screen.toString());
+        // 46 rows: the next page holds the 46th alone, the previous page goes back
+        for (int i = 0; i < 44; i++) {
+            execute("INSERT INTO task_shop(type, amount, item_stack) VALUES ('once', 1, ?)", STICK);
+        }
+        run("sudo alice playertask view shop");
+        run("click alice 50");
+        assertTrue(run("inv alice").stream().anyMatch(line -> line.startsWith("  0: STICK x1 lore=[, 编号: 46,")));
+        run("click alice 48");
+        assertTrue(run("inv alice").contains("  1: APPLE x1 lore=[, 编号: 2, 价格: 9, 库存: " + lang("shop.infinite") + "]"));
     }
 }

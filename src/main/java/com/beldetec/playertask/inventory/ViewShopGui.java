@@ -78,7 +78,8 @@ public class ViewShopGui {
         // The page size equals the number of slots in view.index, and records fill them in order.
         handyInventory.setPageSize(indexList.size());
         Page<TaskShop> page = TaskShopService.getInstance().page(handyInventory.getPageNum(), handyInventory.getPageSize());
-        handyInventory.setPageCount(page.getTotal());
+        // 总页数 = 记录数 / 每页条数, 向上取整
+        handyInventory.setPageCount((int) Math.ceil(page.getTotal() / (double) handyInventory.getPageSize()));
         if (page.getTotal() < 1) {
             return;
         }

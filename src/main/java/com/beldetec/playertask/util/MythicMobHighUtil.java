@@ -1,5 +1,7 @@
 package com.beldetec.playertask.util;
 
+import com.beldetec.playertask.lib.util.BaseUtil;
+
 import io.lumine.xikage.mythicmobs.MythicMobs;
 import io.lumine.xikage.mythicmobs.mobs.MythicMob;
 
@@ -37,11 +39,11 @@ public class MythicMobHighUtil {
     }
 
     /**
-     * 显示名, 找不到时为内部名
+     * 显示名 (颜色代码已转换), 找不到时为内部名
      */
     public String getMythicMobName(String internalName) {
         MythicMob mythicMob = MythicMobs.inst().getMobManager().getMythicMob(internalName);
-        return mythicMob != null && mythicMob.getDisplayName() != null ? mythicMob.getDisplayName() : internalName;
+        return BaseUtil.replaceChatColor(mythicMob != null && mythicMob.getDisplayName() != null ? mythicMob.getDisplayName() : internalName);
     }
 
     public Integer getMythicMobsCount() {

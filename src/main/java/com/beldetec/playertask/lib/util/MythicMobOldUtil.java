@@ -38,7 +38,7 @@ public class MythicMobOldUtil {
     }
 
     /**
-     * 显示名, 找不到时为内部名
+     * 显示名 (颜色代码已转换), 找不到时为内部名
      */
     public String getMythicMobName(String internalName) {
         for (MythicMob mythicMob : MythicMobs.inst().getMobManager().getMobTypes()) {
@@ -54,6 +54,6 @@ public class MythicMobOldUtil {
     }
 
     private String getDisplayName(MythicMob mythicMob) {
-        return mythicMob.getDisplayName() != null ? mythicMob.getDisplayName() : mythicMob.getInternalName();
+        return BaseUtil.replaceChatColor(mythicMob.getDisplayName() != null ? mythicMob.getDisplayName() : mythicMob.getInternalName());
     }
 }
