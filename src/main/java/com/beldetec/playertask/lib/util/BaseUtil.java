@@ -74,13 +74,6 @@ public class BaseUtil {
     }
 
     /**
-     * 生物名称
-     */
-    public static String getEntityName(String entityTypeName) {
-        return entityTypeName;
-    }
-
-    /**
      * 附魔等级数字转罗马数字, 例如 5 为 V
      */
     public static String getEnchantmentLevel(String level) {

@@ -73,18 +73,6 @@ public class ItemStackUtil {
         return itemStack;
     }
 
-    public static ItemStack getItemStack(String materialName) {
-        return new ItemStack(getMaterial(materialName));
-    }
-
-    public static ItemStack getItemByMaterial(String materialName) {
-        return getItemStack(materialName);
-    }
-
-    public static boolean isSimilar(ItemStack itemStack, ItemStack other) {
-        return itemStack.isSimilar(other);
-    }
-
     public static ItemMeta getItemMeta(ItemStack itemStack) {
         return itemStack.getItemMeta();
     }
