@@ -48,8 +48,8 @@ public class HandyHttpUtil {
                 } else {
                     MessageApi.sendConsoleMessage(rst);
                 }
-            } catch (Exception e) {
-                MessageApi.sendConsoleDebugMessage("检查更新失败: " + e.getMessage());
+            } catch (Exception ignored) {
+                // 连不上时不提示
             }
         });
     }
