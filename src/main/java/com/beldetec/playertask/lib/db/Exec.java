@@ -84,7 +84,9 @@ public class Exec<T> {
 
     public List<T> list() {
         String columns = db.selects.isEmpty() ? "*" : String.join(", ", db.selects);
-        return query("SELECT " + columns + " FROM " + table + db.where.whereSql() + db.where.tailSql(), db.where.params);
+        List<Object> params = new ArrayList<>(db.where.params);
+        params.addAll(db.where.limitParams);
+        return query("SELECT " + columns + " FROM " + table + db.where.whereSql() + db.where.tailSql(), params);
     }
 
     /**

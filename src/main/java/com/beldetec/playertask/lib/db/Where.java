@@ -1,6 +1,7 @@
 package com.beldetec.playertask.lib.db;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -15,8 +16,8 @@ public class Where<T> {
     final List<Object> params = new ArrayList<>();
     final List<String> orderBy = new ArrayList<>();
     String groupBy;
-    Integer pageNum;
-    Integer pageSize;
+    // LIMIT ? OFFSET ? 的值, 在 params 之后绑定
+    List<Object> limitParams = Collections.emptyList();
 
     Where(TableInfo tableInfo) {
         this.tableInfo = tableInfo;
@@ -61,8 +62,7 @@ public class Where<T> {
      * @param pageSize 每页条数
      */
     public Where<T> limit(int pageNum, int pageSize) {
-        this.pageNum = pageNum;
-        this.pageSize = pageSize;
+        limitParams = Arrays.asList(pageSize, (long) (pageNum - 1) * pageSize);
         return this;
     }
 
@@ -94,8 +94,8 @@ public class Where<T> {
         if (!orderBy.isEmpty()) {
             sb.append(" ORDER BY ").append(String.join(", ", orderBy));
         }
-        if (pageNum != null) {
-            sb.append(" LIMIT ").append(pageSize).append(" OFFSET ").append((long) (pageNum - 1) * pageSize);
+        if (!limitParams.isEmpty()) {
+            sb.append(" LIMIT ? OFFSET ?");
         }
         return sb.toString();
     }
