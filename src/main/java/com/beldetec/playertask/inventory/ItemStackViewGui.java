@@ -158,7 +158,7 @@ public class ItemStackViewGui {
             map.put(i, null);
             // After the fourth column of a row, skipping 5 plus the loop's own step lands on
             // column 0 of the next row: 3 goes to 9, 12 goes to 18, and so on. The slots are 0-3,
-            // 9-12, 18-21, 27-30, 36-39 and 45-48, 24 in all.
+            // 9-12, 18-21, then in 54 slots 27-30, 36-39 and 45-48: 24 in all, 12 in the NPC view.
             if (i == 3 || i == 12 || i == 21 || i == 30 || i == 39) {
                 i += 5;
             }
@@ -211,7 +211,7 @@ public class ItemStackViewGui {
             demandItemStack.setItemMeta(itemMeta);
             //放入指定位置
             for (Integer key : map.keySet()) {
-                // The first free slot wins. Once all 24 slots are taken, further demands are not
+                // The first free slot wins. Once all the slots are taken, further demands are not
                 // shown.
                 if (map.get(key) == null) {
                     map.put(key, demandItemStack);
@@ -243,8 +243,8 @@ public class ItemStackViewGui {
 
         Map<Integer, ItemStack> map = new LinkedHashMap<>();
         // This is the same walk as the demand grid, shifted to columns 5-8: 8 goes to 14, 17 goes
-        // to 23, and so on. The slots are 5-8, 14-17, 23-26, 32-35, 41-44 and 50-53, which skips
-        // divider column 4 and back-button slot 49.
+        // to 23, and so on. The slots are 5-8, 14-17, 23-26, then in 54 slots 32-35, 41-44 and
+        // 50-53, which skips divider column 4 and the back button (49, or 22 in the NPC view).
         for (int i = 5; i < inv.getSize(); i++) {
             map.put(i, null);
             if (i == 8 || i == 17 || i == 26 || i == 35 || i == 44) {

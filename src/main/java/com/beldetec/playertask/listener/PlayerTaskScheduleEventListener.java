@@ -100,7 +100,7 @@ public class PlayerTaskScheduleEventListener implements Listener {
         if (CollUtil.isEmpty(taskReelPlayerDemandList)) {
             return;
         }
-        // Reel items use the material from reel.material in the reel config, defaulting to PAPER.
+        // Reel items use the material from material.yml's reel.material, defaulting to PAPER.
         Material material = ItemStackUtil.getMaterial(ConfigUtil.materialConfig.getString("reel.material", Material.PAPER.name()));
         for (TaskReelPlayerDemand taskReelPlayerDemand : taskReelPlayerDemandList) {
             Integer reelId = taskReelPlayerDemand.getReelId();

@@ -19,7 +19,8 @@ import java.util.UUID;
 import org.bukkit.OfflinePlayer;
 
 /**
- * One coin row per player, matched by UUID. Rows are created by init.
+ * One coin row per player. The program's callers key it by lower-cased player name (a row is
+ * made on the first add or set); the UUID methods below are not called.
  */
 public class TaskCoinService {
 
