@@ -10,7 +10,7 @@ import com.beldetec.playertask.util.MythicMobUtil;
 import org.bukkit.entity.Player;
 
 /**
- * 玩家任务消息api, 与 TaskUtil.sendTaskMsg 发送相同的三种消息
+ * 玩家任务消息api; TaskUtil.sendTaskMsg 也用它发后两种消息
  */
 public class PlayerTaskApi {
 

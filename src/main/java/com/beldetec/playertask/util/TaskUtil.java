@@ -1,5 +1,6 @@
 package com.beldetec.playertask.util;
 
+import com.beldetec.playertask.api.PlayerTaskApi;
 import com.beldetec.playertask.constants.DemandTypeEnum;
 import com.beldetec.playertask.constants.RarityEnum;
 import com.beldetec.playertask.constants.RewardTypeEnum;
@@ -346,11 +347,7 @@ public class TaskUtil {
         // update that first crosses it.
         if ((taskPlayerDemand.getCompletionAmount() + num) >= taskPlayerDemand.getAmount()) {
             //任务完成
-            String taskManager = ConfigUtil.langConfig.getString("open.taskManager");
-            if (StrUtil.isNotEmpty(taskManager)) {
-                taskManager = taskManager.replace("${taskName}", taskPlayer.getTaskName());
-                MessageApi.sendActionbar(player, BaseUtil.replaceChatColor(taskManager));
-            }
+            PlayerTaskApi.getInstance().sendTaskManagerMsg(player, taskPlayer.getTaskName());
         }
         //整个任务完成
         int number = 0;
@@ -367,7 +364,7 @@ public class TaskUtil {
         }
         if (taskPlayer.getTaskPlayerDemands().size() == number) {
             //任务完成提示
-            MessageApi.sendTitle(player,taskPlayer.getTaskName(),BaseUtil.getLangMsg("open.taskFinish"));
+            PlayerTaskApi.getInstance().sendTaskFinishMsg(player, taskPlayer.getTaskName());
         }
     }
 
