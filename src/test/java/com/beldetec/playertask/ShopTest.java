@@ -25,6 +25,7 @@ class ShopTest extends ServerTestSupport {
         run("hand admin GOLD_INGOT 3");
         assertTrue(run("sudo admin playertask addShop infinite 4").contains("[admin] " + msg("succeedMsg")));
         assertEquals("infinite", query("SELECT type FROM task_shop WHERE amount = 4").get(0).get("type"));
+        assertTrue(run("sudo admin playertask addShop bogus 5").contains("[admin] " + msg("paramFailureMsg")));
         run("join alice");
         run("sudo alice playertask shop");
         assertTrue(run("inv alice").stream().anyMatch(l -> l.contains("GOLD_INGOT x3 lore=[, 编号: ") && l.contains("价格: 4, 你的积分: 0, 库存: 无限, 积分不足]")));

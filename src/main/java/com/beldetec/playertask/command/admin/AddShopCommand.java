@@ -30,7 +30,8 @@ public class AddShopCommand implements IHandyCommandEvent {
 
     @Override
     public void onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        if (args.length < 3) {
+        // 未知类型回复消息, 而不是让 getEnum 抛出
+        if (args.length < 3 || ShopTypeEnum.getEnum().stream().noneMatch(args[1]::equalsIgnoreCase)) {
             sender.sendMessage(BaseUtil.getLangMsg("paramFailureMsg"));
             return;
         }
