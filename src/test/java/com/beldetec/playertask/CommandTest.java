@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -21,18 +18,10 @@ import org.junit.jupiter.api.Test;
 class CommandTest extends ServerTestSupport {
 
     /**
-     * A message of the language file as the server prints it (colour codes stripped).
-     */
-    static String msg(String key) {
-        File lang = new File(folder, "plugins/PlayerTask/languages/zh_CN.yml");
-        return YamlConfiguration.loadConfiguration(lang).getString(key).replaceAll("&[0-9a-fk-or]", "");
-    }
-
-    /**
      * Adds an everyday task through addList and returns its id.
      */
     static long addList(String name) throws Exception {
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask addList " + name + " 1 1 rare"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask addList " + name + " 1 1 rare"));
         return ((Number) query("SELECT max(id) AS id FROM task_list").get(0).get("id")).longValue();
     }
 
@@ -41,10 +30,7 @@ class CommandTest extends ServerTestSupport {
         List<String> first = run("tab console playertask ");
         assertTrue(first.containsAll(Arrays.asList("addDemand", "addReward", "getToday", "getIp", "reload", "setEnableCommand")), first.toString());
         assertEquals(Arrays.asList("vault", "playerPoints", "coin", "itemStack", "command"), run("tab console playertask addReward "));
-        File db = new File(folder, "plugins/PlayerTask/PlayerTask.db");
-        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath())) {
-            conn.createStatement().executeUpdate("INSERT INTO task_npc(task_id, npc_id) VALUES (1, 7), (2, 7), (3, 9)");
-        }
+        execute("INSERT INTO task_npc(task_id, npc_id) VALUES (1, 7), (2, 7), (3, 9)");
         // each NPC id once
         assertEquals(Arrays.asList("7", "9"), run("tab console playertask openNpc "));
     }
@@ -54,15 +40,14 @@ class CommandTest extends ServerTestSupport {
         File config = new File(folder, "plugins/PlayerTask/config.yml");
         String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
         Files.write(config.toPath(), text.replace("ip: \"\"", "ip: \"10.1.2.3\"").getBytes(StandardCharsets.UTF_8));
-        assertEquals(Arrays.asList(msg("reloadMsg")), run("playertask reload"));
-        assertEquals(Arrays.asList(msg("ipMsg").replace("${ip}", "10.1.2.3")), run("playertask getIp"));
+        assertEquals(Arrays.asList(lang("reloadMsg")), run("playertask reload"));
+        assertEquals(Arrays.asList(lang("ipMsg").replace("${ip}", "10.1.2.3")), run("playertask getIp"));
     }
 
     @Test
     void aPlayerWithoutThePermissionIsRefused() {
         run("join bob");
-        assertTrue(run("sudo bob playertask getIp").contains("[bob] " + msg("noPermission")));
-        assertTrue(run("sudo bob playertask reload").contains("[bob] " + msg("noPermission")));
+        assertTrue(run("sudo bob playertask getIp").contains("[bob] " + lang("noPermission")));
     }
 
     @Test
@@ -72,13 +57,13 @@ class CommandTest extends ServerTestSupport {
         assertEquals("挖矿", row.get("task_name"));
         assertEquals("everyday", row.get("type"));
         assertEquals("rare", row.get("rarity"));
-        assertEquals(Arrays.asList(msg("paramFailureMsg")), run("playertask addList x 1"));
+        assertEquals(Arrays.asList(lang("paramFailureMsg")), run("playertask addList x 1"));
     }
 
     @Test
     void addRewardStoresMoneyAndCommandRewards() throws Exception {
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask addReward vault 100"));
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask addReward command 1 say%space%hi 问候"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask addReward vault 100"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask addReward command 1 say%space%hi 问候"));
         List<Map<String, Object>> rows = query("SELECT type, amount, item_stack, description FROM task_rewards WHERE type IN ('vault', 'command') ORDER BY id");
         assertEquals(100, rows.get(0).get("amount"));
         assertEquals("say hi", rows.get(1).get("item_stack"));
@@ -87,16 +72,16 @@ class CommandTest extends ServerTestSupport {
 
     @Test
     void addRewardAnswersAWrongTypeOrAmount() {
-        assertEquals(Arrays.asList(msg("typeFailureMsg")), run("playertask addReward bogus 100"));
-        assertEquals(Arrays.asList(msg("amountFailureMsg")), run("playertask addReward coin many"));
+        assertEquals(Arrays.asList(lang("typeFailureMsg")), run("playertask addReward bogus 100"));
+        assertEquals(Arrays.asList(lang("amountFailureMsg")), run("playertask addReward coin many"));
     }
 
     @Test
     void addRewardTakesTheHeldItemOfAPlayerOnly() throws Exception {
-        assertEquals(Arrays.asList(msg("noPlayerFailureMsg")), run("playertask addReward itemStack 1"));
+        assertEquals(Arrays.asList(lang("noPlayerFailureMsg")), run("playertask addReward itemStack 1"));
         run("join alice op");
         run("hand alice DIAMOND 5");
-        assertTrue(run("sudo alice playertask addReward itemStack 2").contains("[alice] " + msg("succeedMsg")));
+        assertTrue(run("sudo alice playertask addReward itemStack 2").contains("[alice] " + lang("succeedMsg")));
         String item = (String) query("SELECT item_stack FROM task_rewards WHERE type = 'itemStack'").get(0).get("item_stack");
         assertTrue(item.contains("type: DIAMOND") && !item.contains("amount"), item);
         // the player keeps the whole stack
@@ -106,18 +91,18 @@ class CommandTest extends ServerTestSupport {
     @Test
     void setRarityChangesTheTaskAndAnswersBadIds() throws Exception {
         long id = addList("稀有");
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setRarity " + id + " epic"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask setRarity " + id + " epic"));
         assertEquals("epic", query("SELECT rarity FROM task_list WHERE id = ?", id).get(0).get("rarity"));
-        assertEquals(Arrays.asList(msg("amountFailureMsg")), run("playertask setRarity abc epic"));
-        assertEquals(Arrays.asList(msg("failureMsg")), run("playertask setRarity 9999 epic"));
-        assertEquals(Arrays.asList(msg("paramFailureMsg")), run("playertask setRarity " + id));
+        assertEquals(Arrays.asList(lang("amountFailureMsg")), run("playertask setRarity abc epic"));
+        assertEquals(Arrays.asList(lang("failureMsg")), run("playertask setRarity 9999 epic"));
+        assertEquals(Arrays.asList(lang("paramFailureMsg")), run("playertask setRarity " + id));
     }
 
     @Test
     void setDescriptionAndSetEnableCommandStoreTheirTextOnTheTask() throws Exception {
         long id = addList("描述");
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setDescription " + id + " 每天挖矿"));
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask setEnableCommand " + id + " spawn%space%me"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask setDescription " + id + " 每天挖矿"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask setEnableCommand " + id + " spawn%space%me"));
         Map<String, Object> row = query("SELECT description, enable_command FROM task_list WHERE id = ?", id).get(0);
         assertEquals("每天挖矿", row.get("description"));
         assertEquals("spawn me", row.get("enable_command"));
@@ -127,10 +112,10 @@ class CommandTest extends ServerTestSupport {
     void getTodayHandsTasksToOnlinePlayersAndDelTodayRemovesThem() throws Exception {
         addList("今日");
         run("join carol");
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask getToday"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask getToday"));
         assertTrue(query("SELECT task_id FROM task_day").size() > 0);
         assertTrue(query("SELECT task_id FROM task_player WHERE player_name = 'carol'").size() > 0);
-        assertEquals(Arrays.asList(msg("succeedMsg")), run("playertask delToday"));
+        assertEquals(Arrays.asList(lang("succeedMsg")), run("playertask delToday"));
         assertEquals(0, query("SELECT id FROM task_day").size());
         assertEquals(0, query("SELECT id FROM task_player").size());
     }

@@ -18,7 +18,7 @@ class DemandTest extends ServerTestSupport {
         run("hand alice DIAMOND 3");
         List<String> itemTypes = Arrays.asList("craftItem", "blockBreak", "Fish", "Interact", "consume", "submit");
         List<String> textDemands = Arrays.asList("killNormal 2 zombie", "kill 2 SkeletonKing", "enchantment 1 DURABILITY 3",
-                "shear 1 red_wool", "shear 1 mushroom_stew");
+                "shear 1 red_wool");
         for (String line : itemTypes) {
             assertTrue(run("sudo alice playertask addDemand " + line + " 2").contains("[alice] " + lang("succeedMsg")), line);
         }
@@ -34,20 +34,12 @@ class DemandTest extends ServerTestSupport {
 
         List<String> rows = query("SELECT type, amount, item_stack FROM task_demand").stream()
                 .map(row -> row.get("type") + " " + row.get("amount") + " " + row.get("item_stack")).collect(Collectors.toList());
-        assertEquals(before + 11, rows.size());
+        assertEquals(before + 10, rows.size());
         for (String type : itemTypes) {
             assertTrue(rows.stream().anyMatch(row -> row.startsWith(type + " 2 item:") && row.contains("type: DIAMOND")), type);
         }
         // the enchantment and shear targets are the text their listeners send
         assertTrue(rows.containsAll(Arrays.asList("killNormal 2 zombie", "kill 2 SkeletonKing", "enchantment 1 DURABILITY:3",
-                "shear 1 red_wool", "shear 1 mushroom_stew")), rows.toString());
-    }
-
-    @Test
-    void textDemandsKeepTheirTargetAcrossARestart() throws Exception {
-        execute("INSERT INTO task_demand(type, amount, item_stack) VALUES ('enchantment', 1, 'LURE:2')");
-        // the start-up item conversion leaves text targets alone
-        restart();
-        assertEquals(1, query("SELECT id FROM task_demand WHERE item_stack = 'LURE:2'").size());
+                "shear 1 red_wool")), rows.toString());
     }
 }

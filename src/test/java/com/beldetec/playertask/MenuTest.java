@@ -3,10 +3,8 @@ package com.beldetec.playertask;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -28,12 +26,6 @@ class MenuTest extends ServerTestSupport {
         run("playertask addList brk 2 1");
         run("playertask addList both 1,2 2");
         run("playertask getToday");
-    }
-
-    /** A language message as the server prints it (colour codes stripped). */
-    static String msg(String key) {
-        YamlConfiguration lang = YamlConfiguration.loadConfiguration(new File(folder, "plugins/PlayerTask/languages/zh_CN.yml"));
-        return lang.getString(key).replaceAll("&[0-9a-fk-or]", "");
     }
 
     /** The slot of the open inventory whose line holds text, as `inv` prints it. */
@@ -79,10 +71,10 @@ class MenuTest extends ServerTestSupport {
         run("sudo carol playertask open");
         run("hand carol DIRT 2");
         String slot = slotOf("carol", "\"sub\"");
-        assertTrue(run("click carol " + slot + " middle").contains("[carol] " + msg("submitFailureMsg").replace("${item}", "DIRT")));
+        assertTrue(run("click carol " + slot + " middle").contains("[carol] " + lang("submitFailureMsg").replace("${item}", "DIRT")));
         run("hand carol DIRT 5");
         run("sudo carol playertask open");
-        assertTrue(run("click carol " + slot + " middle").contains("[carol] " + msg("submitSucceedMsg").replace("${item}", "DIRT")));
+        assertTrue(run("click carol " + slot + " middle").contains("[carol] " + lang("submitSucceedMsg").replace("${item}", "DIRT")));
         assertTrue(run("bag carol").contains("  0: DIRT x2"));
         assertEquals(3, query("SELECT d.completion_amount FROM task_player_demand d JOIN task_player p ON p.id = d.task_player_id"
                 + " WHERE p.player_name = 'carol' AND p.task_name = 'sub'").get(0).get("completion_amount"));
@@ -92,15 +84,15 @@ class MenuTest extends ServerTestSupport {
     void leftClickPaysAFinishedTaskOnceAndRefusesAnUnfinishedOne() throws Exception {
         run("join dave");
         run("sudo dave playertask open");
-        assertTrue(run("click dave " + slotOf("dave", "\"brk\"") + " left").contains("[dave] " + msg("open.notTaskFinish")));
+        assertTrue(run("click dave " + slotOf("dave", "\"brk\"") + " left").contains("[dave] " + lang("open.notTaskFinish")));
         run("hand dave DIRT 3");
         run("sudo dave playertask open");
         String slot = slotOf("dave", "\"sub\"");
         run("click dave " + slot + " middle");
         run("sudo dave playertask open");
-        assertTrue(run("click dave " + slot + " left").contains("[dave] " + msg("open.taskFinish")));
+        assertTrue(run("click dave " + slot + " left").contains("[dave] " + lang("open.taskFinish")));
         run("sudo dave playertask open");
-        assertTrue(run("click dave " + slot + " left").contains("[dave] " + msg("open.isFinish")));
+        assertTrue(run("click dave " + slot + " left").contains("[dave] " + lang("open.isFinish")));
         assertTrue(run("money dave").contains("dave money: 100.0"));
         // dave had no coin row: the coin reward starts him at 0
         assertEquals(7, query("SELECT amount FROM task_coin WHERE player_name = 'dave'").get(0).get("amount"));
@@ -112,12 +104,12 @@ class MenuTest extends ServerTestSupport {
         run("money erin 15");
         run("points erin 3");
         run("sudo erin playertask open");
-        assertTrue(run("click erin 49").contains("[erin] " + msg("refresh.notSufficientFunds")));
+        assertTrue(run("click erin 49").contains("[erin] " + lang("refresh.notSufficientFunds")));
         assertTrue(run("money erin").contains("erin money: 15.0"));
         Object before = query("SELECT min(id) AS id FROM task_player WHERE player_name = 'erin'").get(0).get("id");
         run("points erin 10");
         run("sudo erin playertask open");
-        assertTrue(run("click erin 49").contains("[erin] " + msg("refresh.succeedMsg")));
+        assertTrue(run("click erin 49").contains("[erin] " + lang("refresh.succeedMsg")));
         assertTrue(run("money erin").contains("erin money: 5.0"));
         assertTrue(run("points erin").contains("erin points: 5"));
         List<?> rows = query("SELECT id FROM task_player WHERE player_name = 'erin' AND id > ?", before);

@@ -3,12 +3,10 @@ package com.beldetec.playertask;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -29,11 +27,6 @@ class NpcReelTest extends ServerTestSupport {
         }
         run("playertask addNpcTask 1 5 0 1 0");
         run("playertask addNpcTask 1 6 0 5 3600 1");
-    }
-
-    static String lang(String key) {
-        YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File(folder, "plugins/PlayerTask/languages/zh_CN.yml"));
-        return yml.getString(key).replaceAll("&[0-9a-fk-or]", "");
     }
 
     static String all(List<String> lines) {
@@ -95,7 +88,7 @@ class NpcReelTest extends ServerTestSupport {
         run("npc dave 5");
         run("click dave 13 right");
         String view = all(run("inv dave"));
-        assertTrue(view.contains("0: EGG") && view.contains("5: GOLD_INGOT") && view.contains("22: ENDER_PEARL"), view);
+        assertTrue(view.contains("\n  0: EGG") && view.contains("\n  5: GOLD_INGOT") && view.contains("22: ENDER_PEARL"), view);
         run("click dave 22");
         assertTrue(all(run("inv dave")).contains("13: PAPER x1 \"npcTask\""));
     }

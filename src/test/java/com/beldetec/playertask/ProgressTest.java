@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -51,8 +52,9 @@ class ProgressTest extends ServerTestSupport {
     }
 
     private static void assertDone(String task) throws Exception {
-        assertEquals(0, query("SELECT * FROM task_player_demand d JOIN task_player p ON p.id = d.task_player_id"
-                + " WHERE p.task_name = ? AND d.completion_amount <> d.amount", task).size());
+        List<Map<String, Object>> rows = query("SELECT d.completion_amount, d.amount FROM task_player_demand d"
+                + " JOIN task_player p ON p.id = d.task_player_id WHERE p.task_name = ?", task);
+        assertTrue(!rows.isEmpty() && rows.stream().allMatch(row -> row.get("completion_amount").equals(row.get("amount"))), rows.toString());
     }
 
     @Test

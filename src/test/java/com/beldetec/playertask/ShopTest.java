@@ -1,6 +1,5 @@
 package com.beldetec.playertask;
 
-import static com.beldetec.playertask.MenuTest.msg;
 import static com.beldetec.playertask.MenuTest.slotOf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,9 +22,9 @@ class ShopTest extends ServerTestSupport {
     @Test
     void addShopPutsTheHeldItemOnSale() throws Exception {
         run("hand admin GOLD_INGOT 3");
-        assertTrue(run("sudo admin playertask addShop infinite 4").contains("[admin] " + msg("succeedMsg")));
+        assertTrue(run("sudo admin playertask addShop infinite 4").contains("[admin] " + lang("succeedMsg")));
         assertEquals("infinite", query("SELECT type FROM task_shop WHERE amount = 4").get(0).get("type"));
-        assertTrue(run("sudo admin playertask addShop bogus 5").contains("[admin] " + msg("paramFailureMsg")));
+        assertTrue(run("sudo admin playertask addShop bogus 5").contains("[admin] " + lang("paramFailureMsg")));
         run("join alice");
         run("sudo alice playertask shop");
         assertTrue(run("inv alice").stream().anyMatch(l -> l.contains("GOLD_INGOT x3 lore=[, 编号: ") && l.contains("价格: 4, 你的积分: 0, 库存: 无限, 积分不足]")));
@@ -39,10 +38,10 @@ class ShopTest extends ServerTestSupport {
         run("playertask coin give bob 4");
         run("sudo bob playertask shop");
         String slot = slotOf("bob", "DIAMOND");
-        assertTrue(run("click bob " + slot).contains("[bob] " + msg("shop.noBalanceButton")));
+        assertTrue(run("click bob " + slot).contains("[bob] " + lang("shop.noBalanceButton")));
         run("playertask coin give bob 3");
         run("sudo bob playertask shop");
-        assertTrue(run("click bob " + slot).contains("[bob] " + msg("shop.buySucceed")));
+        assertTrue(run("click bob " + slot).contains("[bob] " + lang("shop.buySucceed")));
         assertTrue(run("bag bob").contains("  0: DIAMOND x2"));
         assertEquals(2, query("SELECT amount FROM task_coin WHERE player_name = 'bob'").get(0).get("amount"));
         assertTrue(query("SELECT id FROM task_shop WHERE type = 'once'").isEmpty());
@@ -59,7 +58,7 @@ class ShopTest extends ServerTestSupport {
         assertEquals("10", shownBalance("carol"));
         run("playertask coin take carol 4");
         assertEquals("6", shownBalance("carol"));
-        assertTrue(run("playertask coin take carol 7").contains(msg("failureMsg")));
+        assertTrue(run("playertask coin take carol 7").contains(lang("failureMsg")));
         assertEquals("6", shownBalance("carol"));
     }
 

@@ -3,12 +3,10 @@ package com.beldetec.playertask;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 class StartUpTest extends ServerTestSupport {
@@ -26,10 +24,7 @@ class StartUpTest extends ServerTestSupport {
 
     @Test
     void unknownSubCommandAnswersFromTheLanguageFile() {
-        YamlConfiguration lang = YamlConfiguration.loadConfiguration(new File(folder, "plugins/PlayerTask/languages/zh_CN.yml"));
-        // the server prints messages without colour codes
-        String noCommand = lang.getString("noCommand").replaceAll("&[0-9a-fk-or]", "");
-        assertTrue(run("playertask nosuch").contains(noCommand));
+        assertTrue(run("playertask nosuch").contains(lang("noCommand")));
     }
 
     @Test
