@@ -1,7 +1,6 @@
 // Stand-in console sender: prints what it is sent and holds every permission.
 package standin;
 
-import org.bukkit.Server;
 import org.bukkit.command.ConsoleCommandSender;
 
 final class ConsoleSender implements ConsoleCommandSender {
@@ -19,32 +18,12 @@ final class ConsoleSender implements ConsoleCommandSender {
     }
 
     @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public String getName() {
         return "CONSOLE";
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return true;
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return true;
-    }
-
-    @Override
-    public boolean isOp() {
-        return true;
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("Cannot change operator status of server console");
     }
 }

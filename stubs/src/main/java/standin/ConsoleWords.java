@@ -46,7 +46,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class ConsoleWords {
-    private static final String UNKNOWN_COMMAND = "Unknown command. Type \"/help\" for help.";
     private final StandInServer server;
 
     ConsoleWords(StandInServer server) {
@@ -148,7 +147,7 @@ final class ConsoleWords {
                 default:
                     String command = line.trim().startsWith("/") ? line.trim().substring(1) : line.trim();
                     if (!server.dispatchCommand(server.getConsoleSender(), command)) {
-                        server.print(UNKNOWN_COMMAND);
+                        server.print(unknown(command));
                     }
             }
         } catch (NumberFormatException ex) {
@@ -173,6 +172,10 @@ final class ConsoleWords {
             return;
         }
         word.run(player);
+    }
+
+    private static String unknown(String commandLine) {
+        return "No such command: /" + commandLine.split(" ")[0];
     }
 
     private void usage(String text) {
@@ -267,9 +270,9 @@ final class ConsoleWords {
 
     private void sudo(StandInPlayer player, String commandLine) {
         String command = commandLine.startsWith("/") ? commandLine.substring(1) : commandLine;
-        server.print(player.getName() + " issued server command: /" + command);
+        server.print(player.getName() + " types /" + command);
         if (!player.performCommand(command)) {
-            player.sendMessage(UNKNOWN_COMMAND);
+            player.sendMessage(unknown(command));
         }
     }
 
@@ -298,22 +301,24 @@ final class ConsoleWords {
         ClickType click = "right".equals(kind) ? ClickType.RIGHT : "middle".equals(kind) ? ClickType.MIDDLE
                 : "shift".equals(kind) ? ClickType.SHIFT_LEFT : ClickType.LEFT;
         InventoryView view = player.getOpenInventory();
-        boolean inside = raw >= 0 && raw < view.countSlots();
-        ItemStack current = inside ? view.getItem(raw) : null;
+        Inventory top = view.getTopInventory();
+        // raw slots: the top inventory first, then the 36 of the player's bag; others are outside the window
+        boolean inside = raw >= 0 && raw < top.getSize() + 36;
+        ItemStack current = raw >= 0 && raw < top.getSize() ? top.getItem(raw) : null;
         InventoryAction action = current == null ? InventoryAction.NOTHING : click == ClickType.RIGHT ? InventoryAction.PICKUP_HALF
                 : click == ClickType.MIDDLE ? InventoryAction.CLONE_STACK : click == ClickType.SHIFT_LEFT
                 ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL;
         InventoryClickEvent event = new InventoryClickEvent(view, inside ? InventoryType.SlotType.CONTAINER : InventoryType.SlotType.OUTSIDE,
-                inside ? raw : InventoryView.OUTSIDE, click, action);
+                inside ? raw : -999, click, action);
         boolean cancelled = call(event);
         String what = player.getName() + " clicked slot " + raw + " (" + click + ")";
-        if (!cancelled && current != null && click != ClickType.MIDDLE && player.getOpenInventory() == view
-                && raw < view.getTopInventory().getSize() && view.getItem(raw) != null) {
-            ItemStack taken = view.getItem(raw);
-            view.setItem(raw, null);
+        // an uncancelled click takes a top item into the bag (a middle click copies, which only creative players can)
+        if (!cancelled && current != null && click != ClickType.MIDDLE && player.getOpenInventory() == view && top.getItem(raw) != null) {
+            ItemStack taken = top.getItem(raw);
+            top.setItem(raw, null);
             Map<Integer, ItemStack> left = player.getInventory().addItem(taken);
             if (!left.isEmpty()) {
-                view.setItem(raw, left.get(0));
+                top.setItem(raw, left.get(0));
             }
             server.print(what + ": took " + describe(taken) + " into the bag");
             return;
@@ -576,7 +581,7 @@ final class ConsoleWords {
         try {
             completions = server.tabComplete(sender, partial);
         } catch (RuntimeException ex) {
-            server.getLogger().log(java.util.logging.Level.SEVERE, "Exception when " + sender.getName() + " attempted to tab complete " + partial, ex);
+            server.getLogger().log(java.util.logging.Level.SEVERE, "completing \"" + partial + "\" for " + sender.getName() + " failed", ex);
             return;
         }
         if (completions == null || completions.isEmpty()) {

@@ -6,7 +6,6 @@ import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
-
 final class StandInCraftingInventory extends StandInInventory implements CraftingInventory {
     StandInCraftingInventory(InventoryHolder holder, InventoryType type) {
         super(holder, type.getDefaultSize(), type.getDefaultTitle(), type);
@@ -17,8 +16,7 @@ final class StandInCraftingInventory extends StandInInventory implements Craftin
         return getItem(0);
     }
 
-    @Override
-    public void setResult(ItemStack newResult) {
-        setItem(0, newResult);
+    void setResult(ItemStack result) {
+        setItem(0, result);
     }
 }

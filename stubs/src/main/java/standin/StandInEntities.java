@@ -3,7 +3,6 @@ package standin;
 
 import org.bukkit.DyeColor;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -12,8 +11,6 @@ import org.bukkit.entity.MushroomCow;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Sheep;
 import org.bukkit.inventory.ItemStack;
-
-import java.util.UUID;
 
 final class StandInEntities {
     private StandInEntities() {
@@ -36,7 +33,6 @@ final class StandInEntities {
     }
 
     abstract static class Base implements org.bukkit.entity.Entity {
-        private final UUID uuid = UUID.randomUUID();
         private final EntityType type;
 
         Base(EntityType type) {
@@ -48,18 +44,9 @@ final class StandInEntities {
             return type;
         }
 
-        @Override
-        public UUID getUniqueId() {
-            return uuid;
-        }
-
+        // a mob takes no messages and holds no permissions
         @Override
         public void sendMessage(String message) {
-        }
-
-        @Override
-        public Server getServer() {
-            return org.bukkit.Bukkit.getServer();
         }
 
         @Override
@@ -68,22 +55,8 @@ final class StandInEntities {
         }
 
         @Override
-        public boolean isPermissionSet(String name) {
-            return false;
-        }
-
-        @Override
         public boolean hasPermission(String name) {
             return false;
-        }
-
-        @Override
-        public boolean isOp() {
-            return false;
-        }
-
-        @Override
-        public void setOp(boolean value) {
         }
     }
 
@@ -121,7 +94,7 @@ final class StandInEntities {
     }
 
     static final class ItemEntity extends Base implements Item {
-        private ItemStack stack;
+        private final ItemStack stack;
 
         ItemEntity(ItemStack stack) {
             super(EntityType.DROPPED_ITEM);
@@ -131,11 +104,6 @@ final class StandInEntities {
         @Override
         public ItemStack getItemStack() {
             return stack.clone();
-        }
-
-        @Override
-        public void setItemStack(ItemStack stack) {
-            this.stack = stack.clone();
         }
     }
 

@@ -1,24 +1,20 @@
-// Stand-in inventory: slots of item stacks with Bukkit's add/remove rules.
+// Stand-in inventory: slots of item stacks; adding fills similar stacks first, then empty slots.
 package standin;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 class StandInInventory implements Inventory {
     private final InventoryHolder holder;
     private final ItemStack[] slots;
     private final String title;
     private final InventoryType type;
-    final List<HumanEntity> viewers = new ArrayList<>();
 
     StandInInventory(InventoryHolder holder, int size, String title, InventoryType type) {
         this.holder = holder;
@@ -112,16 +108,6 @@ class StandInInventory implements Inventory {
     @Override
     public ItemStack[] getContents() {
         return Arrays.copyOf(slots, slots.length);
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(slots, null);
-    }
-
-    @Override
-    public List<HumanEntity> getViewers() {
-        return new ArrayList<>(viewers);
     }
 
     @Override

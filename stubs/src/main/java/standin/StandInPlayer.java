@@ -5,14 +5,12 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.Server;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 import java.util.UUID;
@@ -22,23 +20,14 @@ final class StandInPlayer implements Player {
     private final String name;
     private final UUID uuid;
     private boolean op;
-    private boolean online = true;
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
+    // what the player sees with no inventory opened: the own 2x2 crafting grid
     private final InventoryView defaultView = new StandInView(this, new StandInCraftingInventory(this, InventoryType.CRAFTING), "Crafting");
     private InventoryView openView = defaultView;
     private final Spigot spigot = new Spigot() {
         @Override
-        public void sendMessage(BaseComponent... components) {
-            StandInPlayer.this.sendMessage(TextComponent.toLegacyText(components));
-        }
-
-        @Override
         public void sendMessage(ChatMessageType position, BaseComponent... components) {
-            if (position == ChatMessageType.ACTION_BAR) {
-                print("(actionbar) " + TextComponent.toLegacyText(components));
-            } else {
-                sendMessage(components);
-            }
+            print((position == ChatMessageType.ACTION_BAR ? "(actionbar) " : "") + TextComponent.toLegacyText(components));
         }
     };
 
@@ -59,8 +48,8 @@ final class StandInPlayer implements Player {
         return openView != defaultView;
     }
 
-    void setOnline(boolean online) {
-        this.online = online;
+    InventoryView getOpenInventory() {
+        return openView;
     }
 
     @Override
@@ -74,16 +63,6 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public boolean isOnline() {
-        return online;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return online ? this : null;
-    }
-
-    @Override
     public boolean isOp() {
         return op;
     }
@@ -91,11 +70,6 @@ final class StandInPlayer implements Player {
     @Override
     public void setOp(boolean value) {
         op = value;
-    }
-
-    @Override
-    public boolean isPermissionSet(String name) {
-        return server.permissionSet(this, name);
     }
 
     @Override
@@ -108,11 +82,6 @@ final class StandInPlayer implements Player {
         if (message != null) {
             print(message);
         }
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
     }
 
     @Override
@@ -131,46 +100,16 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public InventoryView getOpenInventory() {
+    public InventoryView openInventory(Inventory inventory) {
+        closeInventory();
+        String title = inventory instanceof StandInInventory ? ((StandInInventory) inventory).getTitle() : inventory.getType().getDefaultTitle();
+        openView = new StandInView(this, inventory, title);
         return openView;
     }
 
     @Override
-    public InventoryView openInventory(Inventory inventory) {
-        closeInventory();
-        String title = inventory instanceof StandInInventory ? ((StandInInventory) inventory).getTitle() : inventory.getType().getDefaultTitle();
-        InventoryView view = new StandInView(this, inventory, title);
-        openView = view;
-        if (inventory instanceof StandInInventory) {
-            ((StandInInventory) inventory).viewers.add(this);
-        }
-        return view;
-    }
-
-    @Override
     public void closeInventory() {
-        if (openView == defaultView) {
-            return;
-        }
-        if (openView.getTopInventory() instanceof StandInInventory) {
-            ((StandInInventory) openView.getTopInventory()).viewers.remove(this);
-        }
         openView = defaultView;
-    }
-
-    @Override
-    public ItemStack getItemInHand() {
-        return inventory.getItemInHand();
-    }
-
-    @Override
-    public void setItemInHand(ItemStack item) {
-        inventory.setItemInHand(item);
-    }
-
-    @Override
-    public String getDisplayName() {
-        return name;
     }
 
     @Override
@@ -182,7 +121,6 @@ final class StandInPlayer implements Player {
         closeInventory();
         PlayerQuitEvent event = new PlayerQuitEvent(this, "\u00A7e" + name + " left the game");
         server.getPluginManager().callEvent(event);
-        online = false;
         server.remove(this);
         if (event.getQuitMessage() != null) {
             server.print(event.getQuitMessage());
@@ -191,11 +129,6 @@ final class StandInPlayer implements Player {
 
     @Override
     public void updateInventory() {
-    }
-
-    @Override
-    public void sendTitle(String title, String subtitle) {
-        sendTitle(title, subtitle, 10, 70, 20);
     }
 
     @Override
@@ -213,14 +146,12 @@ final class StandInPlayer implements Player {
         return "StandInPlayer{name=" + name + "}";
     }
 
-    // a player known by name or UUID who is not online
+    // a player known by name who is not online
     static final class Offline implements OfflinePlayer {
-        private final StandInServer server;
         private final String name;
         private final UUID uuid;
 
-        Offline(StandInServer server, String name, UUID uuid) {
-            this.server = server;
+        Offline(String name, UUID uuid) {
             this.name = name;
             this.uuid = uuid;
         }
@@ -233,25 +164,6 @@ final class StandInPlayer implements Player {
         @Override
         public UUID getUniqueId() {
             return uuid;
-        }
-
-        @Override
-        public boolean isOnline() {
-            return false;
-        }
-
-        @Override
-        public Player getPlayer() {
-            return server.getPlayer(uuid);
-        }
-
-        @Override
-        public boolean isOp() {
-            return false;
-        }
-
-        @Override
-        public void setOp(boolean value) {
         }
     }
 }

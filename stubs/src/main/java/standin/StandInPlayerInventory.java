@@ -8,12 +8,11 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 final class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
-    private final HumanEntity owner;
-    private final int heldSlot = 0;
+    // the stand-in player always holds hot bar slot 0
+    private static final int HELD_SLOT = 0;
 
     StandInPlayerInventory(HumanEntity owner) {
         super(owner, 41, "Player", InventoryType.PLAYER);
-        this.owner = owner;
     }
 
     @Override
@@ -23,13 +22,13 @@ final class StandInPlayerInventory extends StandInInventory implements PlayerInv
 
     @Override
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(heldSlot);
+        ItemStack item = getItem(HELD_SLOT);
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
     @Override
     public void setItemInMainHand(ItemStack item) {
-        setItem(heldSlot, item);
+        setItem(HELD_SLOT, item);
     }
 
     @Override
@@ -38,17 +37,7 @@ final class StandInPlayerInventory extends StandInInventory implements PlayerInv
     }
 
     @Override
-    public void setItemInHand(ItemStack stack) {
-        setItemInMainHand(stack);
-    }
-
-    @Override
     public int getHeldItemSlot() {
-        return heldSlot;
-    }
-
-    @Override
-    public HumanEntity getHolder() {
-        return owner;
+        return HELD_SLOT;
     }
 }

@@ -19,10 +19,9 @@ final class StandInScheduler implements BukkitScheduler {
     private final StandInServer server;
     private final Object lock = new Object();
     private final List<Task> tasks = new ArrayList<>();
-    private final AtomicInteger ids = new AtomicInteger();
     private final AtomicInteger threads = new AtomicInteger();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "Craft Scheduler Thread - " + threads.incrementAndGet());
+        Thread t = new Thread(r, "stand-in async " + threads.incrementAndGet());
         t.setDaemon(true);
         return t;
     });
@@ -38,7 +37,6 @@ final class StandInScheduler implements BukkitScheduler {
     }
 
     final class Task implements BukkitTask {
-        final int id = ids.incrementAndGet();
         final Plugin plugin;
         final Runnable runnable;
         final boolean sync;
@@ -55,40 +53,19 @@ final class StandInScheduler implements BukkitScheduler {
             this.nextTick = currentTick + Math.max(0, delay);
         }
 
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
-        public void cancel() {
-            cancelTask(id);
-        }
-
         void execute() {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                server.getLogger().log(Level.WARNING, "Task #" + id + " for " + plugin.getDescription().getFullName()
-                        + " generated an exception", t);
+                server.getLogger().log(Level.WARNING, "a task of " + plugin.getName() + " failed", t);
             }
         }
     }
 
     private Task add(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
-        if (plugin == null) {
-            throw new IllegalArgumentException("Plugin cannot be null");
-        }
-        if (runnable == null) {
-            throw new IllegalArgumentException("Task cannot be null");
-        }
+        // a server takes tasks from running plug-ins only
         if (!plugin.isEnabled()) {
-            throw new IllegalStateException("Plugin attempted to register task while disabled");
+            throw new IllegalStateException(plugin.getName() + " is not enabled and may not schedule tasks");
         }
         Task task = new Task(plugin, runnable, sync, delay, period);
         synchronized (lock) {
@@ -224,37 +201,11 @@ final class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, true, delay, -1);
-    }
-
-    @Override
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, true, delay, Math.max(1, period));
-    }
-
-    @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, false, delay, Math.max(1, period));
     }
 
-    @Override
-    public void cancelTask(int taskId) {
-        synchronized (lock) {
-            for (Iterator<Task> it = tasks.iterator(); it.hasNext(); ) {
-                Task task = it.next();
-                if (task.id == taskId) {
-                    task.cancelled = true;
-                    if (!task.running) {
-                        it.remove();
-                    }
-                }
-            }
-        }
-    }
-
-    @Override
-    public void cancelTasks(Plugin plugin) {
+    void cancelTasks(Plugin plugin) {
         synchronized (lock) {
             for (Iterator<Task> it = tasks.iterator(); it.hasNext(); ) {
                 Task task = it.next();

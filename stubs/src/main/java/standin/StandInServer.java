@@ -11,17 +11,13 @@ import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
-import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
-import org.bukkit.command.PluginCommandYamlParser;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -72,11 +68,9 @@ public final class StandInServer implements Server {
     private final StandInServicesManager servicesManager = new StandInServicesManager();
     private final StandInScheduler scheduler = new StandInScheduler(this);
     private final ConsoleSender console = new ConsoleSender(this);
-    private final ItemFactory itemFactory = new StandInItemFactory();
     private final Map<String, Command> knownCommands = new LinkedHashMap<>();
     private final Map<String, StandInPlayer> players = Collections.synchronizedMap(new LinkedHashMap<String, StandInPlayer>());
     final Map<String, Map<String, Boolean>> permissions = new ConcurrentHashMap<>();
-    private final Map<UUID, String> knownNames = new ConcurrentHashMap<>();
     private final ConsoleWords words = new ConsoleWords(this);
 
     private final LinkedBlockingQueue<FutureTask<?>> mainQueue = new LinkedBlockingQueue<>();
@@ -290,33 +284,21 @@ public final class StandInServer implements Server {
         for (File file : files) {
             try {
                 Plugin plugin = loader.loadPlugin(file);
-                if (pluginManager.getPlugin(plugin.getName()) != null) {
-                    logger.severe("Ambiguous plugin name '" + plugin.getName() + "' in " + file);
-                    continue;
-                }
                 pluginManager.add(plugin);
                 loaded.add(plugin);
             } catch (Exception ex) {
-                logger.log(Level.SEVERE, "Could not load '" + file + "' in folder '" + pluginsDir + "'", ex);
+                logger.log(Level.SEVERE, "No plug-in made from " + file, ex);
             }
         }
         for (Plugin plugin : loaded) {
             plugin.onLoad();
         }
+        // the hook plug-ins first, so that the loaded ones find them on enable
         for (Plugin plugin : plugins) {
             pluginManager.enablePlugin(plugin);
         }
-        for (Plugin plugin : order(loaded)) {
-            for (String dep : plugin.getDescription().getDepend()) {
-                if (pluginManager.getPlugin(dep) == null) {
-                    logger.severe("Could not load '" + plugin.getName() + "': Unknown dependency " + dep);
-                    plugin = null;
-                    break;
-                }
-            }
-            if (plugin != null) {
-                pluginManager.enablePlugin(plugin);
-            }
+        for (Plugin plugin : loaded) {
+            pluginManager.enablePlugin(plugin);
         }
     }
 
@@ -329,53 +311,15 @@ public final class StandInServer implements Server {
         plugins.add(plugin);
     }
 
-    // plug-ins after the loaded plug-ins they (soft)depend on
-    private List<Plugin> order(List<Plugin> loaded) {
-        List<Plugin> result = new ArrayList<>();
-        List<Plugin> left = new ArrayList<>(loaded);
-        while (!left.isEmpty()) {
-            Plugin next = null;
-            for (Plugin candidate : left) {
-                boolean ready = true;
-                List<String> deps = new ArrayList<>(candidate.getDescription().getDepend());
-                deps.addAll(candidate.getDescription().getSoftDepend());
-                for (Plugin other : left) {
-                    if (other != candidate && deps.contains(other.getName())) {
-                        ready = false;
-                    }
-                }
-                if (ready) {
-                    next = candidate;
-                    break;
-                }
-            }
-            if (next == null) {
-                next = left.get(0);
-            }
-            left.remove(next);
-            result.add(next);
-        }
-        return result;
-    }
-
+    // the commands of the plug-in's plugin.yml, by lower-case name; a name taken by an earlier plug-in stays with it
     void registerCommands(Plugin plugin) {
-        String prefix = plugin.getDescription().getName().toLowerCase(Locale.ENGLISH);
-        for (Command command : PluginCommandYamlParser.parse(plugin)) {
-            List<String> labels = new ArrayList<>();
-            labels.add(command.getName());
-            labels.addAll(command.getAliases());
-            for (String label : labels) {
-                String key = label.toLowerCase(Locale.ENGLISH);
-                knownCommands.put(prefix + ":" + key, command);
-                if (!knownCommands.containsKey(key)) {
-                    knownCommands.put(key, command);
-                }
-            }
+        for (String name : plugin.getDescription().getCommands().keySet()) {
+            knownCommands.putIfAbsent(name.toLowerCase(Locale.ROOT), ((JavaPlugin) plugin).getCommand(name));
         }
     }
 
     void shutdown() {
-        print("Stopping the server");
+        print("Stopping the stand-in server");
         List<Plugin> list = new ArrayList<>(Arrays.asList(pluginManager.getPlugins()));
         Collections.reverse(list);
         for (Plugin plugin : list) {
@@ -413,7 +357,6 @@ public final class StandInServer implements Server {
 
     StandInPlayer join(String name, boolean op) {
         StandInPlayer player = new StandInPlayer(this, name, op);
-        knownNames.put(player.getUniqueId(), name);
         players.put(name.toLowerCase(Locale.ENGLISH), player);
         return player;
     }
@@ -438,11 +381,6 @@ public final class StandInServer implements Server {
         return player.isOp();
     }
 
-    boolean permissionSet(StandInPlayer player, String node) {
-        Map<String, Boolean> set = permissions.get(player.getName().toLowerCase(Locale.ENGLISH));
-        return set != null && set.containsKey(node.toLowerCase(Locale.ENGLISH));
-    }
-
     static UUID uuidOf(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
@@ -459,7 +397,7 @@ public final class StandInServer implements Server {
             List<String> completions = new ArrayList<>();
             String prefix = cmdLine.toLowerCase(Locale.ENGLISH);
             for (Map.Entry<String, Command> entry : knownCommands.entrySet()) {
-                if (entry.getKey().startsWith(prefix) && entry.getValue().testPermissionSilent(sender)) {
+                if (entry.getKey().startsWith(prefix)) {
                     completions.add(entry.getKey());
                 }
             }
@@ -504,47 +442,32 @@ public final class StandInServer implements Server {
         }
     }
 
+    // the player of that name, else the online player with the shortest name starting so (any case)
     @Override
     public Player getPlayer(String name) {
-        Player found = getPlayerExact(name);
-        if (found != null) {
-            return found;
+        Player exact = getPlayerExact(name);
+        if (exact != null) {
+            return exact;
         }
-        String lowerName = name.toLowerCase(Locale.ENGLISH);
-        int delta = Integer.MAX_VALUE;
+        String start = name.toLowerCase(Locale.ENGLISH);
+        Player best = null;
         for (Player player : getOnlinePlayers()) {
-            if (player.getName().toLowerCase(Locale.ENGLISH).startsWith(lowerName)) {
-                int curDelta = Math.abs(player.getName().length() - lowerName.length());
-                if (curDelta < delta) {
-                    found = player;
-                    delta = curDelta;
-                }
+            if (player.getName().toLowerCase(Locale.ENGLISH).startsWith(start)
+                    && (best == null || player.getName().length() < best.getName().length())) {
+                best = player;
             }
         }
-        return found;
+        return best;
     }
 
     public Player getPlayerExact(String name) {
         return players.get(name.toLowerCase(Locale.ENGLISH));
     }
 
-    public Player getPlayer(UUID id) {
-        for (Player player : getOnlinePlayers()) {
-            if (player.getUniqueId().equals(id)) {
-                return player;
-            }
-        }
-        return null;
-    }
-
+    // the online player, or one known only by name
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = getPlayerExact(name);
-        return player != null ? player : new StandInPlayer.Offline(this, name, uuidOf(name));
-    }
-
-    public OfflinePlayer getOfflinePlayer(UUID id) {
-        Player player = getPlayer(id);
-        return player != null ? player : new StandInPlayer.Offline(this, knownNames.get(id), id);
+        return player != null ? player : new StandInPlayer.Offline(name, uuidOf(name));
     }
 
     @Override
@@ -566,30 +489,19 @@ public final class StandInServer implements Server {
         return servicesManager;
     }
 
-    @Override
-    public PluginCommand getPluginCommand(String name) {
-        Command command = getCommand(name);
-        return command instanceof PluginCommand ? (PluginCommand) command : null;
-    }
-
+    // true when the first word names a command; what the command does is its own affair
     @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        String[] args = commandLine.split(" ");
-        if (args.length == 0) {
-            return false;
-        }
-        String sentCommandLabel = args[0].toLowerCase(Locale.ENGLISH);
-        Command target = getCommand(sentCommandLabel);
-        if (target == null) {
+        String[] words = commandLine.split(" ");
+        Command command = words.length == 0 ? null : getCommand(words[0]);
+        if (command == null) {
             return false;
         }
         try {
-            target.execute(sender, sentCommandLabel, Arrays.copyOfRange(args, 1, args.length));
-        } catch (CommandException ex) {
-            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
-            logger.log(Level.SEVERE, ex.getMessage(), ex.getCause() != null ? ex.getCause() : ex);
+            command.execute(sender, words[0].toLowerCase(Locale.ENGLISH), Arrays.copyOfRange(words, 1, words.length));
         } catch (Throwable ex) {
-            logger.log(Level.SEVERE, "Unhandled exception executing '" + commandLine + "' in " + target, ex);
+            logger.log(Level.SEVERE, "/" + commandLine + " failed", ex);
+            sender.sendMessage("/" + words[0] + " failed; the console shows why");
         }
         return true;
     }
@@ -602,14 +514,9 @@ public final class StandInServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size < 9 || size > 54) {
-            throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
+            throw new IllegalArgumentException("a chest holds one to six rows of 9 slots, not " + size);
         }
         return new StandInInventory(owner, size, title, InventoryType.CHEST);
-    }
-
-    @Override
-    public ItemFactory getItemFactory() {
-        return itemFactory;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in services manager: providers by service class, highest priority first.
+// Stand-in services manager: one provider per service class, the last registered.
 package standin;
 
 import org.bukkit.plugin.Plugin;
@@ -6,24 +6,15 @@ import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.ServicesManager;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class StandInServicesManager implements ServicesManager {
-    private final Map<Class<?>, List<RegisteredServiceProvider<?>>> providers = new HashMap<>();
+    private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new ConcurrentHashMap<>();
 
     @Override
-    public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
-        List<RegisteredServiceProvider<?>> list = providers.get(service);
-        if (list == null) {
-            list = new ArrayList<>();
-            providers.put(service, list);
-        }
-        list.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
-        Collections.sort(list);
+    public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
+        providers.put(service, new RegisteredServiceProvider<>(service, provider, priority, plugin));
     }
 
     @Override
@@ -34,15 +25,12 @@ final class StandInServicesManager implements ServicesManager {
 
     @Override
     @SuppressWarnings("unchecked")
-    public synchronized <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        List<RegisteredServiceProvider<?>> list = providers.get(service);
-        return list == null || list.isEmpty() ? null : (RegisteredServiceProvider<T>) list.get(0);
+    public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+        return (RegisteredServiceProvider<T>) providers.get(service);
     }
 
     @Override
-    public synchronized void unregisterAll(Plugin plugin) {
-        for (List<RegisteredServiceProvider<?>> list : providers.values()) {
-            list.removeIf(r -> r.getPlugin() == plugin);
-        }
+    public void unregisterAll(Plugin plugin) {
+        providers.values().removeIf(registration -> registration.getPlugin() == plugin);
     }
 }

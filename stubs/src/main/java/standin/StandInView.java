@@ -2,7 +2,6 @@
 package standin;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
@@ -23,18 +22,8 @@ final class StandInView extends InventoryView {
     }
 
     @Override
-    public Inventory getBottomInventory() {
-        return player.getInventory();
-    }
-
-    @Override
     public HumanEntity getPlayer() {
         return player;
-    }
-
-    @Override
-    public InventoryType getType() {
-        return top.getType();
     }
 
     @Override

@@ -6,12 +6,10 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 import java.util.Collection;
-import java.util.logging.Logger;
 
 public final class Bukkit {
     private static Server server;
@@ -23,7 +21,7 @@ public final class Bukkit {
         return server;
     }
 
-    // the real API refuses a second server; the stand-in server sets it on start and clears it on stop
+    // the stand-in server sets itself on start and null on stop
     public static void setServer(Server server) {
         Bukkit.server = server;
     }
@@ -70,13 +68,5 @@ public final class Bukkit {
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
         return server.createInventory(owner, size, title);
-    }
-
-    public static ItemFactory getItemFactory() {
-        return server.getItemFactory();
-    }
-
-    public static Logger getLogger() {
-        return server.getLogger();
     }
 }

@@ -1,15 +1,12 @@
 // Stand-in for the Bukkit API (org.bukkit.ChatColor): colour codes with the section sign.
 package org.bukkit;
 
-import java.util.regex.Pattern;
-
 public enum ChatColor {
-    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'),
-    DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'),
-    MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+    DARK_AQUA('3'), GREEN('a');
 
-    public static final char COLOR_CHAR = '\u00A7';
-    private static final Pattern STRIP_COLOR_PATTERN = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
+    private static final char COLOR_CHAR = '\u00A7';
+    // colours 0-9 and a-f, formats k-o, reset r
+    private static final String CODES = "0123456789abcdefklmnor";
 
     private final char code;
 
@@ -19,24 +16,35 @@ public enum ChatColor {
 
     @Override
     public String toString() {
-        return new String(new char[]{COLOR_CHAR, code});
+        return "" + COLOR_CHAR + code;
     }
 
+    // every section sign goes, with the code after it
     public static String stripColor(String input) {
         if (input == null) {
             return null;
         }
-        return STRIP_COLOR_PATTERN.matcher(input).replaceAll("");
-    }
-
-    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-        char[] b = textToTranslate.toCharArray();
-        for (int i = 0; i < b.length - 1; i++) {
-            if (b[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(b[i + 1]) > -1) {
-                b[i] = COLOR_CHAR;
-                b[i + 1] = Character.toLowerCase(b[i + 1]);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < input.length(); i++) {
+            if (input.charAt(i) == COLOR_CHAR) {
+                i++;
+            } else {
+                out.append(input.charAt(i));
             }
         }
-        return new String(b);
+        return out.toString();
+    }
+
+    // altColorChar followed by a known code becomes the section sign and the code in lower case
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        StringBuilder out = new StringBuilder(textToTranslate);
+        for (int i = 0; i + 1 < out.length(); i++) {
+            char next = Character.toLowerCase(out.charAt(i + 1));
+            if (out.charAt(i) == altColorChar && CODES.indexOf(next) >= 0) {
+                out.setCharAt(i, COLOR_CHAR);
+                out.setCharAt(i + 1, next);
+            }
+        }
+        return out.toString();
     }
 }

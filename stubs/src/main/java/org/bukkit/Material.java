@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit.Material): common item and block names with their stack sizes.
 package org.bukkit;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public enum Material {
     AIR, STONE, GRANITE, DIORITE, ANDESITE, DEEPSLATE, COBBLESTONE, MOSSY_COBBLESTONE, GRASS_BLOCK, DIRT, COARSE_DIRT,
@@ -79,14 +77,6 @@ public enum Material {
     DIAMOND_HELMET(1, false), DIAMOND_CHESTPLATE(1, false), DIAMOND_LEGGINGS(1, false), DIAMOND_BOOTS(1, false),
     NETHERITE_HELMET(1, false), NETHERITE_CHESTPLATE(1, false), NETHERITE_LEGGINGS(1, false), NETHERITE_BOOTS(1, false);
 
-    private static final Map<String, Material> BY_NAME = new HashMap<>();
-
-    static {
-        for (Material material : values()) {
-            BY_NAME.put(material.name(), material);
-        }
-    }
-
     private final int maxStack;
     private final boolean block;
 
@@ -111,19 +101,15 @@ public enum Material {
         return maxStack;
     }
 
-    public static Material getMaterial(String name) {
-        return name == null ? null : BY_NAME.get(name);
-    }
-
+    // the constant named so, in any case; null when there is none
     public static Material matchMaterial(String name) {
         if (name == null) {
             return null;
         }
-        String filtered = name.toUpperCase(Locale.ENGLISH);
-        if (filtered.startsWith("MINECRAFT:")) {
-            filtered = filtered.substring("MINECRAFT:".length());
+        try {
+            return valueOf(name.trim().toUpperCase(Locale.ROOT));
+        } catch (IllegalArgumentException ex) {
+            return null;
         }
-        filtered = filtered.replaceAll("\\s+", "_").replaceAll("\\W", "");
-        return BY_NAME.get(filtered);
     }
 }

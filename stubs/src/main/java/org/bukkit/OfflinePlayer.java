@@ -1,17 +1,10 @@
 // Stand-in for the Bukkit API (org.bukkit.OfflinePlayer).
 package org.bukkit;
 
-import org.bukkit.entity.Player;
-import org.bukkit.permissions.ServerOperator;
-
 import java.util.UUID;
 
-public interface OfflinePlayer extends ServerOperator {
+public interface OfflinePlayer {
     String getName();
 
     UUID getUniqueId();
-
-    boolean isOnline();
-
-    Player getPlayer();
 }

@@ -3,15 +3,14 @@ package org.bukkit;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.logging.Logger;
 
@@ -34,17 +33,13 @@ public interface Server {
 
     ServicesManager getServicesManager();
 
-    PluginCommand getPluginCommand(String name);
-
     boolean dispatchCommand(CommandSender sender, String commandLine);
 
     ConsoleCommandSender getConsoleSender();
 
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
-    ItemFactory getItemFactory();
-
     Logger getLogger();
 
-    java.io.File getWorldContainer();
+    File getWorldContainer();
 }

@@ -35,10 +35,10 @@ public class Vault extends JavaPlugin {
         @Override
         public synchronized EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
             if (amount < 0) {
-                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Cannot withdraw negative funds");
+                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "a negative amount");
             }
             if (!has(player, amount)) {
-                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
+                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "not enough money");
             }
             double balance = getBalance(player) - amount;
             balances.put(player.getUniqueId(), balance);
@@ -48,7 +48,7 @@ public class Vault extends JavaPlugin {
         @Override
         public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
             if (amount < 0) {
-                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
+                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "a negative amount");
             }
             double balance = getBalance(player) + amount;
             balances.put(player.getUniqueId(), balance);

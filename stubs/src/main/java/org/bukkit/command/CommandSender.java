@@ -1,13 +1,10 @@
 // Stand-in for the Bukkit API (org.bukkit.command.CommandSender).
 package org.bukkit.command;
 
-import org.bukkit.Server;
-import org.bukkit.permissions.Permissible;
-
-public interface CommandSender extends Permissible {
+public interface CommandSender {
     void sendMessage(String message);
 
-    Server getServer();
-
     String getName();
+
+    boolean hasPermission(String name);
 }

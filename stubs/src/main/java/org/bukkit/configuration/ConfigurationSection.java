@@ -12,29 +12,11 @@ public interface ConfigurationSection {
 
     Map<String, Object> getValues(boolean deep);
 
-    boolean contains(String path);
-
-    boolean contains(String path, boolean ignoreDefault);
-
     boolean isSet(String path);
-
-    String getCurrentPath();
-
-    String getName();
-
-    Configuration getRoot();
-
-    ConfigurationSection getParent();
-
-    Object get(String path);
-
-    Object get(String path, Object def);
 
     void set(String path, Object value);
 
-    ConfigurationSection createSection(String path);
-
-    ConfigurationSection createSection(String path, Map<?, ?> map);
+    void addDefault(String path, Object value);
 
     String getString(String path);
 
@@ -44,39 +26,15 @@ public interface ConfigurationSection {
 
     int getInt(String path, int def);
 
-    boolean isInt(String path);
-
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
     double getDouble(String path);
 
-    double getDouble(String path, double def);
-
-    long getLong(String path);
-
-    long getLong(String path, long def);
-
-    List<?> getList(String path);
-
-    List<?> getList(String path, List<?> def);
-
     List<String> getStringList(String path);
-
-    <T> T getObject(String path, Class<T> clazz);
-
-    <T> T getObject(String path, Class<T> clazz, T def);
 
     ItemStack getItemStack(String path);
 
-    ItemStack getItemStack(String path, ItemStack def);
-
     ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
-
-    ConfigurationSection getDefaultSection();
-
-    void addDefault(String path, Object value);
 }

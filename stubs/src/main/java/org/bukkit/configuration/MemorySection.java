@@ -5,387 +5,168 @@ import org.bukkit.inventory.ItemStack;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public class MemorySection implements ConfigurationSection {
-    protected final Map<String, Object> map = new LinkedHashMap<>();
-    private final Configuration root;
-    private final ConfigurationSection parent;
-    private final String path;
-    private final String fullPath;
+    // keys in the order they came; a nested section is a MemorySection value
+    private final Map<String, Object> values = new LinkedHashMap<>();
+    // looked at by the getters without a default argument when nothing is set at the path
+    protected MemorySection defaults;
 
     protected MemorySection() {
-        if (!(this instanceof Configuration)) {
-            throw new IllegalStateException("Cannot construct a root MemorySection when not a Configuration");
-        }
-        this.path = "";
-        this.fullPath = "";
-        this.parent = null;
-        this.root = (Configuration) this;
     }
 
-    protected MemorySection(ConfigurationSection parent, String path) {
-        this.path = path;
-        this.parent = parent;
-        this.root = parent.getRoot();
-        this.fullPath = createPath(parent, path);
+    // the section that holds the last part of the path; missing sections on the way are made if make, else null
+    private MemorySection holderOf(String path, boolean make) {
+        MemorySection section = this;
+        String[] parts = path.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            Object next = section.values.get(parts[i]);
+            if (!(next instanceof MemorySection)) {
+                if (!make) {
+                    return null;
+                }
+                next = new MemorySection();
+                section.values.put(parts[i], next);
+            }
+            section = (MemorySection) next;
+        }
+        return section;
+    }
+
+    private static String lastPart(String path) {
+        return path.substring(path.lastIndexOf('.') + 1);
+    }
+
+    // the value set at the path; the default when none is set and withDefaults
+    private Object valueAt(String path, boolean withDefaults) {
+        MemorySection holder = holderOf(path, false);
+        Object value = holder == null ? null : holder.values.get(lastPart(path));
+        if (value == null && withDefaults && defaults != null) {
+            return defaults.valueAt(path, false);
+        }
+        return value;
     }
 
     @Override
     public Set<String> getKeys(boolean deep) {
-        Set<String> result = new LinkedHashSet<>();
-        if (root != null && root.options().copyDefaults()) {
-            ConfigurationSection defaults = getDefaultSection();
-            if (defaults != null) {
-                result.addAll(defaults.getKeys(deep));
-            }
-        }
-        mapChildrenKeys(result, this, deep);
-        return result;
+        return getValues(deep).keySet();
     }
 
     @Override
     public Map<String, Object> getValues(boolean deep) {
         Map<String, Object> result = new LinkedHashMap<>();
-        if (root != null && root.options().copyDefaults()) {
-            ConfigurationSection defaults = getDefaultSection();
-            if (defaults != null) {
-                result.putAll(defaults.getValues(deep));
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            result.put(entry.getKey(), entry.getValue());
+            if (deep && entry.getValue() instanceof MemorySection) {
+                for (Map.Entry<String, Object> inner : ((MemorySection) entry.getValue()).getValues(true).entrySet()) {
+                    result.put(entry.getKey() + "." + inner.getKey(), inner.getValue());
+                }
             }
         }
-        mapChildrenValues(result, this, deep);
         return result;
-    }
-
-    @Override
-    public boolean contains(String path) {
-        return contains(path, false);
-    }
-
-    @Override
-    public boolean contains(String path, boolean ignoreDefault) {
-        return (ignoreDefault ? get(path, null) : get(path)) != null;
     }
 
     @Override
     public boolean isSet(String path) {
-        if (root == null) {
-            return false;
-        }
-        if (root.options().copyDefaults()) {
-            return contains(path);
-        }
-        return get(path, null) != null;
+        return valueAt(path, false) != null;
     }
 
-    @Override
-    public String getCurrentPath() {
-        return fullPath;
-    }
-
-    @Override
-    public String getName() {
-        return path;
-    }
-
-    @Override
-    public Configuration getRoot() {
-        return root;
-    }
-
-    @Override
-    public ConfigurationSection getParent() {
-        return parent;
-    }
-
-    @Override
-    public void addDefault(String path, Object value) {
-        if (root == this) {
-            throw new UnsupportedOperationException("Unsupported addDefault(String, Object) implementation");
-        }
-        root.addDefault(createPath(this, path), value);
-    }
-
-    @Override
-    public ConfigurationSection getDefaultSection() {
-        Configuration defaults = root == null ? null : root.getDefaults();
-        if (defaults != null && defaults.isConfigurationSection(getCurrentPath())) {
-            return defaults.getConfigurationSection(getCurrentPath());
-        }
-        return null;
-    }
-
+    // null takes the value out
     @Override
     public void set(String path, Object value) {
-        int i1 = -1;
-        int i2;
-        ConfigurationSection section = this;
-        while ((i1 = path.indexOf('.', i2 = i1 + 1)) != -1) {
-            String node = path.substring(i2, i1);
-            ConfigurationSection subSection = section.getConfigurationSection(node);
-            if (subSection == null) {
-                if (value == null) {
-                    return;
-                }
-                section = section.createSection(node);
-            } else {
-                section = subSection;
-            }
-        }
-        String key = path.substring(i2);
-        if (section == this) {
-            if (value == null) {
-                map.remove(key);
-            } else {
-                map.put(key, value);
-            }
-        } else {
-            section.set(key, value);
+        MemorySection holder = holderOf(path, value != null);
+        if (value != null) {
+            holder.values.put(lastPart(path), value);
+        } else if (holder != null) {
+            holder.values.remove(lastPart(path));
         }
     }
 
-    @Override
-    public Object get(String path) {
-        return get(path, getDefault(path));
-    }
-
-    @Override
-    public Object get(String path, Object def) {
-        if (path.isEmpty()) {
-            return this;
-        }
-        int i1 = -1;
-        int i2;
-        ConfigurationSection section = this;
-        while ((i1 = path.indexOf('.', i2 = i1 + 1)) != -1) {
-            section = section.getConfigurationSection(path.substring(i2, i1));
-            if (section == null) {
-                return def;
-            }
-        }
-        String key = path.substring(i2);
-        if (section == this) {
-            Object result = map.get(key);
-            return result == null ? def : result;
-        }
-        return section.get(key, def);
-    }
-
-    @Override
     public ConfigurationSection createSection(String path) {
-        int i1 = -1;
-        int i2;
-        ConfigurationSection section = this;
-        while ((i1 = path.indexOf('.', i2 = i1 + 1)) != -1) {
-            String node = path.substring(i2, i1);
-            ConfigurationSection subSection = section.getConfigurationSection(node);
-            section = subSection == null ? section.createSection(node) : subSection;
-        }
-        String key = path.substring(i2);
-        if (section == this) {
-            ConfigurationSection result = new MemorySection(this, key);
-            map.put(key, result);
-            return result;
-        }
-        return section.createSection(key);
-    }
-
-    @Override
-    public ConfigurationSection createSection(String path, Map<?, ?> map) {
-        ConfigurationSection section = createSection(path);
-        for (Map.Entry<?, ?> entry : map.entrySet()) {
-            if (entry.getValue() instanceof Map) {
-                section.createSection(entry.getKey().toString(), (Map<?, ?>) entry.getValue());
-            } else {
-                section.set(entry.getKey().toString(), entry.getValue());
-            }
-        }
+        MemorySection section = new MemorySection();
+        set(path, section);
         return section;
     }
 
     @Override
+    public void addDefault(String path, Object value) {
+        if (defaults == null) {
+            defaults = new MemorySection();
+        }
+        defaults.set(path, value);
+    }
+
+    @Override
     public String getString(String path) {
-        Object def = getDefault(path);
-        return getString(path, def != null ? def.toString() : null);
+        Object value = valueAt(path, true);
+        return value == null ? null : value.toString();
     }
 
     @Override
     public String getString(String path, String def) {
-        Object val = get(path, def);
-        return val != null ? val.toString() : def;
+        Object value = valueAt(path, false);
+        return value == null ? def : value.toString();
     }
 
     @Override
     public int getInt(String path) {
-        Object def = getDefault(path);
-        return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
+        return getInt(path, 0, true);
     }
 
     @Override
     public int getInt(String path, int def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).intValue() : def;
+        return getInt(path, def, false);
     }
 
-    @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
+    private int getInt(String path, int def, boolean withDefaults) {
+        Object value = valueAt(path, withDefaults);
+        return value instanceof Number ? ((Number) value).intValue() : def;
     }
 
     @Override
     public boolean getBoolean(String path) {
-        Object def = getDefault(path);
-        return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
+        return Boolean.TRUE.equals(valueAt(path, true));
     }
 
     @Override
     public boolean getBoolean(String path, boolean def) {
-        Object val = get(path, def);
-        return val instanceof Boolean ? (Boolean) val : def;
+        Object value = valueAt(path, false);
+        return value instanceof Boolean ? (Boolean) value : def;
     }
 
     @Override
     public double getDouble(String path) {
-        Object def = getDefault(path);
-        return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
+        Object value = valueAt(path, true);
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
-    @Override
-    public double getDouble(String path, double def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).doubleValue() : def;
-    }
-
-    @Override
-    public long getLong(String path) {
-        Object def = getDefault(path);
-        return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
-    }
-
-    @Override
-    public long getLong(String path, long def) {
-        Object val = get(path, def);
-        return val instanceof Number ? ((Number) val).longValue() : def;
-    }
-
-    @Override
-    public List<?> getList(String path) {
-        Object def = getDefault(path);
-        return getList(path, def instanceof List ? (List<?>) def : null);
-    }
-
-    @Override
-    public List<?> getList(String path, List<?> def) {
-        Object val = get(path, def);
-        return (List<?>) (val instanceof List ? val : def);
-    }
-
+    // each entry of the list as text; an empty list when there is no list
     @Override
     public List<String> getStringList(String path) {
-        List<?> list = getList(path);
+        Object value = valueAt(path, true);
         List<String> result = new ArrayList<>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof String || object instanceof Number || object instanceof Boolean || object instanceof Character) {
-                result.add(String.valueOf(object));
+        if (value instanceof List) {
+            for (Object entry : (List<?>) value) {
+                if (entry != null) {
+                    result.add(entry.toString());
+                }
             }
         }
         return result;
     }
 
     @Override
-    public <T> T getObject(String path, Class<T> clazz) {
-        Object def = getDefault(path);
-        return getObject(path, clazz, clazz.isInstance(def) ? clazz.cast(def) : null);
-    }
-
-    @Override
-    public <T> T getObject(String path, Class<T> clazz, T def) {
-        Object val = get(path, def);
-        return clazz.isInstance(val) ? clazz.cast(val) : def;
-    }
-
-    @Override
     public ItemStack getItemStack(String path) {
-        return getObject(path, ItemStack.class);
-    }
-
-    @Override
-    public ItemStack getItemStack(String path, ItemStack def) {
-        return getObject(path, ItemStack.class, def);
+        Object value = valueAt(path, true);
+        return value instanceof ItemStack ? (ItemStack) value : null;
     }
 
     @Override
     public ConfigurationSection getConfigurationSection(String path) {
-        Object val = get(path, null);
-        if (val != null) {
-            return val instanceof ConfigurationSection ? (ConfigurationSection) val : null;
-        }
-        val = get(path, getDefault(path));
-        return val instanceof ConfigurationSection ? createSection(path) : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    protected Object getDefault(String path) {
-        Configuration defaults = root == null ? null : root.getDefaults();
-        return defaults == null ? null : defaults.get(createPath(this, path));
-    }
-
-    protected void mapChildrenKeys(Set<String> output, ConfigurationSection section, boolean deep) {
-        MemorySection sec = (MemorySection) section;
-        for (Map.Entry<String, Object> entry : sec.map.entrySet()) {
-            output.add(createPath(section, entry.getKey(), this));
-            if (deep && entry.getValue() instanceof MemorySection) {
-                mapChildrenKeys(output, (ConfigurationSection) entry.getValue(), deep);
-            }
-        }
-    }
-
-    protected void mapChildrenValues(Map<String, Object> output, ConfigurationSection section, boolean deep) {
-        MemorySection sec = (MemorySection) section;
-        for (Map.Entry<String, Object> entry : sec.map.entrySet()) {
-            String childPath = createPath(section, entry.getKey(), this);
-            output.remove(childPath);
-            output.put(childPath, entry.getValue());
-            if (deep && entry.getValue() instanceof MemorySection) {
-                mapChildrenValues(output, (ConfigurationSection) entry.getValue(), deep);
-            }
-        }
-    }
-
-    public static String createPath(ConfigurationSection section, String key) {
-        return createPath(section, key, section == null ? null : section.getRoot());
-    }
-
-    public static String createPath(ConfigurationSection section, String key, ConfigurationSection relativeTo) {
-        StringBuilder builder = new StringBuilder();
-        for (ConfigurationSection parent = section; parent != null && parent != relativeTo; parent = parent.getParent()) {
-            if (builder.length() > 0) {
-                builder.insert(0, '.');
-            }
-            builder.insert(0, parent.getName());
-        }
-        if (key != null && key.length() > 0) {
-            if (builder.length() > 0) {
-                builder.append('.');
-            }
-            builder.append(key);
-        }
-        return builder.toString();
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[path='" + getCurrentPath() + "', root='"
-                + (root == null ? null : root.getClass().getSimpleName()) + "']";
+        Object value = valueAt(path, true);
+        return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 }

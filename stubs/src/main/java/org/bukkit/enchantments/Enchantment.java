@@ -1,65 +1,64 @@
 // Stand-in for the Bukkit API (org.bukkit.enchantments.Enchantment): legacy names as on 1.20.4.
 package org.bukkit.enchantments;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class Enchantment {
-    private static final Map<String, Enchantment> BY_NAME = new LinkedHashMap<>();
+    // all of them, in the order of the constants below
+    private static final List<Enchantment> ALL = new ArrayList<>();
 
-    public static final Enchantment PROTECTION_ENVIRONMENTAL = register("PROTECTION_ENVIRONMENTAL", 4);
-    public static final Enchantment PROTECTION_FIRE = register("PROTECTION_FIRE", 4);
-    public static final Enchantment PROTECTION_FALL = register("PROTECTION_FALL", 4);
-    public static final Enchantment PROTECTION_EXPLOSIONS = register("PROTECTION_EXPLOSIONS", 4);
-    public static final Enchantment PROTECTION_PROJECTILE = register("PROTECTION_PROJECTILE", 4);
-    public static final Enchantment OXYGEN = register("OXYGEN", 3);
-    public static final Enchantment WATER_WORKER = register("WATER_WORKER", 1);
-    public static final Enchantment THORNS = register("THORNS", 3);
-    public static final Enchantment DEPTH_STRIDER = register("DEPTH_STRIDER", 3);
-    public static final Enchantment FROST_WALKER = register("FROST_WALKER", 2);
-    public static final Enchantment BINDING_CURSE = register("BINDING_CURSE", 1);
-    public static final Enchantment DAMAGE_ALL = register("DAMAGE_ALL", 5);
-    public static final Enchantment DAMAGE_UNDEAD = register("DAMAGE_UNDEAD", 5);
-    public static final Enchantment DAMAGE_ARTHROPODS = register("DAMAGE_ARTHROPODS", 5);
-    public static final Enchantment KNOCKBACK = register("KNOCKBACK", 2);
-    public static final Enchantment FIRE_ASPECT = register("FIRE_ASPECT", 2);
-    public static final Enchantment LOOT_BONUS_MOBS = register("LOOT_BONUS_MOBS", 3);
-    public static final Enchantment SWEEPING_EDGE = register("SWEEPING_EDGE", 3);
-    public static final Enchantment DIG_SPEED = register("DIG_SPEED", 5);
-    public static final Enchantment SILK_TOUCH = register("SILK_TOUCH", 1);
-    public static final Enchantment DURABILITY = register("DURABILITY", 3);
-    public static final Enchantment LOOT_BONUS_BLOCKS = register("LOOT_BONUS_BLOCKS", 3);
-    public static final Enchantment ARROW_DAMAGE = register("ARROW_DAMAGE", 5);
-    public static final Enchantment ARROW_KNOCKBACK = register("ARROW_KNOCKBACK", 2);
-    public static final Enchantment ARROW_FIRE = register("ARROW_FIRE", 1);
-    public static final Enchantment ARROW_INFINITE = register("ARROW_INFINITE", 1);
-    public static final Enchantment LUCK = register("LUCK", 3);
-    public static final Enchantment LURE = register("LURE", 3);
-    public static final Enchantment LOYALTY = register("LOYALTY", 3);
-    public static final Enchantment IMPALING = register("IMPALING", 5);
-    public static final Enchantment RIPTIDE = register("RIPTIDE", 3);
-    public static final Enchantment CHANNELING = register("CHANNELING", 1);
-    public static final Enchantment MULTISHOT = register("MULTISHOT", 1);
-    public static final Enchantment QUICK_CHARGE = register("QUICK_CHARGE", 3);
-    public static final Enchantment PIERCING = register("PIERCING", 4);
-    public static final Enchantment MENDING = register("MENDING", 1);
-    public static final Enchantment VANISHING_CURSE = register("VANISHING_CURSE", 1);
-    public static final Enchantment SOUL_SPEED = register("SOUL_SPEED", 3);
-    public static final Enchantment SWIFT_SNEAK = register("SWIFT_SNEAK", 3);
+    public static final Enchantment PROTECTION_ENVIRONMENTAL = named("PROTECTION_ENVIRONMENTAL");
+    public static final Enchantment PROTECTION_FIRE = named("PROTECTION_FIRE");
+    public static final Enchantment PROTECTION_FALL = named("PROTECTION_FALL");
+    public static final Enchantment PROTECTION_EXPLOSIONS = named("PROTECTION_EXPLOSIONS");
+    public static final Enchantment PROTECTION_PROJECTILE = named("PROTECTION_PROJECTILE");
+    public static final Enchantment OXYGEN = named("OXYGEN");
+    public static final Enchantment WATER_WORKER = named("WATER_WORKER");
+    public static final Enchantment THORNS = named("THORNS");
+    public static final Enchantment DEPTH_STRIDER = named("DEPTH_STRIDER");
+    public static final Enchantment FROST_WALKER = named("FROST_WALKER");
+    public static final Enchantment BINDING_CURSE = named("BINDING_CURSE");
+    public static final Enchantment DAMAGE_ALL = named("DAMAGE_ALL");
+    public static final Enchantment DAMAGE_UNDEAD = named("DAMAGE_UNDEAD");
+    public static final Enchantment DAMAGE_ARTHROPODS = named("DAMAGE_ARTHROPODS");
+    public static final Enchantment KNOCKBACK = named("KNOCKBACK");
+    public static final Enchantment FIRE_ASPECT = named("FIRE_ASPECT");
+    public static final Enchantment LOOT_BONUS_MOBS = named("LOOT_BONUS_MOBS");
+    public static final Enchantment SWEEPING_EDGE = named("SWEEPING_EDGE");
+    public static final Enchantment DIG_SPEED = named("DIG_SPEED");
+    public static final Enchantment SILK_TOUCH = named("SILK_TOUCH");
+    public static final Enchantment DURABILITY = named("DURABILITY");
+    public static final Enchantment LOOT_BONUS_BLOCKS = named("LOOT_BONUS_BLOCKS");
+    public static final Enchantment ARROW_DAMAGE = named("ARROW_DAMAGE");
+    public static final Enchantment ARROW_KNOCKBACK = named("ARROW_KNOCKBACK");
+    public static final Enchantment ARROW_FIRE = named("ARROW_FIRE");
+    public static final Enchantment ARROW_INFINITE = named("ARROW_INFINITE");
+    public static final Enchantment LUCK = named("LUCK");
+    public static final Enchantment LURE = named("LURE");
+    public static final Enchantment LOYALTY = named("LOYALTY");
+    public static final Enchantment IMPALING = named("IMPALING");
+    public static final Enchantment RIPTIDE = named("RIPTIDE");
+    public static final Enchantment CHANNELING = named("CHANNELING");
+    public static final Enchantment MULTISHOT = named("MULTISHOT");
+    public static final Enchantment QUICK_CHARGE = named("QUICK_CHARGE");
+    public static final Enchantment PIERCING = named("PIERCING");
+    public static final Enchantment MENDING = named("MENDING");
+    public static final Enchantment VANISHING_CURSE = named("VANISHING_CURSE");
+    public static final Enchantment SOUL_SPEED = named("SOUL_SPEED");
+    public static final Enchantment SWIFT_SNEAK = named("SWIFT_SNEAK");
 
-    private static Enchantment register(String name, int maxLevel) {
-        Enchantment enchantment = new Enchantment(name, maxLevel) {
+    private static Enchantment named(String name) {
+        Enchantment enchantment = new Enchantment(name) {
         };
-        BY_NAME.put(name, enchantment);
+        ALL.add(enchantment);
         return enchantment;
     }
 
     private final String name;
-    private final int maxLevel;
 
-    private Enchantment(String name, int maxLevel) {
+    private Enchantment(String name) {
         this.name = name;
-        this.maxLevel = maxLevel;
     }
 
     @Deprecated
@@ -67,25 +66,18 @@ public abstract class Enchantment {
         return name;
     }
 
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
-    public int getStartLevel() {
-        return 1;
-    }
-
-    @Override
-    public String toString() {
-        return "Enchantment[minecraft:" + name.toLowerCase() + ", " + name + "]";
-    }
-
+    // null for a name no constant has
     @Deprecated
     public static Enchantment getByName(String name) {
-        return name == null ? null : BY_NAME.get(name);
+        for (Enchantment enchantment : ALL) {
+            if (enchantment.name.equals(name)) {
+                return enchantment;
+            }
+        }
+        return null;
     }
 
     public static Enchantment[] values() {
-        return BY_NAME.values().toArray(new Enchantment[0]);
+        return ALL.toArray(new Enchantment[0]);
     }
 }

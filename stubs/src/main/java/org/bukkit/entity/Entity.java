@@ -3,10 +3,6 @@ package org.bukkit.entity;
 
 import org.bukkit.command.CommandSender;
 
-import java.util.UUID;
-
 public interface Entity extends CommandSender {
     EntityType getType();
-
-    UUID getUniqueId();
 }

@@ -1,68 +1,52 @@
 // Stand-in for the Bukkit API (org.bukkit.entity.EntityType): legacy names (getName/fromName) as on 1.20.4.
 package org.bukkit.entity;
 
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
-
 public enum EntityType {
-    DROPPED_ITEM("item", false), EXPERIENCE_ORB("experience_orb", false), ARROW("arrow", false),
-    SNOWBALL("snowball", false), FISHING_HOOK("fishing_bobber", false), PRIMED_TNT("tnt", false),
-    LIGHTNING("lightning_bolt", false), ELDER_GUARDIAN("elder_guardian", true),
-    WITHER_SKELETON("wither_skeleton", true), STRAY("stray", true), HUSK("husk", true),
-    ZOMBIE_VILLAGER("zombie_villager", true), SKELETON_HORSE("skeleton_horse", true),
-    ZOMBIE_HORSE("zombie_horse", true), ARMOR_STAND("armor_stand", true), DONKEY("donkey", true), MULE("mule", true),
-    EVOKER("evoker", true), VEX("vex", true), VINDICATOR("vindicator", true), ILLUSIONER("illusioner", true),
-    CREEPER("creeper", true), SKELETON("skeleton", true), SPIDER("spider", true), GIANT("giant", true),
-    ZOMBIE("zombie", true), SLIME("slime", true), GHAST("ghast", true), ZOMBIFIED_PIGLIN("zombified_piglin", true),
-    ENDERMAN("enderman", true), CAVE_SPIDER("cave_spider", true), SILVERFISH("silverfish", true), BLAZE("blaze", true),
-    MAGMA_CUBE("magma_cube", true), ENDER_DRAGON("ender_dragon", true), WITHER("wither", true), BAT("bat", true),
-    WITCH("witch", true), ENDERMITE("endermite", true), GUARDIAN("guardian", true), SHULKER("shulker", true),
-    PIG("pig", true), SHEEP("sheep", true), COW("cow", true), CHICKEN("chicken", true), SQUID("squid", true),
-    WOLF("wolf", true), MUSHROOM_COW("mooshroom", true), SNOWMAN("snow_golem", true), OCELOT("ocelot", true),
-    IRON_GOLEM("iron_golem", true), HORSE("horse", true), RABBIT("rabbit", true), POLAR_BEAR("polar_bear", true),
-    LLAMA("llama", true), PARROT("parrot", true), VILLAGER("villager", true), TURTLE("turtle", true),
-    PHANTOM("phantom", true), COD("cod", true), SALMON("salmon", true), PUFFERFISH("pufferfish", true),
-    TROPICAL_FISH("tropical_fish", true), DROWNED("drowned", true), DOLPHIN("dolphin", true), CAT("cat", true),
-    PANDA("panda", true), PILLAGER("pillager", true), RAVAGER("ravager", true), TRADER_LLAMA("trader_llama", true),
-    WANDERING_TRADER("wandering_trader", true), FOX("fox", true), BEE("bee", true), HOGLIN("hoglin", true),
-    PIGLIN("piglin", true), STRIDER("strider", true), ZOGLIN("zoglin", true), PIGLIN_BRUTE("piglin_brute", true),
-    AXOLOTL("axolotl", true), GLOW_SQUID("glow_squid", true), GOAT("goat", true), ALLAY("allay", true),
-    FROG("frog", true), TADPOLE("tadpole", true), WARDEN("warden", true), CAMEL("camel", true),
-    SNIFFER("sniffer", true), PLAYER("player", true), UNKNOWN(null, false);
-
-    private static final Map<String, EntityType> NAME_MAP = new HashMap<>();
-
-    static {
-        for (EntityType type : values()) {
-            if (type.name != null) {
-                NAME_MAP.put(type.name.toLowerCase(Locale.ENGLISH), type);
-            }
-        }
-    }
+    DROPPED_ITEM("item"), EXPERIENCE_ORB("experience_orb"), ARROW("arrow"),
+    SNOWBALL("snowball"), FISHING_HOOK("fishing_bobber"), PRIMED_TNT("tnt"),
+    LIGHTNING("lightning_bolt"), ELDER_GUARDIAN("elder_guardian"),
+    WITHER_SKELETON("wither_skeleton"), STRAY("stray"), HUSK("husk"),
+    ZOMBIE_VILLAGER("zombie_villager"), SKELETON_HORSE("skeleton_horse"),
+    ZOMBIE_HORSE("zombie_horse"), ARMOR_STAND("armor_stand"), DONKEY("donkey"), MULE("mule"),
+    EVOKER("evoker"), VEX("vex"), VINDICATOR("vindicator"), ILLUSIONER("illusioner"),
+    CREEPER("creeper"), SKELETON("skeleton"), SPIDER("spider"), GIANT("giant"),
+    ZOMBIE("zombie"), SLIME("slime"), GHAST("ghast"), ZOMBIFIED_PIGLIN("zombified_piglin"),
+    ENDERMAN("enderman"), CAVE_SPIDER("cave_spider"), SILVERFISH("silverfish"), BLAZE("blaze"),
+    MAGMA_CUBE("magma_cube"), ENDER_DRAGON("ender_dragon"), WITHER("wither"), BAT("bat"),
+    WITCH("witch"), ENDERMITE("endermite"), GUARDIAN("guardian"), SHULKER("shulker"),
+    PIG("pig"), SHEEP("sheep"), COW("cow"), CHICKEN("chicken"), SQUID("squid"),
+    WOLF("wolf"), MUSHROOM_COW("mooshroom"), SNOWMAN("snow_golem"), OCELOT("ocelot"),
+    IRON_GOLEM("iron_golem"), HORSE("horse"), RABBIT("rabbit"), POLAR_BEAR("polar_bear"),
+    LLAMA("llama"), PARROT("parrot"), VILLAGER("villager"), TURTLE("turtle"),
+    PHANTOM("phantom"), COD("cod"), SALMON("salmon"), PUFFERFISH("pufferfish"),
+    TROPICAL_FISH("tropical_fish"), DROWNED("drowned"), DOLPHIN("dolphin"), CAT("cat"),
+    PANDA("panda"), PILLAGER("pillager"), RAVAGER("ravager"), TRADER_LLAMA("trader_llama"),
+    WANDERING_TRADER("wandering_trader"), FOX("fox"), BEE("bee"), HOGLIN("hoglin"),
+    PIGLIN("piglin"), STRIDER("strider"), ZOGLIN("zoglin"), PIGLIN_BRUTE("piglin_brute"),
+    AXOLOTL("axolotl"), GLOW_SQUID("glow_squid"), GOAT("goat"), ALLAY("allay"),
+    FROG("frog"), TADPOLE("tadpole"), WARDEN("warden"), CAMEL("camel"),
+    SNIFFER("sniffer"), PLAYER("player"), UNKNOWN(null);
 
     private final String name;
-    private final boolean living;
 
-    EntityType(String name, boolean living) {
+    EntityType(String name) {
         this.name = name;
-        this.living = living;
     }
 
+    // the lower-case legacy name; null for UNKNOWN
     @Deprecated
     public String getName() {
         return name;
     }
 
-    public boolean isAlive() {
-        return living;
-    }
-
+    // by legacy name, any case; null when none has it
     @Deprecated
     public static EntityType fromName(String name) {
-        if (name == null) {
-            return null;
+        for (EntityType type : values()) {
+            if (type.name != null && type.name.equalsIgnoreCase(name)) {
+                return type;
+            }
         }
-        return NAME_MAP.get(name.toLowerCase(Locale.ENGLISH));
+        return null;
     }
 }

@@ -4,22 +4,13 @@ package org.bukkit.entity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends LivingEntity, InventoryHolder {
     @Override
     PlayerInventory getInventory();
 
-    InventoryView getOpenInventory();
-
     InventoryView openInventory(Inventory inventory);
 
     void closeInventory();
-
-    @Deprecated
-    ItemStack getItemInHand();
-
-    @Deprecated
-    void setItemInHand(ItemStack item);
 }

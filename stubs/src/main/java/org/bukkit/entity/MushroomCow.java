@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (org.bukkit.entity.MushroomCow).
 package org.bukkit.entity;
 
-public interface MushroomCow extends Cow {
+public interface MushroomCow extends LivingEntity {
 }

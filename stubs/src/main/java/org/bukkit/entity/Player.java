@@ -6,26 +6,22 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.OfflinePlayer;
 
 public interface Player extends HumanEntity, OfflinePlayer {
-    String getDisplayName();
+    boolean isOp();
+
+    void setOp(boolean value);
 
     boolean performCommand(String command);
 
     void updateInventory();
-
-    @Deprecated
-    void sendTitle(String title, String subtitle);
 
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     Spigot spigot();
 
     class Spigot {
-        public void sendMessage(BaseComponent... components) {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
-
+        // the stand-in player overrides this to print the components
         public void sendMessage(ChatMessageType position, BaseComponent... components) {
-            throw new UnsupportedOperationException("Not supported yet.");
+            throw new UnsupportedOperationException("only the stand-in player's spigot() shows chat components");
         }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the Bukkit API (org.bukkit.entity.Sheep).
 package org.bukkit.entity;
 
-import org.bukkit.material.Colorable;
+import org.bukkit.DyeColor;
 
-public interface Sheep extends Animals, Colorable {
+public interface Sheep extends LivingEntity {
+    DyeColor getColor();
 }

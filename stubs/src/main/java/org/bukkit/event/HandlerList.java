@@ -5,85 +5,45 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HandlerList {
-    private static final List<HandlerList> ALL_LISTS = new ArrayList<>();
+    // every list made, so that a plug-in's handlers can be taken out of all of them
+    private static final List<HandlerList> LISTS = new CopyOnWriteArrayList<>();
 
-    private volatile RegisteredListener[] handlers = null;
-    private final EnumMap<EventPriority, List<RegisteredListener>> handlerSlots;
+    // lower priorities first, same priority in the order registered
+    private final List<RegisteredListener> listeners = new ArrayList<>();
 
     public HandlerList() {
-        handlerSlots = new EnumMap<>(EventPriority.class);
-        for (EventPriority o : EventPriority.values()) {
-            handlerSlots.put(o, new ArrayList<RegisteredListener>());
+        LISTS.add(this);
+    }
+
+    public synchronized void register(RegisteredListener listener) {
+        int at = listeners.size();
+        while (at > 0 && listeners.get(at - 1).getPriority().compareTo(listener.getPriority()) > 0) {
+            at--;
         }
-        synchronized (ALL_LISTS) {
-            ALL_LISTS.add(this);
-        }
+        listeners.add(at, listener);
+    }
+
+    public synchronized RegisteredListener[] getRegisteredListeners() {
+        return listeners.toArray(new RegisteredListener[0]);
     }
 
     public static void unregisterAll() {
-        synchronized (ALL_LISTS) {
-            for (HandlerList h : ALL_LISTS) {
-                synchronized (h) {
-                    for (List<RegisteredListener> list : h.handlerSlots.values()) {
-                        list.clear();
-                    }
-                    h.handlers = null;
-                }
+        for (HandlerList list : LISTS) {
+            synchronized (list) {
+                list.listeners.clear();
             }
         }
     }
 
     public static void unregisterAll(Plugin plugin) {
-        synchronized (ALL_LISTS) {
-            for (HandlerList h : ALL_LISTS) {
-                h.unregister(plugin);
+        for (HandlerList list : LISTS) {
+            synchronized (list) {
+                list.listeners.removeIf(listener -> listener.getPlugin() == plugin);
             }
         }
-    }
-
-    public synchronized void register(RegisteredListener listener) {
-        handlers = null;
-        handlerSlots.get(listener.getPriority()).add(listener);
-    }
-
-    public void registerAll(Collection<RegisteredListener> listeners) {
-        for (RegisteredListener listener : listeners) {
-            register(listener);
-        }
-    }
-
-    public synchronized void unregister(Plugin plugin) {
-        boolean changed = false;
-        for (List<RegisteredListener> list : handlerSlots.values()) {
-            changed |= list.removeIf(l -> l.getPlugin().equals(plugin));
-        }
-        if (changed) {
-            handlers = null;
-        }
-    }
-
-    public synchronized void bake() {
-        if (handlers != null) {
-            return;
-        }
-        List<RegisteredListener> entries = new ArrayList<>();
-        for (Map.Entry<EventPriority, List<RegisteredListener>> entry : handlerSlots.entrySet()) {
-            entries.addAll(entry.getValue());
-        }
-        handlers = entries.toArray(new RegisteredListener[0]);
-    }
-
-    public RegisteredListener[] getRegisteredListeners() {
-        RegisteredListener[] handlers;
-        while ((handlers = this.handlers) == null) {
-            bake();
-        }
-        return handlers;
     }
 }

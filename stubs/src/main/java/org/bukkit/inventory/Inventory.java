@@ -1,11 +1,9 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.Inventory).
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 import java.util.HashMap;
-import java.util.List;
 
 public interface Inventory {
     int getSize();
@@ -14,15 +12,11 @@ public interface Inventory {
 
     void setItem(int index, ItemStack item);
 
-    HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-    HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
+    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
 
     ItemStack[] getContents();
-
-    void clear();
-
-    List<HumanEntity> getViewers();
 
     InventoryType getType();
 

@@ -3,24 +3,17 @@ package org.bukkit.inventory;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
-import org.bukkit.configuration.serialization.ConfigurationSerialization;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ItemStack implements Cloneable, ConfigurationSerializable {
-    static {
-        ConfigurationSerialization.registerClass(StandInItemMeta.class);
-    }
-
-    private Material type = Material.AIR;
-    private int amount = 0;
+public class ItemStack implements ConfigurationSerializable {
+    private Material type;
+    private int amount;
+    // null while the item has no name, lore, enchantment, flag or model data
     private StandInItemMeta meta;
-
-    protected ItemStack() {
-    }
 
     public ItemStack(Material type) {
         this(type, 1);
@@ -31,20 +24,8 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         this.amount = amount;
     }
 
-    public ItemStack(ItemStack stack) {
-        this.type = stack.getType();
-        this.amount = stack.getAmount();
-        if (stack.hasItemMeta()) {
-            setItemMeta(stack.getItemMeta());
-        }
-    }
-
     public Material getType() {
         return type;
-    }
-
-    public void setType(Material type) {
-        this.type = type;
     }
 
     public int getAmount() {
@@ -59,11 +40,12 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         return type.getMaxStackSize();
     }
 
+    // a copy to change and hand back with setItemMeta; air has none
     public ItemMeta getItemMeta() {
         if (type == Material.AIR) {
             return null;
         }
-        return meta == null ? new StandInItemMeta() : meta.clone();
+        return meta == null ? new StandInItemMeta() : meta.copy();
     }
 
     public boolean hasItemMeta() {
@@ -75,10 +57,10 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
             meta = null;
             return true;
         }
-        if (type == Material.AIR || !(itemMeta instanceof StandInItemMeta)) {
+        if (type == Material.AIR) {
             return false;
         }
-        meta = ((StandInItemMeta) itemMeta).clone();
+        meta = ((StandInItemMeta) itemMeta).copy();
         return true;
     }
 
@@ -93,89 +75,43 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         meta.addEnchant(ench, level, true);
     }
 
+    // same type and same meta; the amount may differ
     public boolean isSimilar(ItemStack stack) {
-        if (stack == null) {
+        if (stack == null || stack.type != type || stack.hasItemMeta() != hasItemMeta()) {
             return false;
         }
-        if (stack == this) {
-            return true;
-        }
-        if (type != stack.getType()) {
-            return false;
-        }
-        if (hasItemMeta() != stack.hasItemMeta()) {
-            return false;
-        }
-        return !hasItemMeta() || meta.equals(stack.meta);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (!(obj instanceof ItemStack)) {
-            return false;
-        }
-        ItemStack stack = (ItemStack) obj;
-        return getAmount() == stack.getAmount() && isSimilar(stack);
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 1;
-        hash = hash * 31 + type.hashCode();
-        hash = hash * 31 + amount;
-        hash = hash * 31 + (hasItemMeta() ? meta.hashCode() : 0);
-        return hash;
+        return !hasItemMeta() || meta.sameAs(stack.meta);
     }
 
     @Override
     public ItemStack clone() {
-        try {
-            ItemStack itemStack = (ItemStack) super.clone();
-            if (meta != null) {
-                itemStack.meta = meta.clone();
-            }
-            return itemStack;
-        } catch (CloneNotSupportedException e) {
-            throw new Error(e);
-        }
+        ItemStack copy = new ItemStack(type, amount);
+        copy.meta = meta == null ? null : meta.copy();
+        return copy;
     }
 
+    // type, then amount when not 1, then the meta as a map
     @Override
     public Map<String, Object> serialize() {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("type", type.name());
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("type", type.name());
         if (amount != 1) {
-            result.put("amount", amount);
+            map.put("amount", amount);
         }
         if (hasItemMeta()) {
-            result.put("meta", meta.clone());
+            map.put("meta", meta.toMap());
         }
-        return result;
+        return map;
     }
 
-    public static ItemStack deserialize(Map<String, Object> args) {
-        Material type = Material.getMaterial(String.valueOf(args.get("type")));
-        if (type == null) {
-            throw new IllegalArgumentException("Unknown material " + args.get("type"));
+    public static ItemStack deserialize(Map<String, ?> args) {
+        ItemStack stack = new ItemStack(Material.valueOf(String.valueOf(args.get("type"))));
+        if (args.get("amount") instanceof Number) {
+            stack.amount = ((Number) args.get("amount")).intValue();
         }
-        int amount = args.get("amount") instanceof Number ? ((Number) args.get("amount")).intValue() : 1;
-        ItemStack result = new ItemStack(type, amount);
-        Object raw = args.get("meta");
-        if (raw instanceof ItemMeta) {
-            result.setItemMeta((ItemMeta) raw);
+        if (args.get("meta") instanceof Map) {
+            stack.meta = StandInItemMeta.fromMap((Map<?, ?>) args.get("meta"));
         }
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder toString = new StringBuilder("ItemStack{").append(type.name()).append(" x ").append(amount);
-        if (hasItemMeta()) {
-            toString.append(", ").append(meta);
-        }
-        return toString.append('}').toString();
+        return stack;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.PlayerInventory).
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
-
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
@@ -11,11 +9,5 @@ public interface PlayerInventory extends Inventory {
     @Deprecated
     ItemStack getItemInHand();
 
-    @Deprecated
-    void setItemInHand(ItemStack stack);
-
     int getHeldItemSlot();
-
-    @Override
-    HumanEntity getHolder();
 }

@@ -2,14 +2,12 @@
 package org.bukkit.permissions;
 
 public class Permission {
-    public static final PermissionDefault DEFAULT_PERMISSION = PermissionDefault.OP;
-
     private final String name;
     private final PermissionDefault defaultValue;
 
     public Permission(String name, PermissionDefault defaultValue) {
         this.name = name;
-        this.defaultValue = defaultValue == null ? DEFAULT_PERMISSION : defaultValue;
+        this.defaultValue = defaultValue;
     }
 
     public String getName() {

@@ -7,34 +7,22 @@ public enum PermissionDefault {
     TRUE, FALSE, OP, NOT_OP;
 
     public boolean getValue(boolean op) {
-        switch (this) {
-            case TRUE:
-                return true;
-            case FALSE:
-                return false;
-            case OP:
-                return op;
-            default:
-                return !op;
-        }
+        return this == TRUE || this == OP && op || this == NOT_OP && !op;
     }
 
+    // a plugin.yml "default:" value: true, false, op or not op; null for anything else
     public static PermissionDefault getByName(String name) {
-        String key = name.toLowerCase(Locale.ENGLISH).replaceAll("[^a-z!]", "");
-        if (key.equals("true")) {
-            return TRUE;
+        switch (name.trim().toLowerCase(Locale.ROOT)) {
+            case "true":
+                return TRUE;
+            case "false":
+                return FALSE;
+            case "op":
+                return OP;
+            case "not op":
+                return NOT_OP;
+            default:
+                return null;
         }
-        if (key.equals("false")) {
-            return FALSE;
-        }
-        if (key.equals("op") || key.equals("isop") || key.equals("operator") || key.equals("isoperator")
-                || key.equals("admin") || key.equals("isadmin")) {
-            return OP;
-        }
-        if (key.equals("!op") || key.equals("notop") || key.equals("!operator") || key.equals("notoperator")
-                || key.equals("!admin") || key.equals("notadmin")) {
-            return NOT_OP;
-        }
-        return null;
     }
 }

@@ -6,112 +6,58 @@ import org.bukkit.permissions.PermissionDefault;
 import org.yaml.snakeyaml.Yaml;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class PluginDescriptionFile {
-    private String name;
-    private String main;
-    private String version;
-    private String prefix;
-    private List<String> authors = new ArrayList<>();
-    private List<String> depend = new ArrayList<>();
-    private List<String> softDepend = new ArrayList<>();
-    private Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
-    private List<Permission> permissions = new ArrayList<>();
-    private PermissionDefault defaultPerm = PermissionDefault.OP;
+    private final String name;
+    private final String version;
+    private final String main;
+    private final List<String> authors = new ArrayList<>();
+    // command name -> its plugin.yml keys
+    private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
+    private final List<Permission> permissions = new ArrayList<>();
 
-    public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
-        this(new InputStreamReader(stream, StandardCharsets.UTF_8));
+    // reads name, version, main, authors, commands and permissions (with their defaults; op when none)
+    public PluginDescriptionFile(InputStream stream) {
+        Object loaded = new Yaml().load(stream);
+        Map<?, ?> yml = loaded instanceof Map ? (Map<?, ?>) loaded : new LinkedHashMap<>();
+        if (yml.get("name") == null || yml.get("version") == null || yml.get("main") == null) {
+            throw new IllegalArgumentException("plugin.yml must name the plug-in, its version and its main class");
+        }
+        name = yml.get("name").toString();
+        version = yml.get("version").toString();
+        main = yml.get("main").toString();
+        if (yml.get("authors") instanceof List) {
+            for (Object author : (List<?>) yml.get("authors")) {
+                authors.add(String.valueOf(author));
+            }
+        }
+        for (Map.Entry<?, ?> command : entries(yml.get("commands"))) {
+            Map<String, Object> keys = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> key : entries(command.getValue())) {
+                keys.put(key.getKey().toString(), key.getValue());
+            }
+            commands.put(command.getKey().toString(), keys);
+        }
+        for (Map.Entry<?, ?> permission : entries(yml.get("permissions"))) {
+            Object value = permission.getValue() instanceof Map ? ((Map<?, ?>) permission.getValue()).get("default") : null;
+            PermissionDefault def = value == null ? null : PermissionDefault.getByName(value.toString());
+            permissions.add(new Permission(permission.getKey().toString(), def == null ? PermissionDefault.OP : def));
+        }
     }
 
-    public PluginDescriptionFile(Reader reader) throws InvalidDescriptionException {
-        Object loaded;
-        try {
-            loaded = new Yaml().load(reader);
-        } catch (RuntimeException ex) {
-            throw new InvalidDescriptionException(ex, "plugin.yml is not valid YAML");
-        }
-        if (!(loaded instanceof Map)) {
-            throw new InvalidDescriptionException("plugin.yml is not a map");
-        }
-        loadMap((Map<?, ?>) loaded);
-    }
-
+    // for the stand-in hook plug-ins, which have no plugin.yml
     public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
         this.name = pluginName;
         this.version = pluginVersion;
         this.main = mainClass;
     }
 
-    private void loadMap(Map<?, ?> map) throws InvalidDescriptionException {
-        if (map.get("name") == null || map.get("main") == null || map.get("version") == null) {
-            throw new InvalidDescriptionException("plugin.yml needs name, main and version");
-        }
-        name = map.get("name").toString();
-        main = map.get("main").toString();
-        version = map.get("version").toString();
-        prefix = string(map.get("prefix"));
-        if (map.get("author") != null) {
-            authors.add(map.get("author").toString());
-        }
-        authors.addAll(list(map.get("authors")));
-        depend = list(map.get("depend"));
-        softDepend = list(map.get("softdepend"));
-        if (map.get("default-permission") != null) {
-            PermissionDefault value = PermissionDefault.getByName(map.get("default-permission").toString());
-            if (value != null) {
-                defaultPerm = value;
-            }
-        }
-        if (map.get("commands") instanceof Map) {
-            for (Map.Entry<?, ?> command : ((Map<?, ?>) map.get("commands")).entrySet()) {
-                Map<String, Object> values = new LinkedHashMap<>();
-                if (command.getValue() instanceof Map) {
-                    for (Map.Entry<?, ?> value : ((Map<?, ?>) command.getValue()).entrySet()) {
-                        values.put(value.getKey().toString(), value.getValue());
-                    }
-                }
-                commands.put(command.getKey().toString(), values);
-            }
-        }
-        if (map.get("permissions") instanceof Map) {
-            for (Map.Entry<?, ?> perm : ((Map<?, ?>) map.get("permissions")).entrySet()) {
-                PermissionDefault value = defaultPerm;
-                if (perm.getValue() instanceof Map) {
-                    Map<?, ?> body = (Map<?, ?>) perm.getValue();
-                    if (body.get("default") != null) {
-                        PermissionDefault parsed = PermissionDefault.getByName(body.get("default").toString());
-                        if (parsed != null) {
-                            value = parsed;
-                        }
-                    }
-                }
-                permissions.add(new Permission(perm.getKey().toString(), value));
-            }
-        }
-    }
-
-    private static String string(Object o) {
-        return o == null ? null : o.toString();
-    }
-
-    private static List<String> list(Object o) {
-        List<String> result = new ArrayList<>();
-        if (o instanceof List) {
-            for (Object e : (List<?>) o) {
-                result.add(e.toString());
-            }
-        } else if (o != null) {
-            result.add(o.toString());
-        }
-        return result;
+    private static Iterable<? extends Map.Entry<?, ?>> entries(Object map) {
+        return map instanceof Map ? ((Map<?, ?>) map).entrySet() : new ArrayList<Map.Entry<?, ?>>();
     }
 
     public String getName() {
@@ -126,31 +72,15 @@ public final class PluginDescriptionFile {
         return main;
     }
 
-    public String getPrefix() {
-        return prefix;
-    }
-
     public List<String> getAuthors() {
         return authors;
     }
 
-    public List<String> getDepend() {
-        return depend;
-    }
-
-    public List<String> getSoftDepend() {
-        return softDepend;
-    }
-
     public Map<String, Map<String, Object>> getCommands() {
-        return Collections.unmodifiableMap(commands);
+        return commands;
     }
 
     public List<Permission> getPermissions() {
         return permissions;
-    }
-
-    public String getFullName() {
-        return name + " v" + version;
     }
 }

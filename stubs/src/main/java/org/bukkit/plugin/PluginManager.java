@@ -7,13 +7,7 @@ import org.bukkit.event.Listener;
 public interface PluginManager {
     Plugin getPlugin(String name);
 
-    Plugin[] getPlugins();
-
-    void callEvent(Event event) throws IllegalStateException;
+    void callEvent(Event event);
 
     void registerEvents(Listener listener, Plugin plugin);
-
-    void enablePlugin(Plugin plugin);
-
-    void disablePlugin(Plugin plugin);
 }

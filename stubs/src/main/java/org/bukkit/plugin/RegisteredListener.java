@@ -1,26 +1,25 @@
-// Stand-in for the Bukkit API (org.bukkit.plugin.RegisteredListener): one handler of one plug-in.
+// Stand-in for the Bukkit API (org.bukkit.plugin.RegisteredListener): one @EventHandler method of one plug-in.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.event.EventException;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 public class RegisteredListener {
     private final Listener listener;
+    private final Method method;
     private final EventPriority priority;
     private final Plugin plugin;
-    private final EventExecutor executor;
-    private final boolean ignoreCancelled;
 
-    public RegisteredListener(Listener listener, EventExecutor executor, EventPriority priority, Plugin plugin,
-                              boolean ignoreCancelled) {
+    public RegisteredListener(Listener listener, Method method, EventPriority priority, Plugin plugin) {
         this.listener = listener;
+        this.method = method;
         this.priority = priority;
         this.plugin = plugin;
-        this.executor = executor;
-        this.ignoreCancelled = ignoreCancelled;
+        method.setAccessible(true);
     }
 
     public Plugin getPlugin() {
@@ -31,10 +30,10 @@ public class RegisteredListener {
         return priority;
     }
 
-    public void callEvent(Event event) throws EventException {
-        if (event instanceof Cancellable && ((Cancellable) event).isCancelled() && ignoreCancelled) {
-            return;
+    // runs the method if the event is of the type it takes (a handler list may hold methods for a subclass)
+    public void callEvent(Event event) throws InvocationTargetException, IllegalAccessException {
+        if (method.getParameterTypes()[0].isInstance(event)) {
+            method.invoke(listener, event);
         }
-        executor.execute(listener, event);
     }
 }

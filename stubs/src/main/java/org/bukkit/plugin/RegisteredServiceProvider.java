@@ -1,15 +1,13 @@
 // Stand-in for the Bukkit API (org.bukkit.plugin.RegisteredServiceProvider).
 package org.bukkit.plugin;
 
-public class RegisteredServiceProvider<T> implements Comparable<RegisteredServiceProvider<?>> {
+public class RegisteredServiceProvider<T> {
     private final Plugin plugin;
     private final T provider;
-    private final ServicePriority priority;
 
     public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority, Plugin plugin) {
         this.plugin = plugin;
         this.provider = provider;
-        this.priority = priority;
     }
 
     public Plugin getPlugin() {
@@ -18,14 +16,5 @@ public class RegisteredServiceProvider<T> implements Comparable<RegisteredServic
 
     public T getProvider() {
         return provider;
-    }
-
-    public ServicePriority getPriority() {
-        return priority;
-    }
-
-    @Override
-    public int compareTo(RegisteredServiceProvider<?> other) {
-        return other.getPriority().ordinal() - priority.ordinal();
     }
 }

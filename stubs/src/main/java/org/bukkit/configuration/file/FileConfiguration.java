@@ -1,64 +1,26 @@
-// Stand-in for the Bukkit API (org.bukkit.configuration.file.FileConfiguration): load from and save to files.
+// Stand-in for the Bukkit API (org.bukkit.configuration.file.FileConfiguration): a configuration kept as text in a file.
 package org.bukkit.configuration.file;
 
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
-import org.bukkit.configuration.MemoryConfiguration;
+import org.bukkit.configuration.MemorySection;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
-public abstract class FileConfiguration extends MemoryConfiguration {
-    public FileConfiguration() {
-    }
+public abstract class FileConfiguration extends MemorySection {
 
-    public FileConfiguration(Configuration defaults) {
-        super(defaults);
-    }
-
+    // writes saveToString() as UTF-8, making the folders on the way
     public void save(File file) throws IOException {
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
+        File folder = file.getAbsoluteFile().getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
         }
-        String data = saveToString();
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            writer.write(data);
-        }
+        Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
     }
 
     public abstract String saveToString();
 
-    public void load(File file) throws IOException, InvalidConfigurationException {
-        load(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
-    }
-
-    public void load(Reader reader) throws IOException, InvalidConfigurationException {
-        StringBuilder builder = new StringBuilder();
-        try (BufferedReader input = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader)) {
-            String line;
-            while ((line = input.readLine()) != null) {
-                builder.append(line).append('\n');
-            }
-        }
-        loadFromString(builder.toString());
-    }
-
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;
-
-    @Override
-    public FileConfigurationOptions options() {
-        if (options == null) {
-            options = new FileConfigurationOptions(this);
-        }
-        return (FileConfigurationOptions) options;
-    }
 }

@@ -2,19 +2,18 @@
 package org.bukkit.configuration.file;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.MemorySection;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.configuration.serialization.ConfigurationSerialization;
 import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,190 +22,135 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class YamlConfiguration extends FileConfiguration {
-    protected static final String COMMENT_PREFIX = "# ";
-    protected static final String BLANK_CONFIG = "{}\n";
+    private final YamlConfigurationOptions options = new YamlConfigurationOptions();
+
+    public YamlConfigurationOptions options() {
+        return options;
+    }
 
     @Override
     public String saveToString() {
-        DumperOptions dumperOptions = new DumperOptions();
-        dumperOptions.setIndent(2);
-        dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        dumperOptions.setAllowUnicode(true);
-        dumperOptions.setSplitLines(false);
-        Yaml yaml = new Yaml(dumperOptions);
-        String header = buildHeader();
-        String dump = yaml.dump(toPlain(this));
-        if (dump.equals(BLANK_CONFIG)) {
-            dump = "";
+        Map<String, Object> top = new LinkedHashMap<>();
+        if (options.copyDefaults && defaults != null) {
+            top.putAll(plainMap(defaults));
         }
-        return header + dump;
+        top.putAll(plainMap(this));
+        StringBuilder text = new StringBuilder();
+        if (options.header != null) {
+            for (String line : options.header.split("\n")) {
+                text.append("# ").append(line).append('\n');
+            }
+            text.append('\n');
+        }
+        if (!top.isEmpty()) {
+            DumperOptions dump = new DumperOptions();
+            dump.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+            text.append(new Yaml(dump).dump(top));
+        }
+        return text.toString();
     }
 
-    // sections become maps, serializable objects become maps led by "=="
-    private static Object toPlain(Object value) {
-        if (value instanceof ConfigurationSection) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : ((ConfigurationSection) value).getValues(false).entrySet()) {
-                out.put(e.getKey(), toPlain(e.getValue()));
-            }
-            return out;
+    // sections as maps, items as maps whose "==" names their type
+    private static Map<String, Object> plainMap(MemorySection section) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : section.getValues(false).entrySet()) {
+            map.put(entry.getKey(), plain(entry.getValue()));
+        }
+        return map;
+    }
+
+    private static Object plain(Object value) {
+        if (value instanceof MemorySection) {
+            return plainMap((MemorySection) value);
         }
         if (value instanceof ConfigurationSerializable) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY,
-                    ConfigurationSerialization.getAlias(((ConfigurationSerializable) value).getClass()));
-            for (Map.Entry<String, Object> e : ((ConfigurationSerializable) value).serialize().entrySet()) {
-                out.put(e.getKey(), toPlain(e.getValue()));
-            }
-            return out;
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, ConfigurationSerialization.getAlias(((ConfigurationSerializable) value).getClass()));
+            map.putAll(((ConfigurationSerializable) value).serialize());
+            return plain(map);
         }
         if (value instanceof Map) {
-            Map<Object, Object> out = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                out.put(e.getKey(), toPlain(e.getValue()));
+            Map<Object, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(entry.getKey(), plain(entry.getValue()));
             }
-            return out;
+            return map;
         }
         if (value instanceof List) {
-            List<Object> out = new ArrayList<>();
-            for (Object o : (List<?>) value) {
-                out.add(toPlain(o));
+            List<Object> list = new ArrayList<>();
+            for (Object entry : (List<?>) value) {
+                list.add(plain(entry));
             }
-            return out;
+            return list;
         }
         return value;
     }
 
     @Override
     public void loadFromString(String contents) throws InvalidConfigurationException {
-        LoaderOptions loaderOptions = new LoaderOptions();
-        loaderOptions.setMaxAliasesForCollections(Integer.MAX_VALUE);
-        loaderOptions.setCodePointLimit(Integer.MAX_VALUE);
-        Yaml yaml = new Yaml(loaderOptions);
-        Object input;
+        Object top;
         try {
-            input = yaml.load(contents);
-        } catch (YAMLException e) {
-            throw new InvalidConfigurationException(e);
+            top = new Yaml().load(contents);
+        } catch (YAMLException ex) {
+            throw new InvalidConfigurationException(ex);
         }
-        if (input != null && !(input instanceof Map)) {
-            throw new InvalidConfigurationException("Top level is not a Map.");
+        if (top != null && !(top instanceof Map)) {
+            throw new InvalidConfigurationException("the YAML text must hold keys with values at its top");
         }
-        map.clear();
-        String header = parseHeader(contents);
-        if (header.length() > 0) {
-            options().header(header);
+        for (String key : getKeys(false)) {
+            set(key, null);
         }
-        if (input != null) {
-            try {
-                convertMapsToSections((Map<?, ?>) input, this);
-            } catch (IllegalArgumentException e) {
-                throw new InvalidConfigurationException(e);
-            }
+        if (top != null) {
+            fill(this, (Map<?, ?>) top);
         }
     }
 
-    protected void convertMapsToSections(Map<?, ?> input, ConfigurationSection section) {
-        for (Map.Entry<?, ?> entry : input.entrySet()) {
-            String key = entry.getKey().toString();
-            Object value = entry.getValue();
-            if (value instanceof Map && !((Map<?, ?>) value).containsKey(ConfigurationSerialization.SERIALIZED_TYPE_KEY)) {
-                convertMapsToSections((Map<?, ?>) value, section.createSection(key));
+    // maps become sections, except those with "==" which become the object they stand for
+    private static void fill(MemorySection section, Map<?, ?> map) {
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            String key = String.valueOf(entry.getKey());
+            if (entry.getValue() instanceof Map && !isObject(entry.getValue())) {
+                fill((MemorySection) section.createSection(key), (Map<?, ?>) entry.getValue());
             } else {
-                section.set(key, fromPlain(value));
+                section.set(key, readBack(entry.getValue()));
             }
         }
     }
 
-    // maps led by "==" become objects again, inner ones first
-    private static Object fromPlain(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                out.put(e.getKey().toString(), fromPlain(e.getValue()));
+    private static boolean isObject(Object value) {
+        return value instanceof Map && ((Map<?, ?>) value).containsKey(ConfigurationSerialization.SERIALIZED_TYPE_KEY);
+    }
+
+    private static Object readBack(Object value) {
+        if (isObject(value)) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(String.valueOf(entry.getKey()), entry.getValue());
             }
-            if (out.containsKey(ConfigurationSerialization.SERIALIZED_TYPE_KEY)) {
-                return ConfigurationSerialization.deserializeObject(out);
-            }
-            return out;
+            return ConfigurationSerialization.deserializeObject(map);
         }
         if (value instanceof List) {
-            List<Object> out = new ArrayList<>();
-            for (Object o : (List<?>) value) {
-                out.add(fromPlain(o));
+            List<Object> list = new ArrayList<>();
+            for (Object entry : (List<?>) value) {
+                list.add(readBack(entry));
             }
-            return out;
+            return list;
         }
         return value;
     }
 
-    protected String parseHeader(String input) {
-        String[] lines = input.split("\r?\n", -1);
-        StringBuilder result = new StringBuilder();
-        boolean readingHeader = true;
-        boolean foundHeader = false;
-        for (int i = 0; i < lines.length && readingHeader; i++) {
-            String line = lines[i];
-            if (line.startsWith("#")) {
-                if (i > 0) {
-                    result.append("\n");
-                }
-                if (line.length() > COMMENT_PREFIX.length()) {
-                    result.append(line.substring(COMMENT_PREFIX.length()));
-                }
-                foundHeader = true;
-            } else if (foundHeader && line.length() == 0) {
-                result.append("\n");
-            } else if (foundHeader) {
-                readingHeader = false;
-            }
-        }
-        return result.toString().trim();
-    }
-
-    protected String buildHeader() {
-        String header = options().header();
-        if (header == null || header.isEmpty()) {
-            return "";
-        }
-        StringBuilder builder = new StringBuilder();
-        for (String line : header.split("\r?\n", -1)) {
-            builder.append(line.isEmpty() ? "#" : COMMENT_PREFIX + line).append('\n');
-        }
-        return builder.append('\n').toString();
-    }
-
-    @Override
-    public YamlConfigurationOptions options() {
-        if (options == null) {
-            options = new YamlConfigurationOptions(this);
-        }
-        return (YamlConfigurationOptions) options;
-    }
-
+    // a file that is not there gives an empty configuration; one that cannot be read, an empty one and a console error
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
+        if (!file.exists()) {
+            return config;
+        }
         try {
-            config.load(file);
-        } catch (FileNotFoundException ex) {
-            // a missing file gives an empty configuration
+            config.loadFromString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } catch (IOException | InvalidConfigurationException ex) {
-            log().log(Level.SEVERE, "Cannot load " + file, ex);
+            Logger log = Bukkit.getServer() != null ? Bukkit.getServer().getLogger() : Logger.getLogger(YamlConfiguration.class.getName());
+            log.log(Level.SEVERE, "YAML file " + file + " left unread", ex);
         }
         return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException ex) {
-            log().log(Level.SEVERE, "Cannot load configuration from stream", ex);
-        }
-        return config;
-    }
-
-    private static Logger log() {
-        return Bukkit.getServer() != null ? Bukkit.getLogger() : Logger.getLogger(YamlConfiguration.class.getName());
     }
 }

@@ -1,25 +1,22 @@
-// Stand-in for the Bukkit API (org.bukkit.configuration.file.YamlConfigurationOptions).
+// Stand-in for the Bukkit API (org.bukkit.configuration.file.YamlConfigurationOptions): what saving adds to the values.
 package org.bukkit.configuration.file;
 
-public class YamlConfigurationOptions extends FileConfigurationOptions {
-    protected YamlConfigurationOptions(YamlConfiguration configuration) {
-        super(configuration);
+public class YamlConfigurationOptions {
+    // saving writes the defaults too, the set values over them
+    boolean copyDefaults;
+    // comment lines above the values
+    String header;
+
+    YamlConfigurationOptions() {
     }
 
-    @Override
-    public YamlConfiguration configuration() {
-        return (YamlConfiguration) super.configuration();
-    }
-
-    @Override
     public YamlConfigurationOptions copyDefaults(boolean value) {
-        super.copyDefaults(value);
+        copyDefaults = value;
         return this;
     }
 
-    @Override
     public YamlConfigurationOptions header(String value) {
-        super.header(value);
+        header = value;
         return this;
     }
 }

@@ -4,40 +4,45 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class BlockBreakEvent extends BlockEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class BlockBreakEvent extends Event implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    private boolean cancel;
-
-    @Override
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
-    }
-
+    private final Block block;
     private final Player player;
+    private boolean cancelled;
 
-    public BlockBreakEvent(Block theBlock, Player player) {
-        super(theBlock);
+    public BlockBreakEvent(Block block, Player player) {
+        this.block = block;
         this.player = player;
+    }
+
+    public Block getBlock() {
+        return block;
     }
 
     public Player getPlayer() {
         return player;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

@@ -5,46 +5,26 @@ import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
-import org.bukkit.event.inventory.InventoryEvent;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class EnchantItemEvent extends InventoryEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class EnchantItemEvent extends Event implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    private boolean cancel;
-
-    @Override
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
-    }
-
-    private final Map<Enchantment, Integer> enchants;
     private final Player enchanter;
+    // handlers may change it; the stand-in puts on the item what it holds after the event
+    private final Map<Enchantment, Integer> enchantsToAdd;
+    private boolean cancelled;
 
     public EnchantItemEvent(Player enchanter, InventoryView view, Block table, ItemStack item, int level,
                             Map<Enchantment, Integer> enchants, int i) {
-        super(view);
         this.enchanter = enchanter;
-        this.enchants = new HashMap<>(enchants);
+        this.enchantsToAdd = new HashMap<>(enchants);
     }
 
     public Player getEnchanter() {
@@ -52,6 +32,25 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
     }
 
     public Map<Enchantment, Integer> getEnchantsToAdd() {
-        return enchants;
+        return enchantsToAdd;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

@@ -7,23 +7,23 @@ import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryView;
 
 public class CraftItemEvent extends InventoryClickEvent {
-    private static final HandlerList handlers = new HandlerList();
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    public CraftItemEvent(InventoryView what, SlotType type, int slot, ClickType click, InventoryAction action) {
-        super(what, type, slot, click, action);
+    public CraftItemEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
+        super(view, type, slot, click, action);
     }
 
     @Override
     public CraftingInventory getInventory() {
         return (CraftingInventory) super.getInventory();
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

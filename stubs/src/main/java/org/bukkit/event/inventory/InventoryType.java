@@ -2,16 +2,14 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), FURNACE(3, "Furnace"), WORKBENCH(10, "Crafting"),
-    CRAFTING(5, "Crafting"), ENCHANTING(2, "Enchanting"), PLAYER(41, "Player"), CREATIVE(9, "Creative"), ANVIL(3, "Repairing"),
-    HOPPER(5, "Item Hopper"), ENDER_CHEST(27, "Ender Chest");
+    CHEST(27, "Chest"), WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting"), ENCHANTING(2, "Enchanting"), PLAYER(41, "Player");
 
     private final int size;
     private final String title;
 
-    InventoryType(int defaultSize, String defaultTitle) {
-        this.size = defaultSize;
-        this.title = defaultTitle;
+    InventoryType(int size, String title) {
+        this.size = size;
+        this.title = title;
     }
 
     public int getDefaultSize() {
@@ -23,6 +21,6 @@ public enum InventoryType {
     }
 
     public enum SlotType {
-        RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL
+        RESULT, CONTAINER, OUTSIDE
     }
 }

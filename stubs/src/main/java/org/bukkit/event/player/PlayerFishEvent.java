@@ -4,50 +4,55 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerFishEvent extends PlayerEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerFishEvent extends Event implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    private boolean cancel;
-
-    @Override
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
-    }
-
-    private final Entity entity;
+    private final Player player;
+    private final Entity caught;
     private final State state;
+    private boolean cancelled;
 
-    public PlayerFishEvent(Player player, Entity entity, State state) {
-        super(player);
-        this.entity = entity;
+    public PlayerFishEvent(Player player, Entity caught, State state) {
+        this.player = player;
+        this.caught = caught;
         this.state = state;
     }
 
+    public Player getPlayer() {
+        return player;
+    }
+
     public Entity getCaught() {
-        return entity;
+        return caught;
     }
 
     public State getState() {
         return state;
     }
 
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+
     public enum State {
-        FISHING, CAUGHT_FISH, CAUGHT_ENTITY, IN_GROUND, FAILED_ATTEMPT, REEL_IN, BITE
+        CAUGHT_FISH
     }
 }

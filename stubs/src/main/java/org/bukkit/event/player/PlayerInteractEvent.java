@@ -4,49 +4,31 @@ package org.bukkit.event.player;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerInteractEvent extends Event implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    protected ItemStack item;
-    protected Action action;
-    protected Block blockClicked;
+    private final Player player;
+    private final ItemStack item;
     private final EquipmentSlot hand;
-    private boolean cancel;
+    private boolean cancelled;
 
-    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, EquipmentSlot hand) {
-        super(who);
-        this.action = action;
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock, EquipmentSlot hand) {
+        this.player = player;
         this.item = item;
-        this.blockClicked = clickedBlock;
         this.hand = hand;
     }
 
-    @Deprecated
-    @Override
-    public boolean isCancelled() {
-        return cancel;
+    public Player getPlayer() {
+        return player;
     }
 
-    @Deprecated
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
-    }
-
+    // null for an empty hand
     public ItemStack getItem() {
         return item;
     }
@@ -57,5 +39,24 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public EquipmentSlot getHand() {
         return hand;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

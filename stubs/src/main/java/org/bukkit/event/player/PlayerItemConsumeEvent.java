@@ -3,42 +3,48 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerItemConsumeEvent extends Event implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
+    private final Player player;
+    private final ItemStack item;
+    private boolean cancelled;
+
+    public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) {
+        this.player = player;
+        this.item = item;
     }
 
-    public static HandlerList getHandlerList() {
-        return handlers;
+    public Player getPlayer() {
+        return player;
     }
 
-    private boolean cancel;
+    // a copy: changing it changes nothing
+    public ItemStack getItem() {
+        return item.clone();
+    }
 
     @Override
     public boolean isCancelled() {
-        return cancel;
+        return cancelled;
     }
 
     @Override
     public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
+        cancelled = cancel;
     }
 
-    private final ItemStack item;
-
-    public PlayerItemConsumeEvent(Player player, ItemStack item, EquipmentSlot hand) {
-        super(player);
-        this.item = item;
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
     }
 
-    public ItemStack getItem() {
-        return item.clone();
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

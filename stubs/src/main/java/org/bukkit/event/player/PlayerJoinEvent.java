@@ -2,32 +2,34 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerJoinEvent extends PlayerEvent {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerJoinEvent extends Event {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
+    private final Player player;
+    private final String joinMessage;
 
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    private String joinMessage;
-
-    public PlayerJoinEvent(Player playerJoined, String joinMessage) {
-        super(playerJoined);
+    public PlayerJoinEvent(Player player, String joinMessage) {
+        this.player = player;
         this.joinMessage = joinMessage;
+    }
+
+    public Player getPlayer() {
+        return player;
     }
 
     public String getJoinMessage() {
         return joinMessage;
     }
 
-    public void setJoinMessage(String joinMessage) {
-        this.joinMessage = joinMessage;
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

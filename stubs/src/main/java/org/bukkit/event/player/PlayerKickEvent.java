@@ -2,34 +2,28 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerKickEvent extends PlayerEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerKickEvent extends Event {
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    private final Player player;
+
+    public PlayerKickEvent(Player player, String kickReason, String leaveMessage) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
 
     @Override
     public HandlerList getHandlers() {
-        return handlers;
+        return HANDLERS;
     }
 
     public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    private boolean cancel;
-
-    @Override
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
-    }
-
-    public PlayerKickEvent(Player playerKicked, String kickReason, String leaveMessage) {
-        super(playerKicked);
+        return HANDLERS;
     }
 }

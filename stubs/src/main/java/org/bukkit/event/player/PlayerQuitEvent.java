@@ -2,32 +2,34 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerQuitEvent extends PlayerEvent {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerQuitEvent extends Event {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
+    private final Player player;
+    private final String quitMessage;
 
-    public static HandlerList getHandlerList() {
-        return handlers;
-    }
-
-    private String quitMessage;
-
-    public PlayerQuitEvent(Player who, String quitMessage) {
-        super(who);
+    public PlayerQuitEvent(Player player, String quitMessage) {
+        this.player = player;
         this.quitMessage = quitMessage;
+    }
+
+    public Player getPlayer() {
+        return player;
     }
 
     public String getQuitMessage() {
         return quitMessage;
     }
 
-    public void setQuitMessage(String quitMessage) {
-        this.quitMessage = quitMessage;
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

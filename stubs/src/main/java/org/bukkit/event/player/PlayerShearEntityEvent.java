@@ -4,42 +4,47 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerShearEntityEvent extends PlayerEvent implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
+public class PlayerShearEntityEvent extends Event implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
 
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
+    private final Player player;
+    private final Entity entity;
+    private boolean cancelled;
+
+    public PlayerShearEntityEvent(Player player, Entity entity, ItemStack item, EquipmentSlot hand) {
+        this.player = player;
+        this.entity = entity;
     }
 
-    public static HandlerList getHandlerList() {
-        return handlers;
+    public Player getPlayer() {
+        return player;
     }
 
-    private boolean cancel;
+    public Entity getEntity() {
+        return entity;
+    }
 
     @Override
     public boolean isCancelled() {
-        return cancel;
+        return cancelled;
     }
 
     @Override
     public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
+        cancelled = cancel;
     }
 
-    private final Entity what;
-
-    public PlayerShearEntityEvent(Player who, Entity what, ItemStack item, EquipmentSlot hand) {
-        super(who);
-        this.what = what;
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
     }
 
-    public Entity getEntity() {
-        return what;
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
     }
 }

@@ -1,15 +1,13 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.meta.ItemMeta).
 package org.bukkit.inventory.meta;
 
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-public interface ItemMeta extends Cloneable, ConfigurationSerializable {
+public interface ItemMeta {
     boolean hasDisplayName();
 
     String getDisplayName();
@@ -30,21 +28,11 @@ public interface ItemMeta extends Cloneable, ConfigurationSerializable {
 
     boolean hasEnchants();
 
-    boolean hasEnchant(Enchantment ench);
-
     int getEnchantLevel(Enchantment ench);
 
     Map<Enchantment, Integer> getEnchants();
 
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
 
-    boolean removeEnchant(Enchantment ench);
-
     void addItemFlags(ItemFlag... itemFlags);
-
-    Set<ItemFlag> getItemFlags();
-
-    boolean hasItemFlag(ItemFlag flag);
-
-    ItemMeta clone();
 }

@@ -1,69 +1,78 @@
 // Stand-in for the Bukkit API (org.bukkit.plugin.java.JavaPlugin): data folder, config, resources, commands.
 package org.bukkit.plugin.java;
 
+import com.google.common.io.ByteStreams;
 import org.bukkit.Server;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.PluginLogger;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 import java.util.Locale;
-import java.util.logging.Level;
+import java.util.Map;
+import java.util.jar.JarFile;
 import java.util.logging.Logger;
+import java.util.zip.ZipEntry;
 
 public abstract class JavaPlugin implements Plugin {
-    private boolean isEnabled = false;
     private Server server;
-    private File file;
     private PluginDescriptionFile description;
+    // the plug-in's jar or class folder; null for the stand-in hook plug-ins, which live on the server's class path
+    private File file;
     private File dataFolder;
-    private ClassLoader classLoader;
-    private FileConfiguration newConfig;
-    private File configFile;
     private Logger logger;
+    private final Map<String, PluginCommand> commands = new HashMap<>();
+    private FileConfiguration config;
+    private boolean enabled;
 
-    public JavaPlugin() {
-    }
-
-    // called by JavaPluginLoader right after the main class is made
-    final void init(Server server, PluginDescriptionFile description, File dataFolder, File file, ClassLoader classLoader) {
+    // JavaPluginLoader calls this right after making the plug-in
+    final void init(Server server, PluginDescriptionFile description, File file, File dataFolder) {
         this.server = server;
-        this.file = file;
         this.description = description;
+        this.file = file;
         this.dataFolder = dataFolder;
-        this.classLoader = classLoader;
-        this.configFile = new File(dataFolder, "config.yml");
-        this.logger = new PluginLogger(this);
+        for (String name : description.getCommands().keySet()) {
+            commands.put(name.toLowerCase(Locale.ROOT), new PluginCommand(name, this));
+        }
+        // the plug-in's lines go to the server's console, led by its name
+        logger = Logger.getAnonymousLogger();
+        logger.setParent(server.getLogger());
+        logger.setFilter(record -> {
+            record.setMessage("[" + description.getName() + "] " + record.getMessage());
+            return true;
+        });
     }
 
-    @Override
-    public final File getDataFolder() {
-        return dataFolder;
-    }
-
-    @Override
-    public final Server getServer() {
-        return server;
+    // on turns the plug-in on (onEnable), off turns it off (onDisable); nothing when it is so already
+    final void setEnabled(boolean on) {
+        if (on == enabled) {
+            return;
+        }
+        enabled = on;
+        if (on) {
+            onEnable();
+        } else {
+            onDisable();
+        }
     }
 
     @Override
     public final boolean isEnabled() {
-        return isEnabled;
+        return enabled;
+    }
+
+    public final Server getServer() {
+        return server;
     }
 
     @Override
@@ -72,131 +81,12 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public FileConfiguration getConfig() {
-        if (newConfig == null) {
-            reloadConfig();
-        }
-        return newConfig;
+    public final String getName() {
+        return description.getName();
     }
 
-    @Override
-    public void reloadConfig() {
-        newConfig = YamlConfiguration.loadConfiguration(configFile);
-        InputStream defConfigStream = getResource("config.yml");
-        if (defConfigStream == null) {
-            return;
-        }
-        newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
-    }
-
-    @Override
-    public void saveDefaultConfig() {
-        if (!configFile.exists()) {
-            saveResource("config.yml", false);
-        }
-    }
-
-    @Override
-    public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) {
-            throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-        }
-        resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) {
-            throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
-        }
-        File outFile = new File(dataFolder, resourcePath);
-        File outDir = outFile.getParentFile();
-        if (!outDir.exists()) {
-            outDir.mkdirs();
-        }
-        try {
-            if (!outFile.exists() || replace) {
-                try (OutputStream out = new FileOutputStream(outFile)) {
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
-                    }
-                }
-            } else {
-                logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because "
-                        + outFile.getName() + " already exists.");
-            }
-            in.close();
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
-        }
-    }
-
-    @Override
-    public InputStream getResource(String filename) {
-        try {
-            // the plug-in's own files first, as its jar would give them
-            URL url = classLoader instanceof URLClassLoader ? ((URLClassLoader) classLoader).findResource(filename) : null;
-            if (url == null) {
-                url = classLoader.getResource(filename);
-            }
-            if (url == null) {
-                return null;
-            }
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException ex) {
-            return null;
-        }
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
-    }
-
-    // called by JavaPluginLoader
-    final void setEnabled(boolean enabled) {
-        if (isEnabled != enabled) {
-            isEnabled = enabled;
-            if (isEnabled) {
-                onEnable();
-            } else {
-                onDisable();
-            }
-        }
-    }
-
-    public PluginCommand getCommand(String name) {
-        String alias = name.toLowerCase(Locale.ENGLISH);
-        PluginCommand command = getServer().getPluginCommand(alias);
-        if (command == null || command.getPlugin() != this) {
-            command = getServer().getPluginCommand(description.getName().toLowerCase(Locale.ENGLISH) + ":" + alias);
-        }
-        if (command != null && command.getPlugin() == this) {
-            return command;
-        }
-        return null;
-    }
-
-    @Override
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        return false;
-    }
-
-    @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        return null;
-    }
-
-    @Override
-    public void onLoad() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
-
-    @Override
-    public void onEnable() {
+    public final File getDataFolder() {
+        return dataFolder;
     }
 
     @Override
@@ -204,13 +94,87 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
-    @Override
-    public final String getName() {
-        return description.getName();
+    // a command of this plug-in's plugin.yml, by name in any case; null if it has none of that name
+    public PluginCommand getCommand(String name) {
+        return commands.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    // a file of the plug-in's jar or class folder, read into memory; null if it has none of that name
+    public InputStream getResource(String filename) {
+        return file == null ? null : read(file, filename);
+    }
+
+    static InputStream read(File jarOrFolder, String filename) {
+        try {
+            if (jarOrFolder.isDirectory()) {
+                File resource = new File(jarOrFolder, filename);
+                return resource.isFile() ? new ByteArrayInputStream(Files.readAllBytes(resource.toPath())) : null;
+            }
+            try (JarFile jar = new JarFile(jarOrFolder)) {
+                ZipEntry entry = jar.getEntry(filename);
+                return entry == null ? null : new ByteArrayInputStream(ByteStreams.toByteArray(jar.getInputStream(entry)));
+            }
+        } catch (IOException ex) {
+            return null;
+        }
+    }
+
+    // copies a file of the jar into the data folder, keeping a file already there unless replace
+    public void saveResource(String resourcePath, boolean replace) {
+        InputStream in = getResource(resourcePath);
+        if (in == null) {
+            throw new IllegalArgumentException(getName() + " has no file " + resourcePath + " to save");
+        }
+        File target = new File(dataFolder, resourcePath);
+        if (target.exists() && !replace) {
+            return;
+        }
+        try {
+            target.getParentFile().mkdirs();
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException ex) {
+            throw new IllegalStateException("could not write " + target, ex);
+        }
+    }
+
+    public void saveDefaultConfig() {
+        if (!new File(dataFolder, "config.yml").exists()) {
+            saveResource("config.yml", false);
+        }
+    }
+
+    public FileConfiguration getConfig() {
+        if (config == null) {
+            reloadConfig();
+        }
+        return config;
+    }
+
+    // config.yml of the data folder; what it lacks is read from the jar's config.yml
+    public void reloadConfig() {
+        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        InputStream jarConfig = getResource("config.yml");
+        if (jarConfig == null) {
+            return;
+        }
+        YamlConfiguration defaults = new YamlConfiguration();
+        try {
+            defaults.loadFromString(new String(ByteStreams.toByteArray(jarConfig), StandardCharsets.UTF_8));
+        } catch (IOException | InvalidConfigurationException ex) {
+            throw new IllegalStateException("the config.yml in " + file + " is no YAML", ex);
+        }
+        for (Map.Entry<String, Object> entry : defaults.getValues(false).entrySet()) {
+            config.addDefault(entry.getKey(), entry.getValue());
+        }
     }
 
     @Override
-    public String toString() {
-        return description.getFullName();
+    public void onLoad() {
+    }
+
+    public void onEnable() {
+    }
+
+    public void onDisable() {
     }
 }

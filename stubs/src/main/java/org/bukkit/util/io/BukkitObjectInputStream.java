@@ -11,18 +11,11 @@ public class BukkitObjectInputStream extends ObjectInputStream {
 
     public BukkitObjectInputStream(InputStream in) throws IOException {
         super(in);
-        super.enableResolveObject(true);
+        enableResolveObject(true);
     }
 
     @Override
-    protected Object resolveObject(Object obj) throws IOException {
-        if (obj instanceof Wrapper) {
-            try {
-                obj = ConfigurationSerialization.deserializeObject(((Wrapper<?>) obj).map);
-            } catch (Throwable ex) {
-                throw new IOException("Failed to deserialize object", ex);
-            }
-        }
-        return super.resolveObject(obj);
+    protected Object resolveObject(Object obj) {
+        return obj instanceof Wrapper ? ConfigurationSerialization.deserializeObject(((Wrapper) obj).map) : obj;
     }
 }

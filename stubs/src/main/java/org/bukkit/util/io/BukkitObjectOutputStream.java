@@ -6,20 +6,16 @@ import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 
 public class BukkitObjectOutputStream extends ObjectOutputStream {
 
     public BukkitObjectOutputStream(OutputStream out) throws IOException {
         super(out);
-        super.enableReplaceObject(true);
+        enableReplaceObject(true);
     }
 
     @Override
-    protected Object replaceObject(Object obj) throws IOException {
-        if (!(obj instanceof Serializable) && (obj instanceof ConfigurationSerializable)) {
-            obj = Wrapper.newWrapper((ConfigurationSerializable) obj);
-        }
-        return super.replaceObject(obj);
+    protected Object replaceObject(Object obj) {
+        return obj instanceof ConfigurationSerializable ? new Wrapper((ConfigurationSerializable) obj) : obj;
     }
 }

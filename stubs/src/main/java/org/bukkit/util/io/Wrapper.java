@@ -6,21 +6,15 @@ import org.bukkit.configuration.serialization.ConfigurationSerialization;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
-final class Wrapper<T extends Map<String, ?> & Serializable> implements Serializable {
-    private static final long serialVersionUID = -986209235411767547L;
+// what BukkitObjectOutputStream writes in place of an item: "==" with its type, then its serialize() map
+final class Wrapper implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    final T map;
+    final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 
-    static Wrapper<LinkedHashMap<String, Object>> newWrapper(ConfigurationSerializable obj) {
-        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        map.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, ConfigurationSerialization.getAlias(obj.getClass()));
-        map.putAll(obj.serialize());
-        return new Wrapper<>(map);
-    }
-
-    private Wrapper(T map) {
-        this.map = map;
+    Wrapper(ConfigurationSerializable object) {
+        map.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, ConfigurationSerialization.getAlias(object.getClass()));
+        map.putAll(object.serialize());
     }
 }

@@ -1,8 +1,0 @@
-// Stand-in for the Bukkit API (org.bukkit.command.CommandException).
-package org.bukkit.command;
-
-public class CommandException extends RuntimeException {
-    public CommandException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
-}
