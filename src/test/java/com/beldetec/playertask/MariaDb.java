@@ -10,7 +10,7 @@ import org.junit.jupiter.api.extension.BeforeAllCallback;
 
 /**
  * The local MariaDB that .ci/run starts for the MySQL storage tests (user and password playertask, databases
- * playertask*). Outside CI (no CI variable) these tests are skipped when no server answers.
+ * playertask*). Outside CI (no CI variable) their classes run no test when no server answers.
  */
 final class MariaDb {
 

@@ -62,6 +62,8 @@ public class ConvertCommand implements IHandyCommandEvent {
         convert(storageMethod, "task_player", Collections.singletonList("task_date"));
         convert(storageMethod, "task_rewards");
         convert(storageMethod, "task_shop");
+        convert(storageMethod, "task_reel");
+        convert(storageMethod, "task_reel_player_demand");
         MessageApi.sendConsoleMessage("&4转换数据完成，请重启服务器，不然有可能会出现未知bug");
         // After copying, the service is refreshed with the configured storage method, not the
         // target.
