@@ -2,7 +2,9 @@
 package standin;
 
 import org.bukkit.DyeColor;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -57,6 +59,17 @@ final class StandInEntities {
         @Override
         public boolean hasPermission(String name) {
             return false;
+        }
+
+        // the console words' mobs and items are made where they are used, in no world
+        @Override
+        public World getWorld() {
+            throw new UnsupportedOperationException("a stand-in mob or item stands in no world");
+        }
+
+        @Override
+        public Location getLocation() {
+            throw new UnsupportedOperationException("a stand-in mob or item stands in no world");
         }
     }
 

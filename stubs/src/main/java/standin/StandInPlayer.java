@@ -4,7 +4,9 @@ package standin;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
@@ -87,6 +89,16 @@ final class StandInPlayer implements Player {
     @Override
     public EntityType getType() {
         return EntityType.PLAYER;
+    }
+
+    @Override
+    public World getWorld() {
+        return server.world;
+    }
+
+    @Override
+    public Location getLocation() {
+        return new Location(server.world);
     }
 
     @Override

@@ -40,4 +40,9 @@ final class StandInPlayerInventory extends StandInInventory implements PlayerInv
     public int getHeldItemSlot() {
         return HELD_SLOT;
     }
+
+    @Override
+    public HumanEntity getHolder() {
+        return (HumanEntity) super.getHolder();
+    }
 }

@@ -72,6 +72,7 @@ public final class StandInServer implements Server {
     private final Map<String, StandInPlayer> players = Collections.synchronizedMap(new LinkedHashMap<String, StandInPlayer>());
     final Map<String, Map<String, Boolean>> permissions = new ConcurrentHashMap<>();
     private final ConsoleWords words = new ConsoleWords(this);
+    final StandInWorld world = new StandInWorld(this);
 
     private final LinkedBlockingQueue<FutureTask<?>> mainQueue = new LinkedBlockingQueue<>();
     private final Thread mainThread;

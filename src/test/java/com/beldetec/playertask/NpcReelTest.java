@@ -125,5 +125,11 @@ class NpcReelTest extends ServerTestSupport {
         List<Object> status = query("SELECT status FROM task_reel ORDER BY id").stream()
                 .map(row -> row.get("status")).collect(Collectors.toList());
         assertEquals(Arrays.asList(0, 1, 0), status);
+        // a scroll of a task without demands is stored as met; with a full bag it is dropped
+        run("playertask addList plain 0 1");
+        run("give frank DIRT 2304");
+        Object plain = query("SELECT id FROM task_list WHERE task_name = 'plain'").get(0).get("id");
+        assertTrue(run("sudo frank playertask changeItem " + plain).stream().anyMatch(line -> line.startsWith("Dropped PAPER x1 \"plain\"")));
+        assertEquals(1, query("SELECT demand_success FROM task_reel WHERE task_name = 'plain'").get(0).get("demand_success"));
     }
 }

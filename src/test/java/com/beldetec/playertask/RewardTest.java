@@ -75,6 +75,10 @@ class RewardTest extends ServerTestSupport {
         assertPaid("bob", 1);
         run("sudo bob playertask open");
         assertTrue(run("click bob " + MenuTest.slotOf("bob", "\"wool\"") + " left").contains("[bob] 该任务已经完成"));
+        // an item reward that does not fit in a full bag is dropped at the player's feet
+        run("join dora");
+        run("give dora DIRT 2304");
+        assertTrue(run("shear dora sheep RED").contains("Dropped DIAMOND x3"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.beldetec.playertask.MenuTest.slotOf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -40,11 +41,22 @@ class ShopTest extends ServerTestSupport {
         String slot = slotOf("bob", "DIAMOND");
         assertTrue(run("click bob " + slot).contains("[bob] " + lang("shop.noBalanceButton")));
         run("playertask coin give bob 3");
+        run("join dan");
+        run("playertask coin give dan 9");
+        run("sudo dan playertask shop");
         run("sudo bob playertask shop");
         assertTrue(run("click bob " + slot).contains("[bob] " + lang("shop.buySucceed")));
         assertTrue(run("bag bob").contains("  0: DIAMOND x2"));
         assertEquals(2, query("SELECT amount FROM task_coin WHERE player_name = 'bob'").get(0).get("amount"));
         assertTrue(query("SELECT id FROM task_shop WHERE type = 'once'").isEmpty());
+        // dan's screen still shows the once item, which is gone: the click does nothing
+        assertEquals(Arrays.asList("dan clicked slot " + slot + " (LEFT) (cancelled)"), run("click dan " + slot));
+        // what does not fit in a full bag is dropped at the buyer's feet
+        run("hand admin APPLE 3");
+        run("sudo admin playertask addShop infinite 1");
+        run("give bob DIRT 2304");
+        run("sudo bob playertask shop");
+        assertTrue(run("click bob " + slotOf("bob", "APPLE")).contains("Dropped APPLE x3"));
     }
 
     @Test

@@ -26,6 +26,11 @@ class UpTest extends ServerTestSupport {
         query("INSERT INTO task_npc_player_demand (task_npc_player_id, npc_id, player_name, type, completion_amount, amount, item_stack)"
                 + " VALUES (9, 1, 'bob', 'blockBreak', 0, 1, ?)", stone);
         query("INSERT INTO task_npc (task_id, task_name, parent_id, npc_id, number, cd) VALUES (1, 't1', 0, 1, 0, 0)");
+        // rows without an item are passed over, and the steps after them still run
+        query("INSERT INTO task_demand (type, amount) VALUES ('craftItem', 1)");
+        query("INSERT INTO task_player_demand (task_player_id, player_name, type, completion_amount, amount, task_date) VALUES (9, 'bob', 'craftItem', 0, 1, 0)");
+        query("INSERT INTO task_shop (type, amount) VALUES ('coin', 5)");
+        query("INSERT INTO task_npc_player_demand (task_npc_player_id, npc_id, player_name, type, completion_amount, amount) VALUES (9, 1, 'bob', 'craftItem', 0, 1)");
         run("playertask up");
         assertEquals("STONE", value("SELECT item_stack FROM task_demand"));
         assertEquals("STONE", value("SELECT item_stack FROM task_npc_player_demand"));

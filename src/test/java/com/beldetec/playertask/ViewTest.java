@@ -30,6 +30,11 @@ class ViewTest extends ServerTestSupport {
         for (String lore : new String[]{"合成 2 STICK", "击杀 2 SkeletonKing", "击杀 2 僵尸", "提交 2 STICK", "附魔 2 DURABILITY:3", "剪取 2 RED_WOOL"}) {
             assertTrue(firstPage.contains("lore=[" + lore + ", "), lore);
         }
+        // the craftItem filter pages its own five demands: there is no second page
+        run("click alice 46");
+        run("click alice 50");
+        assertTrue(run("inv alice").get(1).startsWith("  0: STICK x1 \"" + lang("create.taskTargetName") + "1\""));
+        run("click alice 45");
         run("click alice 50");
         List<String> secondPage = run("inv alice");
         assertTrue(secondPage.get(1).startsWith("  0: STICK x1 \"" + lang("create.taskTargetName") + "46\""), secondPage.toString());

@@ -142,7 +142,7 @@ public class CreateDemandGui {
         Map<Integer, Long> map = handyInventory.getMap();
         // Page count is ceil(total / 45). For example, 46 demands gives ceil(1.02) = 2 pages, and
         // 0 demands gives 0.
-        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) (Math.ceil(TaskDemandService.getInstance().findCount().intValue() / 45.00)));
+        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) (Math.ceil(TaskDemandService.getInstance().findCount(handyInventory.getSearchType()).intValue() / 45.00)));
         inv.setItem(49, ItemStackUtil.getItemStack(Material.NAME_TAG, BaseUtil.getLangMsg("create.stepOne"), null));
         inv.setItem(45, ItemStackUtil.getItemStack(Material.MAP, BaseUtil.getLangMsg("demand.all"), null));
         // 0 marks the "all" filter, not a demand type.

@@ -142,7 +142,7 @@ public class CreateRewardsGui {
         Inventory inv = handyInventory.getInventory();
         Map<Integer, Long> map = handyInventory.getMap();
         // Page count is ceil(total / 45). For example, 90 rewards gives 2 pages and 91 gives 3.
-        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) (Math.ceil(TaskRewardsService.getInstance().findCount().intValue() / 45.00)));
+        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) (Math.ceil(TaskRewardsService.getInstance().findCount(handyInventory.getSearchType()).intValue() / 45.00)));
         inv.setItem(49, ItemStackUtil.getItemStack(Material.NAME_TAG, BaseUtil.getLangMsg("create.stepTwo"), null));
         inv.setItem(45, ItemStackUtil.getItemStack(Material.MAP, BaseUtil.getLangMsg("reward.all"), null));
         // 0 marks the "all" filter, not a reward type.

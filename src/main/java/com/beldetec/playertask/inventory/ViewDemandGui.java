@@ -133,9 +133,9 @@ public class ViewDemandGui {
     private void setFunctionMenu(HandyInventory handyInventory) {
         Inventory inv = handyInventory.getInventory();
         Map<Integer, Long> map = handyInventory.getMap();
-        // Page count is the demand total split into pages of 45 and rounded up: 46 demands give 2
-        // pages, 0 demands give 0.
-        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) Math.ceil(TaskDemandService.getInstance().findCount() / 45.0));
+        // Page count is the demand total of the current type filter split into pages of 45 and
+        // rounded up: 46 demands give 2 pages, 0 demands give 0.
+        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) Math.ceil(TaskDemandService.getInstance().findCount(handyInventory.getSearchType()) / 45.0));
         inv.setItem(45, ItemStackUtil.getItemStack(Material.MAP, BaseUtil.getLangMsg("demand.all"), null));
         // 0 stands for "all types" in the filter row; the other menu slots carry a demand type id.
         map.put(45, 0L);

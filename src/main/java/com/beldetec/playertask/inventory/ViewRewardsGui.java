@@ -182,9 +182,9 @@ public class ViewRewardsGui {
         Inventory inv = handyInventory.getInventory();
         Map<Integer, Long> map = handyInventory.getMap();
 
-        // The page count uses the total of all rewards, not the count for the current type filter.
+        // The page count uses the rewards of the current type filter (all when none is chosen).
         // For example, 100 rewards give ceil(100 / 45) = 3 pages.
-        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) Math.ceil(TaskRewardsService.getInstance().findCount() * 1.0 / 45));
+        HandyInventoryUtil.setPage(ConfigUtil.materialConfig, handyInventory, (int) Math.ceil(TaskRewardsService.getInstance().findCount(handyInventory.getSearchType()) * 1.0 / 45));
 
         // Filter buttons are placed after setPage, so they replace anything it put in slots 45 to
         // 47, 51 and 52. Map value 0 stands for all types, and the others store the reward type id

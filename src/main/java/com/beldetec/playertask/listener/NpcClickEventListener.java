@@ -55,8 +55,8 @@ public class NpcClickEventListener implements Listener {
                 }
                 // 如果当前npc任务存在父任务，判断父任务是否完成
                 if (taskNpc.getParentId() != null && taskNpc.getParentId() != 0) {
-                    // Any record for the parent task satisfies the prerequisite. Its status is not
-                    // checked.
+                    // The query returns only finished records (status 1), so a parent task that is
+                    // taken but not finished does not satisfy the prerequisite.
                     List<TaskPlayer> taskPlayers = TaskNpcPlayerService.getInstance().findByPlayerAndTaskId(player.getName(), taskNpc.getParentId());
                     if (CollUtil.isEmpty(taskPlayers)) {
                         TaskList byId = TaskListService.getInstance().findById(taskNpc.getParentId());

@@ -136,8 +136,8 @@ public class PlayerTaskScheduleEventListener implements Listener {
 
 
     /**
-     * The reel is re-read after the update, and the matched item's meta is replaced with that of a
-     * freshly built task item for this reel.
+     * The reel is re-read after the update, and the matched item's meta is replaced, on the main
+     * thread, with that of a freshly built task item for this reel.
      */
     private void doneTaskReel(Player player, Integer amount, String content, String demandType, TaskReelPlayerDemand taskReelPlayerDemand, ItemStack itemStack) {
         Optional<TaskReel> taskReelDoneOptional = TaskReelService.getInstance().findByIdAndPlayer(taskReelPlayerDemand.getReelId(), player.getName());
@@ -149,7 +149,7 @@ public class PlayerTaskScheduleEventListener implements Listener {
         taskReel.setDemandSuccess(TaskReelPlayerDemandService.getInstance().findCountByReelId(taskReel.getId()) ? 0 : 1);
         TaskReelService.getInstance().updateDemandSuccess(taskReel.getId(), taskReel.getDemandSuccess());
         ItemStack taskItemStack = TaskUtil.createTaskItemStack(taskReel);
-        itemStack.setItemMeta(taskItemStack.getItemMeta());
+        HandySchedulerUtil.runTask(() -> itemStack.setItemMeta(taskItemStack.getItemMeta()));
         sendTaskDemandScheduleMsg(player, demandType, taskReelPlayerDemand.getAmount(), taskReelPlayerDemand.getCompletionAmount() + amount,
                 content, taskReelPlayerDemand.getReelId(), TaskTypeEnum.REEL);
     }

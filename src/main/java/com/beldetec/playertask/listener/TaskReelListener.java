@@ -73,14 +73,14 @@ public class TaskReelListener implements Listener {
 			player.sendMessage(BaseUtil.getLangMsg("open.notTaskFinish"));
 			return;
 		}
-		PlayerInventory playerInventory = player.getInventory();
-		playerInventory.removeItem(item);
 		// The lookup needs both the reel id and the player's name, so a reel held by someone else
-		// finds no record.
+		// finds no record and stays in the bag.
 		TaskReel taskReel = TaskReelService.getInstance().findByPlayerReelIdAndPlayerName(playerReelId, player.getName());
 		if (taskReel == null) {
 			return;
 		}
+		PlayerInventory playerInventory = player.getInventory();
+		playerInventory.removeItem(item);
 		// Status 1 is written before the rewards are handed out.
 		TaskReelService.getInstance().updateStatus(taskReel.getId(), 1);
 		// taskRewards holds a list of reward ids in text form.

@@ -180,17 +180,25 @@ public class TaskDemandService {
     /**
      * 查询数量
      *
+     * @param type 类型, 为空时统计全部
      * @return
      */
-    public Integer findCount() {
+    public Integer findCount(String type) {
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rst = null;
         int count = 0;
         try {
             String selectStr = TaskDemandSqlEnum.SELECT_COUNT.getCommand();
+            // A non-empty type counts that type only, as selectPageByType pages it.
+            if (StrUtil.isNotEmpty(type)) {
+                selectStr = TaskDemandSqlEnum.SELECT_COUNT_BY_TYPE.getCommand();
+            }
             conn = SqlManagerUtil.getInstance().getConnection();
             ps = conn.prepareStatement(selectStr);
+            if (StrUtil.isNotEmpty(type)) {
+                ps.setString(1, type);
+            }
             rst = ps.executeQuery();
             // If several rows come back, only the last count is kept. No rows or an SQLException
             // leave the result at 0.

@@ -56,12 +56,13 @@ public class TaskNpcService {
 
 
     public boolean deleteById(Integer id) {
-        // The follow-up deletes run only when a row was removed, and both receive this same id as
-        // the npcId.
+        // The row is read first: the follow-up deletes, run only when a row was removed, take its
+        // npcId, not this row id.
+        Optional<TaskNpc> taskNpc = findById(id);
         boolean rst = Db.use(TaskNpc.class).execution().deleteById(id) > 0;
         if (rst) {
-            TaskNpcPlayerService.getInstance().deleteByNpcId(id);
-            TaskNpcPlayerDemandService.getInstance().deleteByNpcId(id);
+            TaskNpcPlayerService.getInstance().deleteByNpcId(taskNpc.get().getNpcId());
+            TaskNpcPlayerDemandService.getInstance().deleteByNpcId(taskNpc.get().getNpcId());
         }
         return rst;
     }

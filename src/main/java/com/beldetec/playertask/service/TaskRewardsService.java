@@ -195,9 +195,10 @@ public class TaskRewardsService {
     /**
      * 查询总数
      *
+     * @param type 类型, 为空时统计全部
      * @return
      */
-    public Integer findCount() {
+    public Integer findCount(String type) {
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rst = null;
@@ -205,9 +206,16 @@ public class TaskRewardsService {
 
         try {
             String selectStr = TaskRewardsSqlEnum.SELECT_COUNT.getCommand();
+            // A non-empty type counts that type only, as selectPageByType pages it.
+            if (StrUtil.isNotEmpty(type)) {
+                selectStr = TaskRewardsSqlEnum.SELECT_COUNT_BY_TYPE.getCommand();
+            }
             //获取数据库连接
             conn = SqlManagerUtil.getInstance().getConnection();
             ps = conn.prepareStatement(selectStr);
+            if (StrUtil.isNotEmpty(type)) {
+                ps.setString(1, type);
+            }
             rst = ps.executeQuery();
             // A count query yields one row. If there is no row or the query fails, the result
             // stays 0.

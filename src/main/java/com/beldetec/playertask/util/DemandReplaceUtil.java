@@ -29,7 +29,7 @@ public class DemandReplaceUtil {
      */
     public TaskReplaceContent getDemandContent(TaskDemandParam param) {
         // The meaning of param.getItemStack() depends on the type: a mythic mob id, a player name,
-        // a MONSTER_CONFIG key, a material name, an enchantment key, or a serialized item in the
+        // a monster.yml key, a material name, an enchantment key, or a serialized item in the
         // default branch.
         DemandTypeEnum demandTypeEnum = DemandTypeEnum.getEnumThrow(param.getType());
         ItemStack itemStack;
@@ -46,9 +46,9 @@ public class DemandReplaceUtil {
                 break;
             case KILL_NORMAL:
                 itemStack = ItemStackUtil.getItemStack("ZOMBIE_SPAWN_EGG");
-                // A name set in MONSTER_CONFIG wins. Without one, the name comes from
+                // A name set in monster.yml (monsterConfig) wins. Without one, the name comes from
                 // BaseUtil.getEntityName.
-                displayName = ConfigUtil.MONSTER_CONFIG.getString(param.getItemStack(), BaseUtil.getEntityName(param.getItemStack()));
+                displayName = ConfigUtil.monsterConfig.getString(param.getItemStack(), BaseUtil.getEntityName(param.getItemStack()));
                 break;
             case BLOCK_BREAK:
                 itemStack = ItemStackUtil.getItemStack(param.getItemStack());

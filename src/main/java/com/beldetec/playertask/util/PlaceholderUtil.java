@@ -30,9 +30,9 @@ public class PlaceholderUtil extends PlaceholderExpansion {
             return this.plugin.getConfig().getString("num", "3");
         }
         if ("coin".equals(params)) {
-            TaskCoin taskCoin = TaskCoinService.getInstance().findByPlayerName(player.getName());
+            TaskCoin taskCoin = player == null ? null : TaskCoinService.getInstance().findByPlayerName(player.getName());
             // A "coin" key in the config overrides every player's stored balance. A player with no
-            // record shows "0".
+            // record, or no player, shows "0".
             return this.plugin.getConfig().getString("coin", (taskCoin != null ? taskCoin.getAmount().toString() : "0"));
         }
         // Returning null tells PlaceholderAPI the placeholder is unknown.

@@ -49,18 +49,23 @@ public class SetTodayTaskUtil {
      * setTodayDate: "00:00"
      */
     public void setAsyncTodayTask() {
-        // Runs off the main thread every 20 * 60 = 1200 ticks (about one minute at 20 TPS),
-        // starting at once. Because the period is one minute, the "HH:mm" match below normally
-        // fires once a day.
+        // Runs off the main thread every 20 ticks (about one second at 20 TPS), starting at once,
+        // so slow ticks do not skip the configured minute. The minute of the last roll is kept, so
+        // the "HH:mm" match below fires once a day.
         new BukkitRunnable() {
+            private String rollTime;
+
             @Override
             public void run() {
-                String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+                LocalDateTime now = LocalDateTime.now();
+                String time = now.format(DateTimeFormatter.ofPattern("HH:mm"));
                 // The value must be zero-padded "HH:mm" to match. "8:00" never equals "08:00".
                 String setTodayDate = ConfigUtil.config.getString("setTodayDate", "00:00");
-                if (!setTodayDate.equals(time)) {
+                String minute = now.toLocalDate() + " " + time;
+                if (!setTodayDate.equals(time) || minute.equals(rollTime)) {
                     return;
                 }
+                rollTime = minute;
                 //删除历史数据
                 delHistory();
                 //每天任务
@@ -68,7 +73,7 @@ public class SetTodayTaskUtil {
                 //刷新玩家次数
                 setTodayTimes();
             }
-        }.runTaskTimerAsynchronously(PlayerTask.getInstance(), 0L, 20 * 60L);
+        }.runTaskTimerAsynchronously(PlayerTask.getInstance(), 0L, 20L);
     }
 
     /**

@@ -43,23 +43,30 @@ public class TaskJob {
     }
 
     /**
+     * The day and minute of the last reset, so that one minute resets once.
+     */
+    private String rollTime;
+
+    /**
      * 设置异步刷新每日任务
      */
     public void setAsyncTodayTask() {
         // 设置刷新每日任务
         HandySchedulerUtil.runTaskTimerAsynchronously(() -> {
-            // The check runs every 1200 ticks, starting after 1 tick. The reset fires only when
-            // the current "HH:mm" equals setTodayDate exactly, e.g. "04:30". A value in any other
-            // format never matches.
-            String time = LocalDateTime.now()
-                    .format(DateTimeFormatter.ofPattern("HH:mm"));
-            String setTodayDate = ConfigUtil.CONFIG.getString("setTodayDate", "00:00");
-            if (!setTodayDate.equals(time)) {
+            // The check runs every 20 ticks, starting after 1 tick, so slow ticks do not skip the
+            // minute. The reset fires once when the current "HH:mm" equals setTodayDate exactly,
+            // e.g. "04:30". A value in any other format never matches.
+            LocalDateTime now = LocalDateTime.now();
+            String time = now.format(DateTimeFormatter.ofPattern("HH:mm"));
+            String setTodayDate = ConfigUtil.config.getString("setTodayDate", "00:00");
+            String minute = now.toLocalDate() + " " + time;
+            if (!setTodayDate.equals(time) || minute.equals(rollTime)) {
                 return;
             }
+            rollTime = minute;
             this.getToday();
 
-        }, 1, 20 * 60);
+        }, 1, 20);
     }
 
     /**
@@ -105,7 +112,7 @@ public class TaskJob {
      */
     public synchronized void setPlayerToDayTask(Player player, int refresh) {
         // 任务数量
-        int todayTaskNum = ConfigUtil.CONFIG.getInt("todayTaskNum", 10);
+        int todayTaskNum = ConfigUtil.config.getInt("todayTaskNum", 10);
         // A value below 1 turns off task assignment.
         if (todayTaskNum < 1) {
             return;
@@ -188,12 +195,11 @@ public class TaskJob {
             TaskUtil.sendMsg(msg);
         }
 
-        // Any shortfall is filled from every rarity. Only num ids are fetched before already
-        // chosen ones are removed, so a gap can remain. For example, needing 3 with 2 of the 3
-        // fetched already chosen adds just 1.
+        // Any shortfall is filled from every rarity. num ids more than those already chosen are
+        // fetched, so num remain after the chosen ones are removed when the pool holds enough.
         int num = todayTaskNum - ids.size();
         if (num > 0) {
-            List<Integer> allId = TaskListService.getInstance().findAllId(TaskTypeEnum.EVERYDAY.getType(), null, num);
+            List<Integer> allId = TaskListService.getInstance().findAllId(TaskTypeEnum.EVERYDAY.getType(), null, num + ids.size());
             allId.removeAll(ids);
             Collections.shuffle(allId);
             for (int i = 0; i < num && i < allId.size(); i++) {

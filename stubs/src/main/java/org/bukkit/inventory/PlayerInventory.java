@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.PlayerInventory).
 package org.bukkit.inventory;
 
+import org.bukkit.entity.HumanEntity;
+
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
@@ -10,4 +12,7 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItemInHand();
 
     int getHeldItemSlot();
+
+    @Override
+    HumanEntity getHolder();
 }

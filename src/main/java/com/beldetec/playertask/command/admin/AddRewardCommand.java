@@ -9,6 +9,8 @@ import com.beldetec.playertask.lib.util.BaseUtil;
 import com.beldetec.playertask.lib.util.ItemStackUtil;
 import com.beldetec.playertask.service.TaskRewardsService;
 
+import java.util.Arrays;
+
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -33,7 +35,7 @@ public class AddRewardCommand implements IHandyCommandEvent {
 
     /**
      * Arguments: args[1] reward type, args[2] amount, args[3] the command for COMMAND rewards, and
-     * args[4] its description.
+     * args[4] on its description.
      */
     @Override
     public void onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -67,7 +69,8 @@ public class AddRewardCommand implements IHandyCommandEvent {
                         return;
                     }
                     Player player = (Player) sender;
-                    ItemStack itemInMainHand = player.getInventory().getItemInHand();
+                    // A copy, so this task does not change the held stack itself.
+                    ItemStack itemInMainHand = player.getInventory().getItemInHand().clone();
                     if (Material.AIR.equals(itemInMainHand.getType())) {
                         sender.sendMessage(BaseUtil.getLangMsg("noAir"));
                         return;
@@ -89,8 +92,8 @@ public class AddRewardCommand implements IHandyCommandEvent {
                     // Spaces in the command are handled by StrUtil.replaceSpace before storing.
                     taskRewards.setItemStack(StrUtil.replaceSpace(args[3]));
                     //说明
-                    if (args.length == 5) {
-                        taskRewards.setDescription(args[4]);
+                    if (args.length >= 5) {
+                        taskRewards.setDescription(String.join(" ", Arrays.copyOfRange(args, 4, args.length)));
                     }
                 }
 

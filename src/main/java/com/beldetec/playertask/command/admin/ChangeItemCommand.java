@@ -8,6 +8,7 @@ import com.beldetec.playertask.entity.TaskReelPlayerDemand;
 import com.beldetec.playertask.lib.command.IHandyCommandEvent;
 import com.beldetec.playertask.lib.core.CollUtil;
 import com.beldetec.playertask.lib.core.StrUtil;
+import com.beldetec.playertask.lib.expand.adapter.HandySchedulerUtil;
 import com.beldetec.playertask.lib.util.BaseUtil;
 import com.beldetec.playertask.service.TaskDemandService;
 import com.beldetec.playertask.service.TaskListService;
@@ -108,17 +109,18 @@ public class ChangeItemCommand implements IHandyCommandEvent {
                         TaskReelPlayerDemandService.getInstance().add(taskReelPlayerDemand);
                     }
                 } else {
-                    // With no demands the reel counts as met at once. This is set after
-                    // TaskReelService.add has already run.
+                    // With no demands the reel counts as met at once, in the stored row as well.
                     taskReel.setDemandSuccess(1);
+                    TaskReelService.getInstance().updateDemandSuccess(taskReelId, 1);
                 }
                 taskReel.setTaskReelPlayerDemands(taskReelPlayerDemands);
 
                 // 创建任务道具
                 ItemStack itemStack = TaskUtil.createTaskItemStack(taskReel);
-                // addItem returns what does not fit, and that result is ignored. With a full
-                // inventory, the item is not given.
-                player.getInventory().addItem(itemStack);
+                // The inventory is changed on the main thread. What does not fit is dropped at the
+                // player's feet.
+                Player target = player;
+                HandySchedulerUtil.runTask(() -> target.getInventory().addItem(itemStack).values().forEach(item -> target.getWorld().dropItem(target.getLocation(), item)));
                 // 刷新玩家任务条
                 TaskUtil.taskPut(player);
                 sender.sendMessage(BaseUtil.getLangMsg("succeedMsg"));

@@ -48,13 +48,11 @@ public class UpCommand implements IHandyCommandEvent {
     @Override
     public void onCommand(CommandSender sender, Command command, String s, String[] args) {
         sender.sendMessage(BaseUtil.replaceChatColor("&a up命令执行中...."));
-        // up() only schedules the work, so the success message goes out as soon as the task is
-        // queued, before any row has been converted.
-        up();
-        sender.sendMessage(BaseUtil.getLangMsg("succeedMsg"));
+        // up() only schedules the work; the success message goes out once every step has run.
+        up(sender);
     }
 
-    public static void up() {
+    public static void up(CommandSender sender) {
         // Runs on an async Bukkit task so that reading and updating every table does not stall the
         // main server thread.
         new BukkitRunnable() {
@@ -80,6 +78,7 @@ public class UpCommand implements IHandyCommandEvent {
                 step13();
                 // Runs last and touches only NPC rows, so it does not depend on the item steps.
                 step14();
+                sender.sendMessage(BaseUtil.getLangMsg("succeedMsg"));
             }
         }.runTaskAsynchronously(PlayerTask.getInstance());
     }
@@ -120,7 +119,7 @@ public class UpCommand implements IHandyCommandEvent {
         for (TaskDemand taskDemand : taskDemands) {
             // Picks up the rows step1 just rewrote as well as rows that were already in the new
             // format, so running "up" again re-serializes them again rather than skipping them.
-            if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType()) || !taskDemand.getItemStack().contains("item")) {
+            if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskDemand.getType()) || StrUtil.isEmpty(taskDemand.getItemStack()) || !taskDemand.getItemStack().contains("item")) {
                 continue;
             }
             ItemStack itemStack = ItemStackUtil.itemStackDeserialize(taskDemand.getItemStack());
@@ -198,7 +197,7 @@ public class UpCommand implements IHandyCommandEvent {
             return;
         }
         for (TaskPlayerDemand taskPlayerDemand : taskPlayerDemands) {
-            if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || !taskPlayerDemand.getItemStack().contains("item")) {
+            if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskPlayerDemand.getType()) || StrUtil.isEmpty(taskPlayerDemand.getItemStack()) || !taskPlayerDemand.getItemStack().contains("item")) {
                 continue;
             }
             ItemStack itemStack = ItemStackUtil.itemStackDeserialize(taskPlayerDemand.getItemStack());
@@ -276,7 +275,7 @@ public class UpCommand implements IHandyCommandEvent {
         for (TaskShop taskShop : taskShops) {
             // Every shop row whose string contains "item", including those written by step9, is
             // re-serialized.
-            if (!taskShop.getItemStack().contains("item")) {
+            if (StrUtil.isEmpty(taskShop.getItemStack()) || !taskShop.getItemStack().contains("item")) {
                 continue;
             }
             ItemStack itemStack = ItemStackUtil.itemStackDeserialize(taskShop.getItemStack());
@@ -334,7 +333,7 @@ public class UpCommand implements IHandyCommandEvent {
             return;
         }
         for (TaskNpcPlayerDemand taskNpcPlayerDemand : taskNpcPlayerDemands) {
-            if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || !taskNpcPlayerDemand.getItemStack().contains("item")) {
+            if (DemandTypeEnum.KILL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || DemandTypeEnum.KILL_NORMAL.getType().equalsIgnoreCase(taskNpcPlayerDemand.getType()) || StrUtil.isEmpty(taskNpcPlayerDemand.getItemStack()) || !taskNpcPlayerDemand.getItemStack().contains("item")) {
                 continue;
             }
             ItemStack itemStack = ItemStackUtil.itemStackDeserialize(taskNpcPlayerDemand.getItemStack());

@@ -56,6 +56,11 @@ public enum TaskDemandSqlEnum {
     SELECT_COUNT("SELECT count(*) FROM `task_demand` "
     ),
     /**
+     * --查询
+     */
+    SELECT_COUNT_BY_TYPE("SELECT count(*) FROM `task_demand` WHERE `type` = ?"
+    ),
+    /**
      * --删除
      */
     DELETE_BY_ID("DELETE FROM `task_demand` WHERE `id`= ?"

@@ -57,6 +57,11 @@ public enum TaskRewardsSqlEnum {
     SELECT_COUNT("SELECT count(*) FROM `task_rewards` "
     ),
     /**
+     * --查询
+     */
+    SELECT_COUNT_BY_TYPE("SELECT count(*) FROM `task_rewards` WHERE `type` = ?"
+    ),
+    /**
      * --删除
      */
     DELETE_BY_ID("DELETE FROM `task_rewards` WHERE `id`= ?"

@@ -67,6 +67,10 @@ public class ShopClickEvent implements IHandyClickEvent {
             return;
         }
         TaskShop taskShop = TaskShopService.getInstance().findById(taskShopId);
+        // A ONCE entry that another player has bought meanwhile is gone.
+        if (taskShop == null) {
+            return;
+        }
         // Coins are subtracted first. The item is given, and a ONCE entry deleted, only when the
         // subtraction succeeds.
         Boolean rst = TaskCoinService.getInstance().updateSubtract(player.getName(), taskShop.getAmount().longValue());
@@ -86,7 +90,7 @@ public class ShopClickEvent implements IHandyClickEvent {
 
 
     /**
-     * The item is built and added in a separately scheduled task, after the inventory has already
+     * The item is built and added in a task on the main thread, after the inventory has already
      * been closed.
      */
     private void reward(Player player, TaskShop taskShop) {
@@ -102,23 +106,24 @@ public class ShopClickEvent implements IHandyClickEvent {
                 addItem(player.getInventory(),itemStack, itemStack.getAmount());
             }
 
-        }.runTaskAsynchronously(PlayerTask.getInstance());
+        }.runTask(PlayerTask.getInstance());
 
     }
 
     /**
      * Adds the stack in chunks no larger than the max stack size, reusing the same ItemStack. For
-     * example, 150 with a max of 64 adds 64, 64, then 22.
+     * example, 150 with a max of 64 adds 64, 64, then 22. What does not fit is dropped at the
+     * player's feet.
      */
     private void addItem(PlayerInventory playerInventory, ItemStack itemStack, int amount) {
         int maxStackSize = itemStack.getMaxStackSize();
         if (amount > maxStackSize) {
             itemStack.setAmount(maxStackSize);
-            playerInventory.addItem(itemStack);
+            playerInventory.addItem(itemStack).values().forEach(item -> playerInventory.getHolder().getWorld().dropItem(playerInventory.getHolder().getLocation(), item));
             addItem(playerInventory, itemStack, amount - maxStackSize);
         } else {
             itemStack.setAmount(amount);
-            playerInventory.addItem(itemStack);
+            playerInventory.addItem(itemStack).values().forEach(item -> playerInventory.getHolder().getWorld().dropItem(playerInventory.getHolder().getLocation(), item));
         }
     }
 

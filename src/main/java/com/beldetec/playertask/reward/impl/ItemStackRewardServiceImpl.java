@@ -40,11 +40,11 @@ public class ItemStackRewardServiceImpl implements IRewardService {
                 addItem(player.getInventory(), itemStack, amount);
 
             }
-        }.runTaskAsynchronously(PlayerTask.getInstance());
+        }.runTask(PlayerTask.getInstance());
     }
 
     /**
-     * 给玩家增加物品
+     * 给玩家增加物品, 放不下的掉落在玩家脚下
      *
      * @param playerInventory
      * @param itemStack
@@ -59,12 +59,12 @@ public class ItemStackRewardServiceImpl implements IRewardService {
             itemStack.setAmount(maxStackSize);
             // Splits the amount into full stacks plus a remainder, recursing once per full stack.
             // For example, 130 with a max stack of 64 adds 64, then 64, then 2.
-            playerInventory.addItem(itemStack);
+            playerInventory.addItem(itemStack).values().forEach(item -> playerInventory.getHolder().getWorld().dropItem(playerInventory.getHolder().getLocation(), item));
             // 剩余数量继续堆叠
             addItem(playerInventory, itemStack, amount - maxStackSize);
         } else {
             itemStack.setAmount(amount);
-            playerInventory.addItem(itemStack);
+            playerInventory.addItem(itemStack).values().forEach(item -> playerInventory.getHolder().getWorld().dropItem(playerInventory.getHolder().getLocation(), item));
         }
     }
 

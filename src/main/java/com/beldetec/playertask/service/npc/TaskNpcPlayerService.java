@@ -244,7 +244,7 @@ public class TaskNpcPlayerService {
      * 根据id查找 TaskPlayer 对象。
      *
      * @param id 玩家 TaskPlayer 的 id
-     * @return 返回查找到的 TaskPlayer 对象
+     * @return 返回查找到的 TaskPlayer 对象, 没有时为 null
      */
     public TaskPlayer findById(Long id) {
         Connection conn = null;
@@ -282,10 +282,9 @@ public class TaskNpcPlayerService {
                 setData(taskNpcPlayer);
             }
         }
-        // Expects the id to exist: with no matching row, or after a caught SQLException, the list
-        // is empty and get(0) throws IndexOutOfBoundsException. With several rows only the first
-        // is returned.
-        return taskNpcPlayers.get(0);
+        // With no matching row, or after a caught SQLException, the result is null. With several
+        // rows only the first is returned.
+        return CollUtil.isEmpty(taskNpcPlayers) ? null : taskNpcPlayers.get(0);
     }
 
     /**
