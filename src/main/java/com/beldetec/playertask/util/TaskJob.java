@@ -195,7 +195,7 @@ public class TaskJob {
             TaskUtil.sendMsg(msg);
         }
 
-        // Any shortfall is filled from every rarity. num ids more than those already chosen are
+        // Any shortfall is filled from every rarity. num plus the number already chosen are
         // fetched, so num remain after the chosen ones are removed when the pool holds enough.
         int num = todayTaskNum - ids.size();
         if (num > 0) {
