@@ -98,7 +98,7 @@ final class StandInPlayer implements Player {
 
     @Override
     public Location getLocation() {
-        return new Location(server.world);
+        return new Location();
     }
 
     @Override

@@ -1,14 +1,5 @@
-// Stand-in for the Bukkit API (org.bukkit.Location): a place in a world.
+// Stand-in for the Bukkit API (org.bukkit.Location): a place in a world; the stand-in world has one place.
 package org.bukkit;
 
 public class Location {
-    private final World world;
-
-    public Location(World world) {
-        this.world = world;
-    }
-
-    public World getWorld() {
-        return world;
-    }
 }

@@ -75,13 +75,10 @@ public class AddRewardCommand implements IHandyCommandEvent {
                         sender.sendMessage(BaseUtil.getLangMsg("noAir"));
                         return;
                     }
-                    //玩家手中物品数量
-                    int oldAmount = itemInMainHand.getAmount();
                     //设置成一个
                     itemInMainHand.setAmount(1);
                     String stackSerialize = ItemStackUtil.itemStackSerialize(itemInMainHand);
                     taskRewards.setItemStack(stackSerialize);
-                    itemInMainHand.setAmount(oldAmount);
                 }
                 //命令奖励
                 if (RewardTypeEnum.COMMAND.getType().equals(rewardTypeEnum.getType())) {

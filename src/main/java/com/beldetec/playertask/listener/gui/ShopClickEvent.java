@@ -98,7 +98,6 @@ public class ShopClickEvent implements IHandyClickEvent {
         new BukkitRunnable() {
             @Override
             public void run() {
-                ItemStackUtil.itemStackDeserialize(taskShop.getItemStack());
                 ItemStack itemStack =  ItemStackUtil.itemStackDeserialize(taskShop.getItemStack());
                 if (itemStack==null){
                     return;
