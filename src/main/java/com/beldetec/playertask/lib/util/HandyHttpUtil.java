@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.entity.Player;
@@ -30,7 +30,7 @@ public class HandyHttpUtil {
         }
         HandySchedulerUtil.runTaskAsynchronously(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                URLConnection conn = new URL(url).openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
                 JsonObject release;
