@@ -26,7 +26,6 @@ import net.milkbowl.vault.economy.Economy;
 import org.black_ixx.playerpoints.PlayerPoints;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -80,7 +79,7 @@ public class PlayerTask extends JavaPlugin {
         loadMythicMobs();
         loadCitizens();
 
-        List<String> lordList = Arrays.asList(
+        List<String> logoLines = Arrays.asList(
                 "",
                 "  ____  _                      _____         _    ",
                 " |  _ \\| | __ _ _   _  ___ _ _|_   _|_ _ ___| | __",
@@ -88,8 +87,8 @@ public class PlayerTask extends JavaPlugin {
                 " |  __/| | (_| | |_| |  __/ |   | | (_| \\__ \\   < ",
                 " |_|   |_|\\__,_|\\__, |\\___|_|   |_|\\__,_|___/_|\\_\\",
                 "                |___/                             ");
-        for (String lord : lordList) {
-            MessageApi.sendConsoleMessage(ChatColor.DARK_AQUA + lord);
+        for (String logoLine : logoLines) {
+            MessageApi.sendConsoleMessage(ChatColor.DARK_AQUA + logoLine);
         }
         MessageApi.sendConsoleMessage("§a successfully loaded the server！");
         MessageApi.sendConsoleMessage("§aAuthor:example-dev");
@@ -191,8 +190,7 @@ public class PlayerTask extends JavaPlugin {
         if (Bukkit.getPluginManager().getPlugin("PlayerPoints") != null) {
             // The cast assumes the plugin registered under the name PlayerPoints is the
             // PlayerPoints class.
-            Plugin plugin = this.getServer().getPluginManager().getPlugin("PlayerPoints");
-            playerPoints = (PlayerPoints) plugin;
+            playerPoints = (PlayerPoints) this.getServer().getPluginManager().getPlugin("PlayerPoints");
             MessageApi.sendConsoleMessage(BaseUtil.getLangMsg("playerPointsSucceedMsg"));
         } else {
             MessageApi.sendConsoleMessage(BaseUtil.getLangMsg("playerPointsFailureMsg"));
@@ -204,8 +202,7 @@ public class PlayerTask extends JavaPlugin {
      */
     private void loadMythicMobs() {
         if (Bukkit.getPluginManager().getPlugin("MythicMobs") != null) {
-            Plugin plugin = this.getServer().getPluginManager().getPlugin("MythicMobs");
-            mythicMobs = (MythicMobs) plugin;
+            mythicMobs = (MythicMobs) this.getServer().getPluginManager().getPlugin("MythicMobs");
             MessageApi.sendConsoleMessage(BaseUtil.getLangMsg("MythicMobsSucceedMsg"));
         } else {
             MessageApi.sendConsoleMessage(BaseUtil.getLangMsg("MythicMobsFailureMsg"));
@@ -217,8 +214,7 @@ public class PlayerTask extends JavaPlugin {
      */
     private void loadCitizens() {
         // Citizens is only tested for presence; no Citizens object is kept, just the flag.
-        boolean citizensRst = Bukkit.getPluginManager().getPlugin("Citizens") != null;
-        if (citizensRst) {
+        if (Bukkit.getPluginManager().getPlugin("Citizens") != null) {
             citizens = true;
             MessageApi.sendConsoleMessage(BaseUtil.getLangMsg("CitizensSucceedMsg"));
         } else {
