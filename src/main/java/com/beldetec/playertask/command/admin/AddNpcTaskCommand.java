@@ -96,8 +96,8 @@ public class AddNpcTaskCommand implements IHandyCommandEvent {
                         sender.sendMessage(BaseUtil.getLangMsg("idFailureMsg"));
                         return;
                     }
-                    TaskList taskList1 = TaskListService.getInstance().findById(parentId);
-                    if (taskList1 == null) {
+                    TaskList parentTask = TaskListService.getInstance().findById(parentId);
+                    if (parentTask == null) {
                         sender.sendMessage(BaseUtil.getLangMsg("parentIdNotExist"));
                         return;
                     }

@@ -80,11 +80,11 @@ public class ConvertCommand implements IHandyCommandEvent {
      */
     private void convert(String storageMethod, String tableName, List<String> specialFields) {
         if ("MySQL".equalsIgnoreCase(storageMethod)) {
-            List<Map<String, Object>> titleList = SqlService.getInstance(specialFields).findAll("SQLite", tableName);
-            SqlService.getInstance().addDate("MySQL", tableName, titleList);
+            List<Map<String, Object>> rows = SqlService.getInstance(specialFields).findAll("SQLite", tableName);
+            SqlService.getInstance().addDate("MySQL", tableName, rows);
         } else {
-            List<Map<String, Object>> titleList = SqlService.getInstance(specialFields).findAll("MySQL", tableName);
-            SqlService.getInstance().addDate("SQLite", tableName, titleList);
+            List<Map<String, Object>> rows = SqlService.getInstance(specialFields).findAll("MySQL", tableName);
+            SqlService.getInstance().addDate("SQLite", tableName, rows);
         }
     }
 }

@@ -46,7 +46,7 @@ public class UpCommand implements IHandyCommandEvent {
     }
 
     @Override
-    public void onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public void onCommand(CommandSender sender, Command command, String label, String[] args) {
         sender.sendMessage(BaseUtil.replaceChatColor("&a up命令执行中...."));
         // up() only schedules the work; the success message goes out once every step has run.
         up(sender);
