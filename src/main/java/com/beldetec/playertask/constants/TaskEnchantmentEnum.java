@@ -72,11 +72,11 @@ public enum TaskEnchantmentEnum {
             enchantmentLevel = BaseUtil.getEnchantmentLevel(enchantmentLevel);
         }
 
-        for (TaskEnchantmentEnum takEnchantmentEnum : TaskEnchantmentEnum.values()) {
+        for (TaskEnchantmentEnum taskEnchantmentEnum : TaskEnchantmentEnum.values()) {
             // Matching ignores case. A type not listed here falls through, and the whole input
             // string is returned.
-            if (takEnchantmentEnum.getType().equalsIgnoreCase(enchantmentType)) {
-                return takEnchantmentEnum.getName() + " " + enchantmentLevel;
+            if (taskEnchantmentEnum.getType().equalsIgnoreCase(enchantmentType)) {
+                return taskEnchantmentEnum.getName() + " " + enchantmentLevel;
             }
         }
         return type;
