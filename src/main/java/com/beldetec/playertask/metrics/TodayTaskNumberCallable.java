@@ -13,8 +13,7 @@ public class TodayTaskNumberCallable implements Callable<String> {
     @Override
     public String call() throws Exception {
         // Reports the configured todayTaskNum as text, so 5 becomes "5".
-        int todayTaskNum = ConfigUtil.config.getInt("todayTaskNum");
-        return todayTaskNum+"";
+        return ConfigUtil.config.getInt("todayTaskNum")+"";
     }
     
 }
