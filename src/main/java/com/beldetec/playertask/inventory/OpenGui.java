@@ -208,17 +208,17 @@ public class OpenGui {
         int times = ConfigUtil.materialConfig.getInt("refresh.times.default");
         ConfigurationSection configurationSection = ConfigUtil.materialConfig.getConfigurationSection("refresh.times");
         if (configurationSection != null) {
-            Map<String, Object> fishMap = configurationSection.getValues(false);
+            Map<String, Object> timesMap = configurationSection.getValues(false);
             // Keys are checked in section order and the last granted one wins, not the largest.
             // For example, with default 3, vip 5 and mvp 4, a player holding both permissions gets
             // 4.
-            for (String key : fishMap.keySet()) {
+            for (String key : timesMap.keySet()) {
                 if ("default".equals(key)) {
                     continue;
                 }
                 if (player.hasPermission("playertask." + key)) {
                     // Values must be plain integers in the config, or this cast fails.
-                    times = (Integer) fishMap.get(key);
+                    times = (Integer) timesMap.get(key);
                 }
             }
         }

@@ -140,13 +140,13 @@ public class OpenClickEvent implements IHandyClickEvent {
         int times = ConfigUtil.materialConfig.getInt("refresh.times.default");
         ConfigurationSection configurationSection = ConfigUtil.materialConfig.getConfigurationSection("refresh.times");
         if (configurationSection != null) {
-            Map<String, Object> fishMap = configurationSection.getValues(false);
-            for (String key : fishMap.keySet()) {
+            Map<String, Object> timesMap = configurationSection.getValues(false);
+            for (String key : timesMap.keySet()) {
                 if ("default".equals(key)) {
                     continue;
                 }
                 if (player.hasPermission("playertask." + key)) {
-                    times = (int) fishMap.get(key);
+                    times = (int) timesMap.get(key);
                 }
             }
         }
