@@ -27,7 +27,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 @HandyListener
 public class MythicMobDeathEventListener implements Listener {
     @EventHandler
-    public void onEntityDeath(MythicMobDeathEvent event) {
+    public void onMythicMobDeath(MythicMobDeathEvent event) {
         LivingEntity killer = event.getKiller();
         // The killer may be null or a non-player mob. The instanceof check rejects both.
         if (!(killer instanceof Player)) {

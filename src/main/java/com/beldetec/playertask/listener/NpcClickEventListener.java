@@ -32,7 +32,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class NpcClickEventListener implements Listener {
 
     @EventHandler
-    public void onBlockBreak(NPCLeftClickEvent event) {
+    public void onNpcLeftClick(NPCLeftClickEvent event) {
         if (event.isCancelled()) {
             return;
         }

@@ -21,7 +21,7 @@ import org.bukkit.event.player.PlayerShearEntityEvent;
 public class PlayerShearEntityEventListener implements Listener {
 
     @EventHandler
-    public void onEvent(PlayerShearEntityEvent event) {
+    public void onPlayerShearEntity(PlayerShearEntityEvent event) {
         // A cancelled shear never counts.
         if (event.isCancelled()) {
             return;
