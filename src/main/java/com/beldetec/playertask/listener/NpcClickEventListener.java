@@ -59,8 +59,8 @@ public class NpcClickEventListener implements Listener {
                     // taken but not finished does not satisfy the prerequisite.
                     List<TaskPlayer> taskPlayers = TaskNpcPlayerService.getInstance().findByPlayerAndTaskId(player.getName(), taskNpc.getParentId());
                     if (CollUtil.isEmpty(taskPlayers)) {
-                        TaskList byId = TaskListService.getInstance().findById(taskNpc.getParentId());
-                        String msg = BaseUtil.getLangMsg("taskNpc.parentTaskMsg").replace("${task}", byId.getTaskName());
+                        TaskList parentTaskList = TaskListService.getInstance().findById(taskNpc.getParentId());
+                        String msg = BaseUtil.getLangMsg("taskNpc.parentTaskMsg").replace("${task}", parentTaskList.getTaskName());
                         player.sendMessage(BaseUtil.replaceChatColor(msg));
                         return;
                     }
@@ -69,11 +69,11 @@ public class NpcClickEventListener implements Listener {
                 List<TaskPlayer> taskNpcPlayers = TaskNpcPlayerService.getInstance().findByPlayerAndNpcId(player.getName(), taskNpc.getNpcId());
                 if (CollUtil.isNotEmpty(taskNpcPlayers)) {
                     //优先提交正在进行的任务
-                    List<TaskPlayer> noTask = taskNpcPlayers.stream().filter(s -> !s.getStatus()).collect(Collectors.toList());
-                    if (noTask.size() > 0) {
+                    List<TaskPlayer> unfinishedTasks = taskNpcPlayers.stream().filter(s -> !s.getStatus()).collect(Collectors.toList());
+                    if (unfinishedTasks.size() > 0) {
                         // The GUI is built here, but opening inventories must happen on the server
                         // thread, hence runTask.
-                        Inventory inventory = TaskNpcScheduleGui.getInstance().createGui(player, noTask.get(0));
+                        Inventory inventory = TaskNpcScheduleGui.getInstance().createGui(player, unfinishedTasks.get(0));
                         new BukkitRunnable() {
                             @Override
                             public void run() {
