@@ -31,7 +31,6 @@ public class ViewRewardsClickEvent implements IHandyClickEvent {
         // Pages are zero-based, so with pageCount 3 valid pages are 0 to 2.
         int pageNum = handyInventory.getPageNum();
         int pageCount = handyInventory.getPageCount();
-        handyInventory.getSearchType();
         //上一页
         if (event.getRawSlot() == 48) {
             if (pageNum > 0) {
