@@ -84,11 +84,11 @@ public class ConfigUtil {
 
     public static void loadMonsterConfig() {
         // 如果配置文件不存在则保存
-        File materialFile = new File(PlayerTask.getInstance().getDataFolder(), "monster.yml");
-        if (!materialFile.exists()) {
+        File monsterFile = new File(PlayerTask.getInstance().getDataFolder(), "monster.yml");
+        if (!monsterFile.exists()) {
             PlayerTask.getInstance().saveResource("monster.yml", false);
         }
-        monsterConfig = YamlConfiguration.loadConfiguration(materialFile);
+        monsterConfig = YamlConfiguration.loadConfiguration(monsterFile);
     }
 
     public static void loadMaterialConfig() {
