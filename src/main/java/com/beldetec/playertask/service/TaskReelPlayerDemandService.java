@@ -30,9 +30,9 @@ public class TaskReelPlayerDemandService {
     /**
      * Returns the int result of the Db insert.
      */
-    public int add(TaskReelPlayerDemand taskNpcPlayerDemand) {
+    public int add(TaskReelPlayerDemand taskReelPlayerDemand) {
         Db<TaskReelPlayerDemand> db = Db.use(TaskReelPlayerDemand.class);
-        return db.execution().insert(taskNpcPlayerDemand);
+        return db.execution().insert(taskReelPlayerDemand);
     }
 
 
