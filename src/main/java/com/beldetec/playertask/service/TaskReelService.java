@@ -223,10 +223,10 @@ public class TaskReelService {
     }
 
     /**
-     * 更新卷轴完成数量
+     * 更新卷轴要求是否完成
      *
      * @param id            任务卷轴ID
-     * @param demandSuccess 完成数量
+     * @param demandSuccess 要求是否完成 1:是 0:否
      */
     public void updateDemandSuccess(Integer id, Integer demandSuccess) {
         Db<TaskReel> db = Db.use(TaskReel.class);
