@@ -66,7 +66,7 @@ public class SqlUtil {
         // 更新索引
         TaskPlayerDemandService.getInstance().addTaskPlayerIdIndex(storageMethod);
         // These steps run on every init, after table creation, in this order: type column,
-        // indexes, rewards column, rarity column, description column.
+        // indexes, rewards column, rarity column, description column, enable command column.
         TaskNpcPlayerDemandService.getInstance().addTaskNpcPlayerIdIndex(storageMethod);
         // 添加字段
         TaskRewardsService.getInstance().addColumn(storageMethod);
