@@ -168,7 +168,7 @@ public class SetTodayTaskUtil {
         Map<String, Integer> typeMap = RarityEnum.getTypeMap(todayTaskNum);
         for (String rarity : typeMap.keySet()) {
             List<Long> idList = TaskListService.getInstance().
-                    findAllId(TaskTypeEnum.EVERYDAY.getType(), rarity, typeMap.get(rarity).intValue());
+                    findAllId(TaskTypeEnum.EVERYDAY.getType(), rarity, typeMap.get(rarity));
             ids.addAll(idList);
         }
         int num = todayTaskNum - ids.size();
