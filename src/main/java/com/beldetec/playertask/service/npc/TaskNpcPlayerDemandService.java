@@ -180,9 +180,9 @@ public class TaskNpcPlayerDemandService {
             // must end with an open "(". Three ids give "?,?,?)".
             for (int i = 0; i < taskNpcPlayerIds.size(); i++) {
                 if (i == taskNpcPlayerIds.size() - 1) {
-                    sql.append("?" + ")");
+                    sql.append("?)");
                 } else {
-                    sql.append("?" + ",");
+                    sql.append("?,");
                 }
             }
             //连接SQL,准备执行
