@@ -84,11 +84,10 @@ public class TaskShopService {
         ResultSet rst = null;
 
         try {
-            StringBuilder sql = new StringBuilder();
-            sql.append(TaskShopSqlEnum.SELECT_BY_ID.getCommand());
+            String selectStr = TaskShopSqlEnum.SELECT_BY_ID.getCommand();
             //获取数据库连接
             conn = SqlManagerUtil.getInstance().getConnection();
-            ps = conn.prepareStatement(sql.toString());
+            ps = conn.prepareStatement(selectStr);
             //注入参数
             ps.setLong(1, id);
             rst = ps.executeQuery();
